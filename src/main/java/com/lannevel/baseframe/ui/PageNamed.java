@@ -1,0 +1,5 @@
+package com.lannevel.baseframe.ui;
+
+public interface PageNamed {
+    public String getPageName();
+}

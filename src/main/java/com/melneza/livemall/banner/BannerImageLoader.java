@@ -1,0 +1,34 @@
+package com.melneza.livemall.banner;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melneza.baseutils.glideprofile.GlideApp;
+import com.melneza.livemall.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * Feeds banner images into the banner library through GlideApp, with the same placeholder drawable
+ * passed to several calls.
+ */
+public class BannerImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, View imageView) {
+        // Anything other than an ImageView throws ClassCastException here.
+        loadImage(context, path, (ImageView) imageView);
+    }
+
+    public void loadImage(Context context, Object path, ImageView imageView) {
+        // Glide is bound to the ImageView's own context, not the context argument.
+        GlideApp.with(imageView.getContext())
+                .a(path)
+                .a(R.drawable.feed_default_bg)
+                .b(R.drawable.feed_default_bg)
+                .g()
+                .a(DiskCacheStrategy.c)
+                .c(R.drawable.feed_default_bg)
+                .a(imageView);
+    }
+}

@@ -1,0 +1,15 @@
+package com.melneza.livemall.entity;
+
+public class AgencyBuyNeederData implements Comparable<AgencyBuyNeederData> {
+
+    public String avatar_image;
+    public int count;
+    public String nick_name;
+    public String user_id;
+
+    @Override
+    public int compareTo(AgencyBuyNeederData data) {
+        // Orders by count, highest first. For example, counts 5 and 2 sort as 5, 2.
+        return data.count - this.count;
+    }
+}

@@ -1,0 +1,4 @@
+package com.melneza.retrofithttp;
+
+public interface ResponseListener {
+}
