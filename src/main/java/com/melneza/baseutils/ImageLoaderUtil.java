@@ -5,15 +5,17 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.melneza.baseutils.glideprofile.GlideApp;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
 public class ImageLoaderUtil {
 
     /**
-     * Differs from loadImage by the extra c() call, the two-item array built with radius, and j.d
-     * where the others use j.c.
+     * Differs from loadImage by the extra centerCrop() call, the two-item array built with radius,
+     * and DiskCacheStrategy.RESOURCE where the others use DATA.
      */
     public static void loadImageTransformed(ImageView v, String url, int radius, int resId) {
 
@@ -23,17 +25,15 @@ public class ImageLoaderUtil {
             return;
         }
 
-        GlideApp.with(v.getContext()).a(url)
-                .c()
-                .a(resId)
-                .b(resId)
-                .g()
-                .a(com.bumptech.glide.load.b.j.d)
-                .a(new com.bumptech.glide.load.m[]{
-                        new com.bumptech.glide.load.d.a.g(),
-                        new u(radius)})
-                .c(resId)
-                .a(v);
+        GlideApp.with(v.getContext()).load(url)
+                .centerCrop()
+                .placeholder(resId)
+                .error(resId)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transforms(new CenterCrop(), new RoundedCorners(radius))
+                .fallback(resId)
+                .into(v);
     }
 
     public static void loadImageWithUserAgent(ImageView v, String url, int resId) {
@@ -47,13 +47,13 @@ public class ImageLoaderUtil {
         // request.
         GlideUrl glideUrl = buildGlideUrl(url);
 
-        GlideApp.with(v.getContext()).a(glideUrl)
-                .a(resId)
-                .b(resId)
-                .g()
-                .a(com.bumptech.glide.load.b.j.c)
-                .c(resId)
-                .a(v);
+        GlideApp.with(v.getContext()).load(glideUrl)
+                .placeholder(resId)
+                .error(resId)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .fallback(resId)
+                .into(v);
     }
 
     public static void loadImage(ImageView v, String url, int resId) {
@@ -63,13 +63,13 @@ public class ImageLoaderUtil {
             return;
         }
 
-        GlideApp.with(v.getContext()).a(url)
-                .a(resId)
-                .b(resId)
-                .g()
-                .a(com.bumptech.glide.load.b.j.c)
-                .c(resId)
-                .a(v);
+        GlideApp.with(v.getContext()).load(url)
+                .placeholder(resId)
+                .error(resId)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .fallback(resId)
+                .into(v);
     }
 
     public static void loadUriImage(ImageView v, Uri uri, int resId) {
@@ -79,13 +79,13 @@ public class ImageLoaderUtil {
             return;
         }
 
-        GlideApp.with(v.getContext()).a(uri)
-                .a(resId)
-                .b(resId)
-                .g()
-                .a(com.bumptech.glide.load.b.j.c)
-                .c(resId)
-                .a(v);
+        GlideApp.with(v.getContext()).load(uri)
+                .placeholder(resId)
+                .error(resId)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .fallback(resId)
+                .into(v);
     }
 
     /**
@@ -99,7 +99,7 @@ public class ImageLoaderUtil {
 
         return new GlideUrl(url,
                 new LazyHeaders.Builder()
-                        .a("User-Agent", GlobalConfig.getInstance().userAgent)
+                        .addHeader("User-Agent", GlobalConfig.getInstance().userAgent)
                         .build());
     }
 }

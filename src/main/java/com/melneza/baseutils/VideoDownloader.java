@@ -42,9 +42,9 @@ public class VideoDownloader {
         }
 
         // taskListener forwards progress and completion from this task to listener.
-        FileDownloader.a().a(url).
-                a(outFile.getAbsolutePath(), false).a(40)
-                .a(taskListener).c();
+        FileDownloader.getImpl().create(url).
+                setPath(outFile.getAbsolutePath(), false).setCallbackProgressTimes(40)
+                .setListener(taskListener).start();
     }
 
     /**
@@ -62,9 +62,9 @@ public class VideoDownloader {
             return;
         }
 
-        FileDownloader.a().a(url).
-                a(outFile.getAbsolutePath(), false).a(40)
-                .a(taskListener).c();
+        FileDownloader.getImpl().create(url).
+                setPath(outFile.getAbsolutePath(), false).setCallbackProgressTimes(40)
+                .setListener(taskListener).start();
     }
 
     /**

@@ -1,13 +1,15 @@
 package com.melneza.retrofithttp;
 
-import b.aa;
-import b.ab;
-import b.ac;
-import b.q;
-import b.t;
-import b.u;
-import b.v;
-import b.x;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okio.Buffer;
 
 import com.melneza.baseutils.AppContext;
 import com.melneza.baseutils.GlobalConfig;
@@ -16,7 +18,7 @@ import com.melneza.baseutils.StringUtils;
 import com.melneza.retrofithttp.client.ClientComponents;
 import com.melneza.retrofithttp.extension.OptionalClientComponent;
 import com.lannevel.stat.boxtracker.report.ReportConfig;
-import com.lannevel.stat.boxtracker.util.NetworkUtils;
+import com.melneza.baseutils.NetworkUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,10 +26,11 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    private x okHttpClient;
+    private OkHttpClient okHttpClient;
 
     public Retrofit retrofit;
 
@@ -56,32 +59,32 @@ public class ApiClient {
             return;
         }
 
-        x.a_2 builder = new x.a_2()
-                .a(5000L, TimeUnit.MILLISECONDS)
-                .b(7000L, TimeUnit.MILLISECONDS)
-                .a(new GzipRequestInterceptor())
-                .a(new HeaderInterceptor())
-                .a(new SignInterceptor())
-                .a(ClientComponents.create())
-                .c(true);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(5000L, TimeUnit.MILLISECONDS)
+                .readTimeout(7000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new GzipRequestInterceptor())
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new SignInterceptor())
+                .addInterceptor(ClientComponents.create())
+                .retryOnConnectionFailure(true);
 
         if (GlobalConfig.isDebug) {
-            b.b.a_2 interceptor = new b.b.a_2();
-            interceptor.a(b.b.a_2.a_3.BODY);
-            builder.a(interceptor);
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(interceptor);
         }
 
         try {
-            builder.a(new OptionalClientComponent());
+            builder.addInterceptor(new OptionalClientComponent());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        okHttpClient = builder.a();
+        okHttpClient = builder.build();
     }
 
     private void initRetrofit() {
-        retrofit = new Retrofit.Builder().a(okHttpClient).a(retrofit2.a.a.a_2.a())
+        retrofit = new Retrofit.Builder().client(okHttpClient).addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://api.mediahub.example")
                 .build();
         apiService = retrofit.create(ApiService.class);
@@ -98,62 +101,62 @@ public class ApiClient {
     /**
      * 添加产品名称
      */
-    private void putProductName(q.a_2 builder, HashMap<String, Object> params) {
+    private void putProductName(FormBody.Builder builder, HashMap<String, Object> params) {
         if (params != null) {
             if (StringUtils.isEmpty(productName)) {
-                builder.a("product_name", "");
+                builder.add("product_name", "");
             } else {
-                builder.a("product_name", productName);
+                builder.add("product_name", productName);
             }
         }
     }
 
-    final class GzipRequestInterceptor implements u {
+    final class GzipRequestInterceptor implements Interceptor {
         @Override
-        public ac intercept(u.a_2 chain) throws IOException {
-            aa originalRequest = chain.a();
-            if (originalRequest.d() == null || originalRequest.a("Content-Encoding") != null) {
-                return chain.a(originalRequest);
+        public Response intercept(Chain chain) throws IOException {
+            Request originalRequest = chain.request();
+            if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
+                return chain.proceed(originalRequest);
             }
-            aa compressedRequest = originalRequest.f().a("Content-Encoding", "gzip").a(originalRequest.b(), originalRequest.d()).d();
-            return chain.a(compressedRequest);
+            Request compressedRequest = originalRequest.newBuilder().header("Content-Encoding", "gzip").method(originalRequest.method(), originalRequest.body()).build();
+            return chain.proceed(compressedRequest);
         }
     }
 
-    class HeaderInterceptor implements u {
+    class HeaderInterceptor implements Interceptor {
 
         @Override
-        public ac intercept(u.a_2 chain) throws IOException {
-            aa original = chain.a();
+        public Response intercept(Chain chain) throws IOException {
+            Request original = chain.request();
             // Request customization: add request headers
-            aa request = original.f().b("User-Agent", GlobalConfig.getInstance().userAgent).b("Accept-Charset", "UTF-8").b("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").b("Connection", "keep-alive").b("Accept", "*/*").b("Cookie",CookieStore.getCookie()).d();
-            return chain.a(request);
+            Request request = original.newBuilder().addHeader("User-Agent", GlobalConfig.getInstance().userAgent).addHeader("Accept-Charset", "UTF-8").addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").addHeader("Connection", "keep-alive").addHeader("Accept", "*/*").addHeader("Cookie",CookieStore.getCookie()).build();
+            return chain.proceed(request);
         }
     }
 
-    class SignInterceptor implements u {
+    class SignInterceptor implements Interceptor {
 
         @Override
-        public ac intercept(u.a_2 chain) throws IOException {
-            aa originalReq = chain.a();
-            String path = originalReq.a().a().getPath();
+        public Response intercept(Chain chain) throws IOException {
+            Request originalReq = chain.request();
+            String path = originalReq.url().url().getPath();
             String et = (System.currentTimeMillis() / 1000 + 60 * 5) + "";
-            t oldUrl = originalReq.a();
-            String urlString = oldUrl.a().toString();
-            q.a_2 newBody = null;
-            t.a_2 newUrl = oldUrl.p().a(oldUrl.c()).d(oldUrl.g());
+            HttpUrl oldUrl = originalReq.url();
+            String urlString = oldUrl.url().toString();
+            FormBody.Builder newBody = null;
+            HttpUrl.Builder newUrl = oldUrl.newBuilder().scheme(oldUrl.scheme()).host(oldUrl.host());
             String nonceStr = UUID.randomUUID().toString();
 
             if (urlString.contains("mediahub.example") || urlString.contains("shopnode.example")) {
-                newUrl.a("version_name", GlobalConfig.getInstance().getVersionName()).a("channel_name", GlobalConfig.getInstance().getChannelName()).a("et", et).a("nonce_str", nonceStr).a("box_pkg_name", GlobalConfig.getInstance().getBoxPackageName()).a("sign", GlobalConfig.getInstance().getSign(path, et, nonceStr)).a("Latitude", GlobalConfig.getInstance().latitude).a("Longitude", GlobalConfig.getInstance().longitude);
+                newUrl.addQueryParameter("version_name", GlobalConfig.getInstance().getVersionName()).addQueryParameter("channel_name", GlobalConfig.getInstance().getChannelName()).addQueryParameter("et", et).addQueryParameter("nonce_str", nonceStr).addQueryParameter("box_pkg_name", GlobalConfig.getInstance().getBoxPackageName()).addQueryParameter("sign", GlobalConfig.getInstance().getSign(path, et, nonceStr)).addQueryParameter("Latitude", GlobalConfig.getInstance().latitude).addQueryParameter("Longitude", GlobalConfig.getInstance().longitude);
 
-                newUrl.a("trace_id", UUID.randomUUID().toString().trim().replaceAll("-", "")).a("platform_name", "wheat_circle").a("environment", "pro").a("platform_version", GlobalConfig.getInstance().getVersionName()).a("product_version", "1.3.2").a("system_version", GlobalConfig.getInstance().getSystemVersion()).a("system_name", "android").a("device_type", GlobalConfig.getInstance().getDeviceType()).a("session_id", ReportConfig.getSessionId()).a("network_type", NetworkUtils.getNetworkType(AppContext.getContext())).a("device_id", GlobalConfig.getInstance().getDeviceId()).a("imei", GlobalConfig.getInstance().getImei()).a("user_id", CookieStore.getUserId()).a("yid", CookieStore.getYid());
+                newUrl.addQueryParameter("trace_id", UUID.randomUUID().toString().trim().replaceAll("-", "")).addQueryParameter("platform_name", "wheat_circle").addQueryParameter("environment", "pro").addQueryParameter("platform_version", GlobalConfig.getInstance().getVersionName()).addQueryParameter("product_version", "1.3.2").addQueryParameter("system_version", GlobalConfig.getInstance().getSystemVersion()).addQueryParameter("system_name", "android").addQueryParameter("device_type", GlobalConfig.getInstance().getDeviceType()).addQueryParameter("session_id", ReportConfig.getSessionId()).addQueryParameter("network_type", NetworkUtils.getNetworkType(AppContext.getContext()) + "").addQueryParameter("device_id", GlobalConfig.getInstance().getDeviceId()).addQueryParameter("imei", GlobalConfig.getInstance().getImei()).addQueryParameter("user_id", CookieStore.getUserId()).addQueryParameter("yid", CookieStore.getYid());
             }
 
             try {
-                c.c_2 buffer = new c.c_2();
-                originalReq.d().writeTo(buffer);
-                String oldParams = buffer.r();
+                Buffer buffer = new Buffer();
+                originalReq.body().writeTo(buffer);
+                String oldParams = buffer.readUtf8();
 
                 HashMap<String, Object> params = GsonProvider.getGsonWithNulls().fromJson(oldParams, HashMap.class);
                 if (params == null) {
@@ -163,15 +166,15 @@ public class ApiClient {
 
                 oldParams = GsonProvider.getGsonWithNulls().toJson(params);
 
-                ab newOldParams = ab.create(v.a("application/json;charset=utf-8"), oldParams);
-                aa newReq = originalReq.f().a(originalReq.b(), newOldParams).a(newUrl.c()).d();
+                RequestBody newOldParams = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), oldParams);
+                Request newReq = originalReq.newBuilder().method(originalReq.method(), newOldParams).url(newUrl.build()).build();
 
-                LogUtils.logDebugWithTag("newHomeDebug", newUrl.c().a() + "");
-                return chain.a(newReq);
+                LogUtils.logDebugWithTag("newHomeDebug", newUrl.build().url() + "");
+                return chain.proceed(newReq);
             } catch (Exception e) {
-                aa newReq = originalReq.f().a(originalReq.b(), originalReq.d()).a(newUrl.c()).d();
-                LogUtils.logDebugWithTag("newHomeDebug", newUrl.c().a() + "");
-                return chain.a(newReq);
+                Request newReq = originalReq.newBuilder().method(originalReq.method(), originalReq.body()).url(newUrl.build()).build();
+                LogUtils.logDebugWithTag("newHomeDebug", newUrl.build().url() + "");
+                return chain.proceed(newReq);
             }
         }
     }

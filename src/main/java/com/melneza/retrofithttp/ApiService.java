@@ -1,7 +1,7 @@
 package com.melneza.retrofithttp;
 
-import b.ab;
-import b.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.melneza.retrofithttp.net.RspModel;
 
@@ -15,7 +15,7 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET("http://social.shopnode.example/v1/broad_cast/info")
-    Call<ad> getBroadcastInfo(@Query("broad_cast_room_id") int broadCastRoomId,
+    Call<ResponseBody> getBroadcastInfo(@Query("broad_cast_room_id") int broadCastRoomId,
                              @Query("product_name") String product_name,
                              @Query("product_name_level1") String product_name_level1,
                              @Query("product_name_level2") String product_name_level2,
@@ -26,7 +26,7 @@ public interface ApiService {
      * 直播间商品列表
      * */
     @GET("http://social.shopnode.example/v2/broad_cast/goods_list")
-    Call<ad> getGoodsList(@Query("broad_cast_room_id")int broadCastRoomId,
+    Call<ResponseBody> getGoodsList(@Query("broad_cast_room_id")int broadCastRoomId,
                          @Query("product_name") String product_name,
                          @Query("product_name_level1") String product_name_level1,
                          @Query("product_name_level2") String product_name_level2,
@@ -38,13 +38,13 @@ public interface ApiService {
 
 
     @POST("http://social.shopnode.example/user/sms_validate_code")
-    Call<ad> sendSmsValidateCode(@Body ab body);
+    Call<ResponseBody> sendSmsValidateCode(@Body RequestBody body);
 
     @GET
-    Call<ad> fetchUrl(@Url String url);
+    Call<ResponseBody> fetchUrl(@Url String url);
 
     @GET("http://social.shopnode.example/v1/group/channel_history_message")
-    Call<ad> getChannelHistoryMessage (@Query("im_room_id")String im_room_id,
+    Call<ResponseBody> getChannelHistoryMessage (@Query("im_room_id")String im_room_id,
                                        @Query("page_type")int page_type,
                                        @Query("channel_id")int channel_id,
                                        @Query("last_msg_id_client")String lastMsgIdClient,
@@ -52,7 +52,7 @@ public interface ApiService {
                                        @Query("update_last_msg")int updateLastMsg);
 
     @GET("http://social.shopnode.example/v1/user/history_message")
-    Call<ad> getUserHistoryMessage (@Query("to_user_accid")String userAccid,
+    Call<ResponseBody> getUserHistoryMessage (@Query("to_user_accid")String userAccid,
                                     @Query("page_type")int pageType,
                                     @Query("last_msg_id")String lastMsgId,
                                     @Query("update_last_msg")int updateLastMsg,
@@ -62,7 +62,7 @@ public interface ApiService {
      * 升级接口
      */
     @GET("http://conf.mediahub.example/appversion/app_update")
-    Call<ad> checkAppUpdate(@Query("app_name")String appName, @Query("channel")String channel);
+    Call<ResponseBody> checkAppUpdate(@Query("app_name")String appName, @Query("channel")String channel);
 
     @PUT("http://social.shopnode.example/v1/user/history_message")
     Call<RspModel> updateUserHistoryMessage (@Query("to_user_accid")String userAccid,
@@ -70,28 +70,28 @@ public interface ApiService {
                                        @Query("last_msg_id_client")String lastMsgIdClient);
 
     @POST("http://social.shopnode.example/charge/balance_detail")
-    Call<ad> getBalanceDetail (@Body ab body);
+    Call<ResponseBody> getBalanceDetail (@Body RequestBody body);
 
     /**
      * 获取快捷短语
      */
      @GET("http://social.shopnode.example/v1/group/useful_expression_list")
-     Call<ad> getUsefulExpressionList (@Query("last_id")String lastId);
+     Call<ResponseBody> getUsefulExpressionList (@Query("last_id")String lastId);
 
     @POST("http://social.shopnode.example/v1/base/conf")
-    Call<ad> getBaseConf(@Body ab body);
+    Call<ResponseBody> getBaseConf(@Body RequestBody body);
 
     /**
      * 上报
      */
     @POST("http://log.mediahub.example/easyshopping/report.gif")
-    Call<ad> reportEvent(@Body ab body);
+    Call<ResponseBody> reportEvent(@Body RequestBody body);
 
     /**
      * device info
      */
     @POST("http://social.shopnode.example/v1/user/device_info")
-    Call<ad> uploadDeviceInfo(@Body ab body);
+    Call<ResponseBody> uploadDeviceInfo(@Body RequestBody body);
 
 
 }

@@ -1,6 +1,6 @@
 package com.melneza.retrofithttp;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.melneza.baseutils.LogUtils;
 import com.melneza.baseutils.StringUtils;
@@ -17,17 +17,17 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public abstract class HttpCallback implements Callback<ad> {
+public abstract class HttpCallback implements Callback<ResponseBody> {
 
     @Override
-    public void onResponse(Call<ad> call, Response<ad> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         OnSucceed(response);
-        LogUtils.logDebugWithTag("HttpCallback","=====response===>"+ response.a());
+        LogUtils.logDebugWithTag("HttpCallback","=====response===>"+ response.code());
         String jsonStr = null;
         try {
-            ad body = response.c();
+            ResponseBody body = response.body();
 
-            jsonStr = inputStream2String(body.d());
+            jsonStr = inputStream2String(body.byteStream());
             body.close();
 
             handleCommonEvent(jsonStr);
@@ -37,7 +37,7 @@ public abstract class HttpCallback implements Callback<ad> {
             OnFailed(-1, "请求失败，请稍后再试code=-1");
         }
 
-        if (StringUtils.isEmpty(jsonStr) && !response.b()) {
+        if (StringUtils.isEmpty(jsonStr) && !response.isSuccessful()) {
             OnFailed(-1, "请求失败，请稍后再试code=-2");
         } else if(!StringUtils.isEmpty(jsonStr)){
             // "LSEC" bodies: chars at 8 and 9 are XOR keys for alternating chars; the last 32 chars are skipped
@@ -67,7 +67,7 @@ public abstract class HttpCallback implements Callback<ad> {
         try{
             JSONObject jsonObject = new JSONObject(jsonStr);
             if(jsonObject.has("refresh_task_buoy") && jsonObject.optBoolean("refresh_task_buoy")){
-                EventBus.a().c(new ResultData(79, true));
+                EventBus.getDefault().post(new ResultData(79, true));
             }
         }catch (Exception e){
 
@@ -76,14 +76,14 @@ public abstract class HttpCallback implements Callback<ad> {
     }
 
     @Override
-    public void onFailure(Call<ad> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         t.printStackTrace();
         OnFailed(-2, t.getMessage());
     }
 
     public abstract void OnSucceed(String result);
 
-    public void OnSucceed(Response<ad> response) {
+    public void OnSucceed(Response<ResponseBody> response) {
     }
 
     public abstract void OnFailed(int errcode, String errmsg);

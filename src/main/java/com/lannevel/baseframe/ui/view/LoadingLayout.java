@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lannevel.baseframe.R;
 
 /**
@@ -59,10 +59,10 @@ public class LoadingLayout extends LinearLayout {
         try {
             // 把当前布局显示到最上层
             bringToFront();
-            e_2.a(this)
-                    .e()
-                    .b(Integer.valueOf(R.drawable.loading))
-                    .a(loadingImg);
+            Glide.with(this)
+                    .asDrawable()
+                    .load(Integer.valueOf(R.drawable.loading))
+                    .into(loadingImg);
         } catch (Exception ee) {
         }
         setVisibility(VISIBLE);
@@ -76,10 +76,10 @@ public class LoadingLayout extends LinearLayout {
             // The hint is hidden on every hide(). show() does not bring it back; only
             // getLoadingImageViewHint() does.
             hintView.setVisibility(GONE);
-            e_2.a(this)
-                    .f()
-                    .b(Integer.valueOf(R.drawable.ic_launcher))
-                    .a(loadingImg);
+            Glide.with(this)
+                    .asDrawable()
+                    .load(Integer.valueOf(R.drawable.ic_launcher))
+                    .into(loadingImg);
         } catch (Exception ee) {
         }
         // Runs even if the image swap above threw, so hide() always leaves the overlay GONE.
