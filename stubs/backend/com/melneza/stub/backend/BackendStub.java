@@ -7,8 +7,9 @@
  *   <data>/<HOST>/<METHOD>/<PATH>            when PATH ends in .json/.png/.jpg/.jpeg/.gif/.webp
  *   <data>/<HOST>/<METHOD>/<PATH>.json       otherwise
  * where PATH segments become folders, a trailing '/' is dropped ("/v1/x/" -> "v1/x.json") and an empty path is
- * "index.json". The query string is ignored; percent-escapes in the path are decoded. Folders are tried in
- * order (a test's own folder first, then the shipped default stubs/backend-data); no file gives 404.
+ * "index.json". The query string is ignored; the path is used as sent (percent-escapes kept, so file names stay
+ * ASCII: "/a/%E5%90%AF.png" -> "a/%E5%90%AF.png"). Folders are tried in order (a test's own folder first, then
+ * the shipped default stubs/backend-data); no file (or a path with "..") gives 404. put(...) bodies come first.
  * Every request (method, full URL with query, body as UTF-8) is kept in memory and appended to the record file.
  */
 package com.melneza.stub.backend;
@@ -16,6 +17,7 @@ package com.melneza.stub.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPInputStream;
 
 public class BackendStub {
 
@@ -69,12 +72,7 @@ public class BackendStub {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private HttpServer server;
 
-    /** Serves the shipped default data only; records to target/backend-requests.log. */
-    public BackendStub() {
-        this(new File[0]);
-    }
-
-    /** Serves from the given folders first (in order), then the shipped default. */
+    /** Serves from the given folders first (in order), then the shipped default; none given: the default only. */
     public BackendStub(File... testDataDirs) {
         this.dataDirs = new ArrayList<>(Arrays.asList(testDataDirs));
         this.dataDirs.add(DEFAULT_DATA);
@@ -111,7 +109,7 @@ public class BackendStub {
         System.setProperty("http.nonProxyHosts", "");
     }
 
-    /** Answers METHOD http://host/path with this body from now on (before any data file). */
+    /** Answers METHOD http://host/path (path as sent, query ignored) with this body from now on, before any file. */
     public void put(String method, String host, String path, String body) {
         put(method, host, path, body.getBytes(StandardCharsets.UTF_8));
     }
@@ -143,7 +141,7 @@ public class BackendStub {
 
     /** The file (relative to a data folder) that answers METHOD http://host/path. */
     public static String relativeFile(String method, String host, String path) {
-        String p = path == null ? "" : path;
+        String p = path == null ? "" : path.replaceFirst("[?#].*$", "");
         while (p.startsWith("/")) {
             p = p.substring(1);
         }
@@ -163,14 +161,11 @@ public class BackendStub {
         String n = name.toLowerCase(Locale.ROOT);
         if (n.endsWith(".json")) {
             return "application/json; charset=utf-8";
-        } else if (n.endsWith(".png")) {
-            return "image/png";
-        } else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
-            return "image/jpeg";
-        } else if (n.endsWith(".gif")) {
-            return "image/gif";
-        } else if (n.endsWith(".webp")) {
-            return "image/webp";
+        }
+        for (String ext : new String[]{"png", "jpg", "jpeg", "gif", "webp"}) {
+            if (n.endsWith("." + ext)) {
+                return "image/" + ("jpg".equals(ext) ? "jpeg" : ext);
+            }
         }
         return null;
     }
@@ -183,17 +178,22 @@ public class BackendStub {
                 host = ex.getRequestHeaders().getFirst("Host");
                 host = host == null ? "localhost" : host.replaceFirst(":\\d+$", "");
             }
-            String path = uri.getPath() == null ? "/" : uri.getPath();
+            String path = uri.getRawPath() == null ? "/" : uri.getRawPath();
             String query = uri.getRawQuery();
-            String url = "http://" + host + (uri.getPort() > 0 ? ":" + uri.getPort() : "") + uri.getRawPath()
+            String url = "http://" + host + (uri.getPort() > 0 ? ":" + uri.getPort() : "") + path
                     + (query == null ? "" : "?" + query);
             String method = ex.getRequestMethod();
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(ex.getRequestBody());
+            // The app marks bodies "Content-Encoding: gzip"; only bodies that really are gzip get unpacked.
+            if (raw.length > 2 && (raw[0] & 0xff) == 0x1f && (raw[1] & 0xff) == 0x8b) {
+                raw = readAll(new GZIPInputStream(new ByteArrayInputStream(raw)));
+            }
+            String body = new String(raw, StandardCharsets.UTF_8);
             record(new Request(method, host, path, url, body));
 
             String rel = relativeFile(method, host, path);
             byte[] answer = putBodies.get(rel);
-            if (answer == null) {
+            if (answer == null && !rel.contains("..")) {
                 answer = readData(rel);
             }
             if (answer == null) {
