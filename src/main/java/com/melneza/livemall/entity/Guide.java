@@ -1,6 +1,6 @@
 package com.melneza.livemall.entity;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.io.Serializable;
 
@@ -66,7 +66,7 @@ public class Guide implements Serializable {
     /**
      *  绘制相关属性
      */
-    public int guideShapePaddding = b_2.a(10.0F);
+    public int guideShapePaddding = DensityUtil.dp2px(10.0F);
 
     /**
      * 引导布局所需资源

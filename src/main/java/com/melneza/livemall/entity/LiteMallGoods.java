@@ -1,7 +1,7 @@
 package com.melneza.livemall.entity;
 
 import com.melneza.baseutils.entity.ProductNameConf;
-import com.melneza.livemall.share.favorite.BaseFavoriteItem;
+import com.melneza.livemall.share.base.BaseFavoriteItem;
 
 import java.util.ArrayList;
 

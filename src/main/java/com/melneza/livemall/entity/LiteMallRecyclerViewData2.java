@@ -1,6 +1,6 @@
 package com.melneza.livemall.entity;
 
-import com.melneza.livemall.share.favorite.BaseFavoriteItem;
+import com.melneza.livemall.share.base.BaseFavoriteItem;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.melneza.livemall.entity;
 
-import com.melneza.livemall.share.model.BaseFavoriteItem;
+import com.melneza.livemall.share.base.BaseFavoriteItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.melneza.livemall.entity;
 
 import com.melneza.baseutils.entity.ProductNameConf;
-import com.melneza.livemall.share.model.BaseFavoriteItem;
+import com.melneza.livemall.share.base.BaseFavoriteItem;
 
 /**
  * Plain bean with no parser of its own. If it is filled by name-based mapping such as Gson,

@@ -17,7 +17,7 @@ import com.melneza.livemall.entity.LiveRoom;
 import com.melneza.livemall.entity.OrderCommentDataForHomemall;
 import com.melneza.livemall.entity.SpSignEntranceEntry;
 import com.melneza.livemall.entity.UserFavorite;
-import com.melneza.livemall.share.model.BaseFavoriteItem;
+import com.melneza.livemall.share.base.BaseFavoriteItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,7 @@
+package com.melneza.livemall.entity;
+
+/**
+ * A classify entry of LiteMallRecyclerViewData; no field is read yet.
+ */
+public class LiteMallRecyclerViewDataClassify {
+}

@@ -1,0 +1,7 @@
+package com.melneza.livemall.entity;
+
+/**
+ * One order of OrderListEntity.
+ */
+public class LitemallHomeOrder {
+}

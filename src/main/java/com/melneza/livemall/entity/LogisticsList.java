@@ -1,0 +1,7 @@
+package com.melneza.livemall.entity;
+
+/**
+ * Answer of getLogistics; no caller reads it yet.
+ */
+public class LogisticsList {
+}

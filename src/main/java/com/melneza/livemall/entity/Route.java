@@ -1,0 +1,7 @@
+package com.melneza.livemall.entity;
+
+/**
+ * Answer of getLogisticsRoute; no caller reads it yet.
+ */
+public class Route {
+}

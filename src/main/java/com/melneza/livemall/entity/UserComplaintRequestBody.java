@@ -1,0 +1,7 @@
+package com.melneza.livemall.entity;
+
+/**
+ * Request body of submitUserComplaint; no caller builds it yet.
+ */
+public class UserComplaintRequestBody {
+}
