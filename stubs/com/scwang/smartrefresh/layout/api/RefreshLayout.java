@@ -1,0 +1,30 @@
+/* Stand-in for SmartRefreshLayout 1.x (not served by any registry): the refresh layout interface, with the members the app calls. */
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public interface RefreshLayout {
+    ViewGroup getLayout();
+    RefreshState getState();
+    RefreshLayout setRefreshHeader(RefreshHeader header);
+    RefreshLayout setRefreshFooter(RefreshFooter footer);
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+    RefreshLayout setEnableRefresh(boolean enabled);
+    RefreshLayout setEnableLoadMore(boolean enabled);
+    RefreshLayout setEnableAutoLoadMore(boolean enabled);
+    RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled);
+    RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled);
+    RefreshLayout setNoMoreData(boolean noMoreData);
+    RefreshLayout finishRefresh();
+    RefreshLayout finishRefresh(boolean success);
+    RefreshLayout finishLoadMore();
+    RefreshLayout finishLoadMore(boolean success);
+    RefreshLayout finishLoadMoreWithNoMoreData();
+    boolean autoRefresh();
+    boolean autoLoadMore();
+}
