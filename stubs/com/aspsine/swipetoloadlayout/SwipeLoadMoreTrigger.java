@@ -1,0 +1,6 @@
+/* Stand-in for aspsine SwipeToLoadLayout (not served by any registry). */
+package com.aspsine.swipetoloadlayout;
+
+public interface SwipeLoadMoreTrigger {
+    void onLoadMore();
+}
