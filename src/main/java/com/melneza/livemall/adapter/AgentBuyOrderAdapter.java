@@ -50,7 +50,7 @@ public class AgentBuyOrderAdapter extends BaseListAdapter<AgentBuyOrder> {
         OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
         // Concatenating with "" turns a null image URL into the text "null" instead of passing
         // null.
-        ImageLoaderUtil.loadImageTransformed(orderViewHolder.image,order.getProduct_image()+"", com.scwang.smartrefresh.layout.d.b_2.a(6.0F), R.drawable.feed_default_bg);
+        ImageLoaderUtil.loadImageTransformed(orderViewHolder.image,order.getProduct_image()+"", com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(6.0F), R.drawable.feed_default_bg);
         orderViewHolder.name.setText(order.getProduct_name());
         //如果后台隐藏了价格就不显示
         if(!TextUtils.isEmpty(order.getSell_price())){

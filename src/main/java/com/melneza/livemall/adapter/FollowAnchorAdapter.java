@@ -131,7 +131,7 @@ public class FollowAnchorAdapter extends RecyclerView.Adapter {
         this.context = context;
         // Half of the screen width minus a(24.0F); the +0.5f rounds when cast to int. E.g. a width
         // of 1080 and a(24.0F) of 72 give (1080 - 72) / 2 = 504.
-        int coverHeight = (int) ((NetworkUtils.getScreenWidth(context) - com.scwang.smartrefresh.layout.d.b_2.a(24.0F)) / 2 + 0.5f);
+        int coverHeight = (int) ((NetworkUtils.getScreenWidth(context) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(24.0F)) / 2 + 0.5f);
         coverLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, coverHeight);
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.melneza.baseutils.ImageLoaderUtil;
 import com.melneza.livemall.R;
 import com.melneza.livemall.ui.activity.LookGoodEnlargePicActivity;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
         imageLayoutParams = new RelativeLayout.LayoutParams(this.imageSize, this.imageSize);
         imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // 6dp转px
-        imageLayoutParams.bottomMargin = b_2.a(6.0F);
+        imageLayoutParams.bottomMargin = DensityUtil.dp2px(6.0F);
     }
 
     public ArrayList<String> getImages() {

@@ -159,7 +159,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
             // Measures the intro at 11sp to decide whether it overflows one line.
             paint.setTextSize(DensityUtil.sp2px(context,  11.0F));
             // width available for the one-line intro, used to decide whether it can expand
-            maxWidth = NetworkUtils.getScreenWidth(context) - 30*2 - com.scwang.smartrefresh.layout.d.b_2.a(75.0F);
+            maxWidth = NetworkUtils.getScreenWidth(context) - 30*2 - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(75.0F);
         }
 
         /**

@@ -13,7 +13,7 @@ import com.melneza.baseutils.ImageLoaderUtil;
 import com.melneza.baseutils.StringUtils;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.Goods;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class HotGoodsAdapter extends RecyclerView.Adapter {
     public void bindHolder(@NonNull HotGoodsViewHolder holder, final int position) {
         final Goods item = goods.get(position);
         if(item != null){
-            ImageLoaderUtil.loadImageTransformed(holder.imageView, ""+ item.goods_image_url, b_2.a(6.0F), R.drawable.feed_default_bg);
+            ImageLoaderUtil.loadImageTransformed(holder.imageView, ""+ item.goods_image_url, DensityUtil.dp2px(6.0F), R.drawable.feed_default_bg);
             holder.nameView.setText(item.name);
             holder.rebateView.setText(""+ item.rebate_count+"");
             if(StringUtils.isEmpty(item.newbie_rebate_count)){

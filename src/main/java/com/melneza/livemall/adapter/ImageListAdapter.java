@@ -20,7 +20,7 @@ import com.melneza.livemall.ui.activity.LookGoodEnlargePicActivity;
 import com.melneza.livemall.ui.activity.WatchVideoActivity;
 import com.netease.nim.uikit.common.ui.imageview.MsgThumbImageView;
 import com.netease.nim.uikit.common.util.log.sdk.util.FileUtils;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             } else {
                 String ext = FileUtils.getExtFromPath(path);
                 if(!TextUtils.isEmpty(ext)){
-                    holder.thumbView.loadAsPath(path, b_2.a(100.0F), b_2.a(100.0F), R.drawable.feed_default_bg, ext);
+                    holder.thumbView.loadAsPath(path, DensityUtil.dp2px(100.0F), DensityUtil.dp2px(100.0F), R.drawable.feed_default_bg, ext);
                 }
                 holder.deleteView.setVisibility(View.VISIBLE);
                 holder.deleteView.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import java.util.List;
 public class ImageSelectAdapter extends BaseListAdapter<String> {
     private List<String> selectedImages = new ArrayList<>();
     private int columns = 1;
-    private int spacing = com.scwang.smartrefresh.layout.d.b_2.a(9.0F);
+    private int spacing = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(9.0F);
     private int itemSize;
     private int totalWidth;
     private final int itemMargin;

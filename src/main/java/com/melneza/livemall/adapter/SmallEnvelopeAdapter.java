@@ -51,10 +51,10 @@ public class SmallEnvelopeAdapter extends RecyclerView.Adapter {
         //算出宽高与图标的尺寸去适配
 
         //一排5个
-        itemWidth = (int) (1.0f * (NetworkUtils.getScreenWidth(BoxMallApplication.getHostContext()) - com.scwang.smartrefresh.layout.d.b_2.a(30.0F)) / 5 + 0.5f);
+        itemWidth = (int) (1.0f * (NetworkUtils.getScreenWidth(BoxMallApplication.getHostContext()) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(30.0F)) / 5 + 0.5f);
 
 
-        iconSize = com.scwang.smartrefresh.layout.d.b_2.a(45.0F);
+        iconSize = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(45.0F);
         //图标间距
         gap = itemWidth - iconSize;
         // Icons shift across their cells in four equal steps. With itemWidth 198 and iconSize 135,
@@ -98,7 +98,7 @@ public class SmallEnvelopeAdapter extends RecyclerView.Adapter {
                 // Params are replaced only when the margin differs, which avoids a relayout on
                 // unchanged rebinds.
                 if (layoutParams1.leftMargin != leftOffset) {
-                    layoutParams = new RelativeLayout.LayoutParams(com.scwang.smartrefresh.layout.d.b_2.a(45.0F), com.scwang.smartrefresh.layout.d.b_2.a(56.0F));
+                    layoutParams = new RelativeLayout.LayoutParams(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(45.0F), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(56.0F));
                     layoutParams.leftMargin = leftOffset;
                     holder.container.setLayoutParams(layoutParams);
                 }

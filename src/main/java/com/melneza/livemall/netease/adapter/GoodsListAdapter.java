@@ -134,7 +134,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         } else {
             holder.goodsName.setText(goodsName);
         }
-        ImageLoaderUtil.loadImageTransformed(holder.goodsImage, goodsImgUrl, com.scwang.smartrefresh.layout.d.b_2.a(6.0F), R.drawable.goods_default);
+        ImageLoaderUtil.loadImageTransformed(holder.goodsImage, goodsImgUrl, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(6.0F), R.drawable.goods_default);
         // Plain double-to-string, so 9.9 shows "9.9" and 10 shows "10.0".
         holder.goodsPrice.setText(price + "");
         // Both subsidy containers are set on every bind because holders are reused. extra_active

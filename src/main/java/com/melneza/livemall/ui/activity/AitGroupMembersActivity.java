@@ -34,9 +34,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * finishes with RESULT_OK and the "ait_nick_name" and "ait_user_id" extras. The list is paged by
  * lastId, and search results are shown in a separate overlay.
  */
-public class AitGroupMembersActivity extends BaseActivity implements View.OnClickListener, b_2, d_2 {
+public class AitGroupMembersActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView memberList;
     protected NoDataLayout noDataLayout;
@@ -164,8 +164,8 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
     }
 
     protected void initMemberListeners() {
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         searchGroupBar.setOnClickListener(this);
         clearSearchImage.setOnClickListener(this);
@@ -329,8 +329,8 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
                         if (!activityAlive) {
                             return;
                         }
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(contentContainer);
                         // With a null body or a null list, nothing changes: the list, lastId and
                         // the no-data view all keep their state.
@@ -373,7 +373,7 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
                             // This call happens only on an empty follow-up page. An empty first
                             // page skips it and falls through to the no-data view.
                             if (lastId != null && memberBean.getMember_list().size() == 0) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
 
                             if (memberItems.size() > 0) {
@@ -412,8 +412,8 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
                         } else {
                             hideErrorLayout(contentContainer);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
 
@@ -431,7 +431,7 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting the cursor makes the next reply count as the first page, which clears the old
         // list before the new items are added.
         lastId = null;
@@ -439,7 +439,7 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The cursor is kept, so the reply is appended after the current items.
         loadMembers(false);
     }

@@ -35,9 +35,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ import retrofit2.Call;
  * returns its nick name and user id under "ait_nick_name" and "ait_user_id" with RESULT_OK, then
  * closes the page.
  */
-public class AitTeamMembersActivity extends BaseActivity implements View.OnClickListener, b_2, d_2 {
+public class AitTeamMembersActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
 	private ArrayList<TagMemberBean.Member_list> members = new ArrayList<>();
 
@@ -167,8 +167,8 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 	}
 
 	protected void bindListeners() {
-		refreshLayout.a((d_2) this);
-		refreshLayout.a((b_2) this);
+		refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+		refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 		searchGroupBar.setOnClickListener(this);
 		clearIcon.setOnClickListener(this);
 		backIcon.setOnClickListener(this);
@@ -323,9 +323,9 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 						if (!activityAlive) {
 							return;
 						}
-						refreshLayout.e();
+						refreshLayout.finishRefresh();
 
-						refreshLayout.f();
+						refreshLayout.finishLoadMore();
 
 						hideErrorLayout(container);
 						if (body != null && body.getMember_list() != null) {
@@ -365,7 +365,7 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 							// Reached only for a later page that came back empty; an empty first
 							// page skips this call.
 							if (lastId != null && body.getMember_list().size() == 0) {
-								refreshLayout.h(true);
+								refreshLayout.setNoMoreData(true);
 							}
 							// The empty view follows the whole accumulated list, not this page. An
 							// empty later page therefore keeps earlier rows visible.
@@ -401,8 +401,8 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 						} else {
 							hideErrorLayout(container);
 						}
-						refreshLayout.i(false);
-						refreshLayout.j(false);
+						refreshLayout.finishRefresh(false);
+						refreshLayout.finishLoadMore(false);
 					}
 				});
 	}
@@ -416,14 +416,14 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRefresh(@NonNull j refreshlayout) {
+	public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 		// Resetting the cursor makes the response replace the list rather than append to it.
 		lastId = null;
 		loadMembers(false);
 	}
 
 	@Override
-	public void onLoadMore(@NonNull j refreshlayout) {
+	public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 		loadMembers(false);
 	}
 

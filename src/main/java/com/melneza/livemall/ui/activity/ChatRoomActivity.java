@@ -1263,14 +1263,14 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
                         Guide guide3 = new Guide(R.id.tv_spread_good_indicator, R.drawable.guide_channel_spread_goods, 1);
                         guide3.bellow = true;
                         guide3.centerHorizontal = true;
-                        guide3.bottomOffset = com.scwang.smartrefresh.layout.d.b_2.a(15.0F);
+                        guide3.bottomOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
                         guides.add(guide3);
                     } else {
                         Guide guide2 = new Guide(R.id.rl_spread_goods_container, R.drawable.guide_channel_spread_goods, 1);
                         guide2.bellow = true;
                         guide2.alignRight = true;
-                        guide2.bottomOffset = com.scwang.smartrefresh.layout.d.b_2.a(15.0F);
-                        guide2.rightOffset = com.scwang.smartrefresh.layout.d.b_2.a(30.0F);
+                        guide2.bottomOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
+                        guide2.rightOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(30.0F);
                         guides.add(guide2);
                     }
                     GuideDialogFragment fragment = GuideDialogFragment.showGuides(ChatRoomActivity.this, null, guides);

@@ -21,9 +21,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * 共同群聊界面
  *
  */
-public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
+public class CommonGroupChatsActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     private String wheatUserId;
     private ArrayList<CommEntity> groupList = new ArrayList<>();
@@ -64,7 +64,7 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
         recyclerView = findViewById(R.id.rv_groups);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = findViewById(R.id.refreshlayout_groups_list);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         container = findViewById(R.id.fl_container);
         noDataLayout = new NoDataLayout(this);
         noDataLayout.getNoDataDescTextView().setText("暂无共同群聊");
@@ -76,8 +76,8 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
     protected void setupListeners() {
         // Each cast picks the overload of a for one interface, since this activity implements
         // both.
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     protected void loadInitialData() {
@@ -108,8 +108,8 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
                         if(!activityAlive){
                             return;
                         }
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(container);
                         // A null reply or null group_list leaves the list and the empty view as
                         // they were.
@@ -130,7 +130,7 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
                                 groupAdapter.notifyDataSetChanged();
                             }
                             if (pageToken != null && groupsInfo.group_list.size() == 0) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                             // The empty view follows the whole accumulated list, not just this
                             // page, so an empty later page keeps earlier groups visible.
@@ -164,8 +164,8 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
                         }else {
                             hideErrorLayout(container);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
@@ -179,7 +179,7 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Clearing the token makes the next successful reply replace the list instead of appending
         // to it.
         pageToken = null;
@@ -187,7 +187,7 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadGroupChats(false);
     }
 

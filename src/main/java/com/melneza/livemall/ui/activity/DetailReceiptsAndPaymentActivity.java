@@ -27,11 +27,11 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import net.lucode.hackware.magicindicator.c_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * A two-tab page where titles drive both the tab strip and the pager. getItem maps index 0 to the
@@ -41,7 +41,7 @@ import net.lucode.hackware.magicindicator.c_2;
 public class DetailReceiptsAndPaymentActivity extends BaseActivity implements View.OnClickListener {
 
     protected MagicIndicator magicIndicator;
-    protected a_2 navigatorAdapter;
+    protected CommonNavigatorAdapter navigatorAdapter;
     private TextView titleView;//标题textview
     private ImageView backView;//左上角返回箭头
     private PagerAdapter pagerAdapter;
@@ -106,7 +106,7 @@ public class DetailReceiptsAndPaymentActivity extends BaseActivity implements Vi
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         viewPager.setCurrentItem(0);
     }
@@ -129,15 +129,15 @@ public class DetailReceiptsAndPaymentActivity extends BaseActivity implements Vi
         }
     }
 
-    private class TitleNavigatorAdapter extends a_2 {
+    private class TitleNavigatorAdapter extends CommonNavigatorAdapter {
         @Override
-        public int a() {
+        public int getCount() {
             // Returns 0 while titles is null, so an empty strip is drawn instead of failing.
             return titles == null ? 0 : titles.size();
         }
 
         @Override
-        public d_2 a(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
             simplePagerTitleView.setNormalColor(getResources().getColor(R.color.color_666666));
             Typeface typeface = Typeface.defaultFromStyle(Typeface.BOLD);
@@ -158,13 +158,13 @@ public class DetailReceiptsAndPaymentActivity extends BaseActivity implements Vi
         }
 
         @Override
-        public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
             linePagerIndicator.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
             linePagerIndicator.setRoundRadius(2f);
             linePagerIndicator.setColors(getResources().getColor(R.color.color_F75658));
             linePagerIndicator.setMode(1);
-            linePagerIndicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 3.0));
+            linePagerIndicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
             linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
             linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
             return linePagerIndicator;

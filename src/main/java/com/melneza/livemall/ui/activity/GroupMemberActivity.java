@@ -32,9 +32,9 @@ import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.netease.nim.uikit.api.http.HttpInterface;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 import retrofit2.Call;
 
 public class GroupMemberActivity extends BaseActivity implements View.OnClickListener,
-        TagMemberAdapter2.MemberActionListener, b_2, d_2 {
+        TagMemberAdapter2.MemberActionListener, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * The only request code used, so any OK result from the search page triggers a reload.
@@ -241,9 +241,9 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                 }
                 boolean isHasNext = memberBean.isHas_next();
                 if (!isHasNext) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
                 hideErrorLayout(memberContainer);
@@ -353,8 +353,8 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         rootContainer = (RelativeLayout) findViewById(R.id.member_root_container);
         memberContainer = (LinearLayout) findViewById(R.id.member_container);
 
-        refreshLayout.b(true);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
 
         backButton = (ImageView) findViewById(R.id.back);
 
@@ -383,7 +383,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         selectAllIcon.setOnClickListener(this);
         ensureModifyText.setOnClickListener(this);
         searchGroupText.setOnClickListener(this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         //变更成员类型
         memberTypeDialog.setListener(new MemberTypeDialog.MemberTypeListener() {
@@ -448,7 +448,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                 memberTypeDialog.show();
                 // Preselects the dialog option that matches the category being viewed.
                 updateSelectedState();
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
             case R.id.et_search_group:
                 //跳转搜索界面
@@ -477,7 +477,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_titlebar_right: // 批量处理
                 if (isBatchMode) {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                     // 退出批量操作
                     rightTitleText.setText(R.string.batch_deal);
                     isBatchMode = false;
@@ -489,7 +489,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                         emptyIconView.setVisibility(View.GONE);
                     }
                 } else {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                     // 进入批量操作
                     isBatchMode = true;
                     rightTitleText.setText(R.string.dialog_permission_left);
@@ -707,13 +707,13 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Loads the next page of the current category, starting after lastId.
         refreshMemberData(currentMemberType);
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
     }
 
@@ -743,11 +743,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 lastId = memberBean.getLast_id();
-                refreshLayout.f();
+                refreshLayout.finishLoadMore();
                 if (!memberBean.isHas_next()) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
             }

@@ -30,7 +30,7 @@ import com.melneza.livemall.entity.IncomeDetailData;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.HttpCallback;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.lannevel.baseframe.present.BasePresent;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Description：收益详情
  */
 
-public class IncomeDetailActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.a_2, b_2 {
+public class IncomeDetailActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.OnRefreshListener, OnLoadMoreListener {
 
     private int pageIndex = 1;
     private ArrayList<IncomeDetailData> items;

@@ -17,16 +17,16 @@ import com.melneza.livemall.ui.fragment.NewUserTaskFragment;
 import com.melneza.livemall.ui.fragment.TodayTasksFragment;
 import com.melneza.retrofithttp.net.entity.RedEnvelopeWindowInfo;
 import com.lannevel.baseframe.present.BasePresent;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
@@ -40,7 +40,7 @@ public class MakeMoneyTasksActivity extends BaseActivity {
     private ArrayList<Fragment> fragments;
     private List<String> titles;
     private TabFragmentPagerAdapter2 pagerAdapter;
-    private a_2 navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private CommonNavigator navigator;
     private RedEnvelopeWindowInfo windowInfo;
 
@@ -146,15 +146,15 @@ public class MakeMoneyTasksActivity extends BaseActivity {
     }
 
     private void noteFragmentStateNotSaved() {
-        navigatorAdapter = new a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null list counts as zero tabs.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public d_2 a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
                 colorFlipPagerTitleView.setText(titles.get(position));
                 colorFlipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -174,13 +174,13 @@ public class MakeMoneyTasksActivity extends BaseActivity {
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(b_2.a(1.0F));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 10.0));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 2.0));
+                indicator.setYOffset(DensityUtil.dp2px(1.0F));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10.0));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0));
                 // A lone tab has nothing to switch to, so it gets white instead of the accent
                 // color.
                 if (fragments.size() < 2){
@@ -194,6 +194,6 @@ public class MakeMoneyTasksActivity extends BaseActivity {
         navigator = new CommonNavigator(this);
         navigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 }

@@ -20,9 +20,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Paged list with pull-to-refresh and load-more; lastId is the cursor for the next page.
  */
-public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickListener, b_2, d_2 {
+public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -135,7 +135,7 @@ public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickL
                                 adapter.notifyDataSetChanged();
                             }
                             if (response.learning_list.size() == 0){
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         }
                         // The cursor from this page is sent with the next load-more request.
@@ -152,8 +152,8 @@ public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickL
                         // Both refresh and load-more states are ended here, whichever one started
                         // this request.
                         dismissLoading();
-                        refreshLayout.f();
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickL
         recyclerView = (RecyclerView) findViewById(R.id.rv_make_moeny_ways);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_make_moeny_ways);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         contentContainer = (FrameLayout) findViewById(R.id.fl_content_container);
         noDataLayout = new NoDataLayout(this);
         noDataLayout.getNoDataDescTextView().setText("暂无秘籍");
@@ -187,8 +187,8 @@ public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickL
     }
 
     protected void noteFragmentStateNotSaved(){
-        refreshLayout.a((d_2)this);
-        refreshLayout.a((b_2)this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener)this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener)this);
     }
 
     @Override
@@ -199,14 +199,14 @@ public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Clearing the cursor makes the next response replace the list instead of appending to it.
         lastId = null;
         loadWays(false);
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The cursor is kept, so the next page is appended.
         loadWays(false);
     }

@@ -91,7 +91,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
                             return;
                         }
                         // 刷新成功
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                         hideErrorLayout(listContainer);
                         // A null response or a null order list changes nothing, not even the
                         // cursor, so the next load asks for the same page again.
@@ -117,7 +117,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
                             // page shows the no-data layout instead.
                             if (lastOrderId != null) {
                                 if (orderListInfo.getOrder_list().size() == 0) {
-                                    refreshLayout.h(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                             }
 
@@ -157,7 +157,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
                             hideErrorLayout(listContainer);
                         }
 
-                        refreshLayout.i(false);
+                        refreshLayout.finishRefresh(false);
 
                     }
                 });

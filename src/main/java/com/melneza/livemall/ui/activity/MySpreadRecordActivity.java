@@ -130,13 +130,13 @@ public class MySpreadRecordActivity extends BaseActivity {
     private void initIndicator() {
         titleAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null titles list yields zero tabs instead of throwing.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorFlipPagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(position));
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -153,15 +153,15 @@ public class MySpreadRecordActivity extends BaseActivity {
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 int lineHeight = 3;
                 int lineWidth = 22;
                 double lineRadius = 1.5;
-                indicator.setLineHeight(UIUtil.a(context, lineHeight));
-                indicator.setLineWidth(UIUtil.a(context, lineWidth));
-                indicator.setRoundRadius(UIUtil.a(context, lineRadius));
+                indicator.setLineHeight(UIUtil.dip2px(context, lineHeight));
+                indicator.setLineWidth(UIUtil.dip2px(context, lineWidth));
+                indicator.setRoundRadius(UIUtil.dip2px(context, lineRadius));
                 indicator.setColors(getResources().getColor(R.color.color_F75658));
                 return indicator;
             }
@@ -170,7 +170,7 @@ public class MySpreadRecordActivity extends BaseActivity {
         navigator.setAdjustMode(true);
         navigator.setAdapter(titleAdapter);
         magicIndicator.setNavigator(navigator);
-        ViewPagerHelper.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**

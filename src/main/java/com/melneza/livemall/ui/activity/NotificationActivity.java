@@ -23,8 +23,8 @@ import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged notification list for one group. lastId is the paging cursor: null means the next request
  * loads the first page.
  */
-public class NotificationActivity extends BaseActivity implements View.OnClickListener, b_2, d_2 {
+public class NotificationActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     public static final String GROUP_MANAGER = "group_manager";
     private RecyclerView recyclerView;
     private RelativeLayout createLayout;
@@ -142,7 +142,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                             // Only an empty page fetched with a non-null lastId reaches the call
                             // below. An empty first page only shows the no-data view.
                             if (notifyListInfo.getNotify_list().size() == 0 && lastId != null) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         }
                         if (notifyListInfo != null) {
@@ -160,8 +160,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                         // Hides the loading view once a request ends, after any result has been
                         // applied.
                         loadingLayout.hideLoading();
-                        refreshLayout.f();
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -211,8 +211,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         createLayout.setOnClickListener(this);
         // The casts select which overload of a receives this activity, since it implements both
         // interfaces.
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     /**

@@ -165,7 +165,7 @@ public class OrderActivity extends BaseActivity {
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        magicIndicator.a(position);
+                        magicIndicator.onPageSelected(position);
                         // false jumps straight to the page without the swipe animation.
                         viewPager.setCurrentItem(position, false);
                     }

@@ -16,7 +16,7 @@ import com.melneza.livemall.ui.custom.magicindcator.MyLinePagerIndicator;
 import com.melneza.livemall.ui.fragment.SpreadRecordFragment;
 import com.melneza.livemall.ui.fragment.SpreadRecordFragment2;
 import com.lannevel.baseframe.present.BasePresent;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class OrderListActivity extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(b_2.a(5f));
+                indicator.setYOffset(DensityUtil.dp2px(5f));
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setLineWidth(UIUtil.dip2px(context, 14));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.5));

@@ -47,7 +47,7 @@ import com.lannevel.baseframe.present.BasePresent;
 import com.lannevel.stat.boxtracker.util.CountdownUtils;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.entiy.AVChatParam;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -382,11 +382,11 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
         if (isCaller) {
             tvCallState.setText("正在等待对方接受邀请...");
             tvUserName.setText(toUserNickName);
-            ImageLoaderUtil.loadImageTransformed(ivAvatar, "" + toUserAvatar, b_2.a(5.0F), R.drawable.feed_default_bg);
+            ImageLoaderUtil.loadImageTransformed(ivAvatar, "" + toUserAvatar, DensityUtil.dp2px(5.0F), R.drawable.feed_default_bg);
         } else {
             tvCallState.setText("对方邀请您...");
             tvUserName.setText(inviteNickName);
-            ImageLoaderUtil.loadImageTransformed(ivAvatar, "" + inviteAvatar, b_2.a(5.0F), R.drawable.feed_default_bg);
+            ImageLoaderUtil.loadImageTransformed(ivAvatar, "" + inviteAvatar, DensityUtil.dp2px(5.0F), R.drawable.feed_default_bg);
         }
     }
 
@@ -1427,9 +1427,9 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
             smallLayout = remoteContainer;
             largeLayout = localContainer;
         }
-        RelativeLayout.LayoutParams layoutParamLOG = new RelativeLayout.LayoutParams(b_2.a(90.0F), b_2.a(150.0F));
-        layoutParamLOG.rightMargin = b_2.a(20.0F);
-        layoutParamLOG.topMargin = b_2.a(20.0F);
+        RelativeLayout.LayoutParams layoutParamLOG = new RelativeLayout.LayoutParams(DensityUtil.dp2px(90.0F), DensityUtil.dp2px(150.0F));
+        layoutParamLOG.rightMargin = DensityUtil.dp2px(20.0F);
+        layoutParamLOG.topMargin = DensityUtil.dp2px(20.0F);
         layoutParamLOG.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         smallLayout.setLayoutParams(layoutParamLOG);
         smallLayout.requestLayout();

@@ -34,8 +34,8 @@ import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 功能：搜索群组
  */
-public class SearchGroupActivity extends BaseActivity implements View.OnClickListener, b_2, d_2 {
+public class SearchGroupActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private FrameLayout groupContainer;
     private RecyclerView groupRecycler;
@@ -149,8 +149,8 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected void bindListeners() {
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d_2) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         //键盘搜索事件监听
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -311,7 +311,7 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             if (groupListInfo.getGroup_list().size() == 0 && lastId != null) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                             if (groups.size() > 0) {
                                 refreshLayout.setVisibility(View.VISIBLE);
@@ -328,8 +328,8 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
                         if (!activityAlive) {
                             return;
                         }
-                        refreshLayout.f();
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -38,7 +38,7 @@ import com.lannevel.baseframe.present.BasePresent;
 import com.lannevel.stat.boxtracker.util.NetworkUtils;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.util.sys.ClipboardUtil;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.io.File;
 import java.io.Serializable;
@@ -291,7 +291,7 @@ public class ShareHotGoodsActivity extends BaseActivity implements View.OnClickL
         // The adapter is given this same list, so later additions through getImages() also change
         // selectedImages.
         selectedImages.addAll(goodsImageList);
-        int _3dp = b_2.a(60 * 1f);
+        int _3dp = DensityUtil.dp2px(60 * 1f);
         // Screen width minus the value from b_2.a, split into three and rounded. For example, 1080
         // minus 180 gives 900 / 3 + 0.5 = 300.5, which becomes 300 px.
         int addImgWH = (int) ((NetworkUtils.getScreenWidth(this) - _3dp) / 3f + 0.5f);// 每个图片格子的宽高

@@ -21,8 +21,8 @@ import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Description:推广收益记录
  */
 
-public class SpreadIncomeRecordActivity extends BaseActivity implements b_2, d_2 {
+public class SpreadIncomeRecordActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     /**
      * Pages through promotion balance records using the server's last_id as a cursor. A null or
      * empty lastId means the first page.
@@ -83,8 +83,8 @@ public class SpreadIncomeRecordActivity extends BaseActivity implements b_2, d_2
         // Added after noDataLayout, so the loading view sits above it. It is also brought to front
         // when shown.
         container.addView(loadingLayout);
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class SpreadIncomeRecordActivity extends BaseActivity implements b_2, d_2
                         if (!activityAlive) {
                             return;
                         }
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(container);
                         if (result != null && result.details != null) {
                             // An empty cursor means first page or pull-to-refresh, so the old rows
@@ -135,7 +135,7 @@ public class SpreadIncomeRecordActivity extends BaseActivity implements b_2, d_2
                             // Reached only by a follow-up page (lastId already set) that came back
                             // with no rows.
                             if (lastId != null && result.details.size() == 0) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
 
                             if (records.size() > 0) {
@@ -172,8 +172,8 @@ public class SpreadIncomeRecordActivity extends BaseActivity implements b_2, d_2
                         } else {
                             hideErrorLayout(container);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }

@@ -34,7 +34,7 @@ import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import retrofit2.Call;
@@ -82,7 +82,7 @@ public class SubGroupMemberSearchActivity extends BaseActivity implements View.O
     private void initListeners() {
         backButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        refreshLayout.a((b_2)this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener)this);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -216,8 +216,8 @@ public class SubGroupMemberSearchActivity extends BaseActivity implements View.O
         errorLayout.getTvErrorRefresh().setVisibility(View.GONE);
         adapter = new GroupMemberAdapter2(this);
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.refresh_members_list);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         memberList.setLayoutManager(new LinearLayoutManager(this));
         memberList.addItemDecoration(new ColorDividerDecoration(this,LinearLayout.VERTICAL,2, getResources().getColor(R.color.color_search_group_member_divider)));
         memberList.setAdapter(adapter);
@@ -281,7 +281,7 @@ public class SubGroupMemberSearchActivity extends BaseActivity implements View.O
                         lastId = memberData.getLast_id();
                         // Every outcome (success, onFailure, fail) makes this same call on
                         // refreshLayout.
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMore();
                         if (activityAlive) {
                             if (memberData == null || memberData.getMember_list() == null || memberData.getMember_list().size() == 0) {
                                 return;
@@ -295,13 +295,13 @@ public class SubGroupMemberSearchActivity extends BaseActivity implements View.O
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         super.onFailure(call, t);
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     protected void fail(int resultCode, String errorMsg) {
                         super.fail(resultCode, errorMsg);
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -40,7 +40,7 @@ import com.netease.nim.uikit.common.media.imagepicker.option.DefaultImagePickerO
 import com.netease.nim.uikit.common.media.imagepicker.option.ImagePickerOption;
 import com.netease.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
 import com.netease.nim.uikit.common.media.model.GLImage;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.io.File;
 import java.net.FileNameMap;
@@ -200,7 +200,7 @@ public class SubmitPromoterMaterialActivity extends BaseActivity implements View
                                 submitButton.setEnabled(true);
                                 addButton.setVisibility(View.GONE);
                                 addHintView.setVisibility(View.GONE);
-                                ImageLoaderUtil.loadImageTransformed(imageView, detail.last_img, b_2.a(10.0F), R.drawable.feed_default_bg);
+                                ImageLoaderUtil.loadImageTransformed(imageView, detail.last_img, DensityUtil.dp2px(10.0F), R.drawable.feed_default_bg);
                             }
                         }
                     }
@@ -246,7 +246,7 @@ public class SubmitPromoterMaterialActivity extends BaseActivity implements View
                             submitButton.setEnabled(true);
                             addButton.setVisibility(View.GONE);
                             addHintView.setVisibility(View.GONE);
-                            ImageLoaderUtil.loadImageTransformed(imageView, file.getAbsolutePath(), b_2.a(10.0F), R.drawable.feed_default_bg);
+                            ImageLoaderUtil.loadImageTransformed(imageView, file.getAbsolutePath(), DensityUtil.dp2px(10.0F), R.drawable.feed_default_bg);
                         }
                     }
 

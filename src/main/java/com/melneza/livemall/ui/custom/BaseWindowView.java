@@ -17,7 +17,7 @@ import com.melneza.baseutils.AppContext;
 import com.melneza.baseutils.LogUtils;
 import com.melneza.baseutils.PreferenceUtils;
 import com.lannevel.stat.boxtracker.util.NetworkUtils;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
@@ -25,10 +25,10 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 public abstract class BaseWindowView extends FrameLayout {
     /**
-     * Computed once when the class loads: screen height minus the value of b_2.a(212.0F). It does
+     * Computed once when the class loads: screen height minus the value of DensityUtil.dp2px(212.0F). It does
      * not follow later changes in screen size.
      */
-    public static final int topOffset=NetworkUtils.getScreenHeight(AppContext.getContext())- b_2.a(212.0F) ;
+    public static final int topOffset=NetworkUtils.getScreenHeight(AppContext.getContext())- DensityUtil.dp2px(212.0F) ;
     protected final String positionSuffix="_postion";
     public final String progressSuffix="_progress";
     /**

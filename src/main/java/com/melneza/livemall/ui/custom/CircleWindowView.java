@@ -29,7 +29,7 @@ import com.melneza.livemall.R;
 import com.melneza.livemall.entity.CircleRule;
 import com.melneza.livemall.floatreadview.RoundProgressView;
 import com.lannevel.stat.boxtracker.util.NetworkUtils;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CircleWindowView extends FrameLayout {
     private WindowManager windowManager = null;
     private android.view.WindowManager.LayoutParams layoutParams = null;
     //球大小
-    public static final int CIRCLE_SIZE = b_2.a(246.0F);
+    public static final int CIRCLE_SIZE = DensityUtil.dp2px(246.0F);
     private int screenWidth;
     private int screenHeight = 0;
     private float downX;
@@ -63,7 +63,7 @@ public class CircleWindowView extends FrameLayout {
     //球吸边动画进行中
     private boolean anchoring = false;
     //球位置
-    public int positionX = NetworkUtils.getScreenWidth(BoxMallApplication.getHostContext()) - b_2.a(20.0F) - b_2.a(73.0F);//右边位置
+    public int positionX = NetworkUtils.getScreenWidth(BoxMallApplication.getHostContext()) - DensityUtil.dp2px(20.0F) - DensityUtil.dp2px(73.0F);//右边位置
     /**
      * Evaluated during field setup, before the constructor body runs, so it reads the application
      * context rather than the one passed in.

@@ -44,21 +44,21 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         successIcon.setVisibility(GONE);
     }
 
     @Override
-    public void a() {
+    public void onPrepare() {
         successIcon.setVisibility(GONE);
     }
 
     @Override
-    public void a(int headerMovePercent, boolean isComplete, boolean automatic) {
+    public void onMove(int headerMovePercent, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             successIcon.setVisibility(GONE);
             progressBar.setVisibility(GONE);
@@ -74,13 +74,13 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         tipText.setText("加载更多");
         progressBar.setVisibility(VISIBLE);
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         progressBar.setVisibility(GONE);
         successIcon.setVisibility(VISIBLE);
     }

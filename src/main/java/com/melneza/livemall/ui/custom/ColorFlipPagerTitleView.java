@@ -23,7 +23,7 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(
+    public void onLeave(
             int index,
             int totalCount,
             float
@@ -34,14 +34,14 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
         // For a tab being left, colour b is used once leavePercent reaches changePercent (0.5
         // means halfway). Below that, colour a is kept.
         if (leavePercent >= changePercent) {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         } else {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         }
     }
 
     @Override
-    public void b(
+    public void onEnter(
             int index,
             int totalCount,
             float
@@ -51,20 +51,20 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     ) {
         // Mirrors the leave case: an entering tab takes colour a from the threshold on.
         if (enterPercent >= changePercent) {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
         } else {
-            setTextColor(b);
+            setTextColor(mNormalColor);
         }
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedSize);
         setTypeface(Typeface.defaultFromStyle(1));//0:正常字体；1：粗体；2：斜体
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, normalSize);
         setTypeface(Typeface.defaultFromStyle(0));//0:正常字体；1：粗体；2：斜体
     }

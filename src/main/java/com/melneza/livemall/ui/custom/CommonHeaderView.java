@@ -10,16 +10,16 @@ import android.widget.ImageView;
 
 import com.melneza.baseutils.LogUtils;
 import com.melneza.livemall.R;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
  * Pull-to-refresh header. centerAnimView slides down and widens while dragging, and animView plays
  * the loading and completion frame animations.
  */
-public class CommonHeaderView extends InternalAbstract implements g {
+public class CommonHeaderView extends InternalAbstract implements RefreshHeader {
 
     public static String pullText = "下拉可以刷新";
     public static String refreshingText = "正在加载...";
@@ -50,7 +50,7 @@ public class CommonHeaderView extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // The centre image is fixed to a static frame before the completion animation starts.
         centerAnimView.setImageResource(R.drawable.icon_refresh_head_loadding_11);
 
@@ -58,12 +58,12 @@ public class CommonHeaderView extends InternalAbstract implements g {
         animView.setImageResource(R.drawable.anim_list_refresh_complete);
         ((AnimationDrawable) animView.getDrawable()).start();
 
-        super.a(refreshLayout, success);
+        super.onFinish(refreshLayout, success);
         return 400;//延迟400毫秒之后再弹回
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case Refreshing:
                 // Restores full width in case the drag stopped short of 100%.
@@ -80,8 +80,8 @@ public class CommonHeaderView extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        super.a(isDragging, percent, offset, height, maxDragHeight);
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        super.onMoving(isDragging, percent, offset, height, maxDragHeight);
 
         // Worked out on the first move, once the view has a height; 0 doubles as "not yet set".
         // Example: height 200, animView 40 gives -(200 - 80) = -120.
@@ -100,8 +100,8 @@ public class CommonHeaderView extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
-        super.a(refreshLayout, height, maxDragHeight);
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        super.onStartAnimator(refreshLayout, height, maxDragHeight);
     }
 
 }

@@ -22,7 +22,7 @@ public class CustomColorFlipPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(
+    public void onLeave(
             int index,
             int totalCount,
             float
@@ -33,7 +33,7 @@ public class CustomColorFlipPagerTitleView extends SimplePagerTitleView {
         // A leaving tab takes colour a and an unselected background from the threshold on. Below
         // it only the colour changes, so the last background stays.
         if (leavePercent >= changePercent) {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
 
 
             if (leftToRight) {
@@ -44,13 +44,13 @@ public class CustomColorFlipPagerTitleView extends SimplePagerTitleView {
 
 
         } else {
-            setTextColor(b);
+            setTextColor(mNormalColor);
 
         }
     }
 
     @Override
-    public void b(
+    public void onEnter(
             int index,
             int totalCount,
             float
@@ -61,7 +61,7 @@ public class CustomColorFlipPagerTitleView extends SimplePagerTitleView {
         // The direction mapping is mirrored from the leave case: left-to-right gives the
         // right_selected drawable here.
         if (enterPercent >= changePercent) {
-            setTextColor(b);
+            setTextColor(mNormalColor);
 
             if (leftToRight) {
                 setBackgroundResource(R.drawable.bg_magic_indicator_title_right_selected);
@@ -69,20 +69,20 @@ public class CustomColorFlipPagerTitleView extends SimplePagerTitleView {
                 setBackgroundResource(R.drawable.bg_magic_indicator_title_left_selected);
             }
         } else {
-            setTextColor(a);
+            setTextColor(mSelectedColor);
 
 
         }
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedSize);
         setTypeface(Typeface.defaultFromStyle(1));//0:正常字体；1：粗体；2：斜体
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, normalSize);
         setTypeface(Typeface.defaultFromStyle(0));//0:正常字体；1：粗体；2：斜体
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ public class CustomIndicatorWidthTabLayout extends TabLayout {
         // Runs on every measure, after the default sizing. The params set below only apply on a
         // later layout pass.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The same b_2.a(30) value is used as both the left and right margin.
-        int dp10 = b_2.a(30);
+        // The same DensityUtil.dp2px(30) value is used as both the left and right margin.
+        int dp10 = DensityUtil.dp2px(30);
         LinearLayout mTabStrip = (LinearLayout) this.getChildAt(0);
         try {
             // Reads private support-library fields by name. If a name is not found at run time,

@@ -30,7 +30,7 @@ import com.melneza.livemall.netease.custom.player.ScaleMode;
 import com.melneza.livemall.netease.custom.player.SurfaceProvider;
 import com.lannevel.stat.boxtracker.util.NetworkUtils;
 import com.netease.neliveplayer.sdk.NELivePlayer;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -113,7 +113,7 @@ public class LiveWindowView extends FrameLayout {
      */
     public LiveWindowView(@NonNull Context context, AudienceParams params) {
         super(context);
-        positionX = NetworkUtils.getScreenWidth(AppContext.getContext()) - b_2.a(78.0F);
+        positionX = NetworkUtils.getScreenWidth(AppContext.getContext()) - DensityUtil.dp2px(78.0F);
         positionY = getPosY();
         playing = new AtomicBoolean(false);
         // 默认保持video view的宽高比例为全屏
@@ -449,7 +449,7 @@ public class LiveWindowView extends FrameLayout {
      * the constructor can rely on it.
      */
     public static final int maxY = NetworkUtils.getScreenHeight(AppContext.getContext()) -
-            b_2.a(212.0F);
+            DensityUtil.dp2px(212.0F);
 
 
     public void openRoom() {

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melneza.livemall.R;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class MeTabHeaderView extends InternalAbstract implements g {
+public class MeTabHeaderView extends InternalAbstract implements RefreshHeader {
     private final String className = getClass().getSimpleName();
 
     private TextView stateText;
@@ -48,7 +48,7 @@ public class MeTabHeaderView extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Any other new state leaves the previous text showing.
         switch (newState) {
             case PullDownToRefresh:
@@ -64,7 +64,7 @@ public class MeTabHeaderView extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
 
         if (success) {
             stateText.setText(textFinishSuccess);

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 经销商采购订单子页面
  */
 public class AgentBuyOrderSubFragment extends BaseFragment implements AgentBuyOrderListView,
-        com.scwang.smartrefresh.layout.c.b_2, com.scwang.smartrefresh.layout.c.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -91,7 +91,7 @@ public class AgentBuyOrderSubFragment extends BaseFragment implements AgentBuyOr
         noDataLayout.getNoDataDescTextView().setText("非常抱歉，暂无订单");
 
         refreshLayout = (SmartRefreshLayout) findChildView(R.id.srl_order_list);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findChildView(R.id.rv_orders);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -156,8 +156,8 @@ public class AgentBuyOrderSubFragment extends BaseFragment implements AgentBuyOr
 
     @Override
     protected void initListeners() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class AgentBuyOrderSubFragment extends BaseFragment implements AgentBuyOr
         }
         orders.addAll(newOrders);
         if (newOrders.size() == 0) {
-            refreshLayout.h(true);
+            refreshLayout.setNoMoreData(true);
         }
 
         // The adapter shares the orders list, so later results only mutate it and notify.
@@ -222,8 +222,8 @@ public class AgentBuyOrderSubFragment extends BaseFragment implements AgentBuyOr
     public void showEmptyOrders() {
         // May be called before initViews has assigned refreshLayout.
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -234,13 +234,13 @@ public class AgentBuyOrderSubFragment extends BaseFragment implements AgentBuyOr
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         needRefresh = true;
         onVisibleLoad(false, true);
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         needRefresh = true;
         onVisibleLoad(false, false);
     }

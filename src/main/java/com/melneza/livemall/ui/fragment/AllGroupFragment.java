@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * first page; otherwise it is the cursor for the next page.
  */
 public class AllGroupFragment extends BaseFragment implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.c.b_2, com.scwang.smartrefresh.layout.c.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private RelativeLayout contentContainer2;
     private RecyclerView recyclerView;
@@ -153,7 +153,7 @@ public class AllGroupFragment extends BaseFragment implements View.OnClickListen
                     // Only an empty page fetched with a cursor reaches this call; an empty first
                     // page does not.
                     if (info.getGroup_list().size() == 0 && lastId != null) {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                     // The cursor advances only when a list came back. A null response or a failure
                     // keeps it, so a retry asks for the same page.
@@ -167,8 +167,8 @@ public class AllGroupFragment extends BaseFragment implements View.OnClickListen
                 if (!viewCreated) {
                     return;
                 }
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 loadingLayout2.hide();
             }
 
@@ -203,8 +203,8 @@ public class AllGroupFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindRefreshListener() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
     }
 
     @Override
@@ -220,13 +220,13 @@ public class AllGroupFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // lastId is kept, so the next page is appended. onRefresh clears it instead.
         reportLeavePage();
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         lastId = null;
         reportLeavePage();
     }

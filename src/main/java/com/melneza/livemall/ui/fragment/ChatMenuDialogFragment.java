@@ -53,7 +53,7 @@ public class ChatMenuDialogFragment extends BaseDialogFragment implements View.O
         SimpleListAdapter adapter = new SimpleListAdapter(activity, list);
         adapter.setEntities(conditions);
         adapter.setTextColor(activity.getResources().getColor(R.color.color_121816));
-        adapter.setPadding(com.scwang.smartrefresh.layout.d.b_2.a(10.0F));
+        adapter.setPadding(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F));
         adapter.setListener(new SimpleListAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(String content, int position) {

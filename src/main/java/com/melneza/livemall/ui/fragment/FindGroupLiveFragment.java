@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * fetched with a lastId cursor; a null lastId always means "start again from the first page".
  */
 public class FindGroupLiveFragment extends BaseFragment implements View.OnClickListener
-        , com.scwang.smartrefresh.layout.c.b_2, com.scwang.smartrefresh.layout.c.d_2
+        , com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener
 {
     private GridLayoutManager layoutManager;
     private String lastId;
@@ -290,7 +290,7 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
                         // a later page, and an empty later page is the end of the list.
                         if ( info.getRoom_list().size() == 0 && lastId != null )
                         {
-                            refreshLayout.h( true );
+                            refreshLayout.setNoMoreData( true );
                         }
 
                         // A null last id from the server makes the next load a first-page load
@@ -310,8 +310,8 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 loadingLayout2.hide();
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -385,8 +385,8 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
 
     private void setListeners()
     {
-        refreshLayout.a( ( com.scwang.smartrefresh.layout.c.b_2 ) this );
-        refreshLayout.a( ( com.scwang.smartrefresh.layout.c.d_2 ) this );
+        refreshLayout.setOnLoadMoreListener( ( com.scwang.smartrefresh.layout.listener.OnLoadMoreListener ) this );
+        refreshLayout.setOnRefreshListener( ( com.scwang.smartrefresh.layout.listener.OnRefreshListener ) this );
         searchBox.setOnEditorActionListener( new TextView.OnEditorActionListener()
         {
             @Override
@@ -586,7 +586,7 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onLoadMore( @NonNull com.scwang.smartrefresh.layout.a.j refreshLayout )
+    public void onLoadMore( @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout )
     {
         // isRefresh false keeps the current header, and the unchanged lastId continues paging with
         // the same request id.
@@ -595,7 +595,7 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onRefresh( @NonNull com.scwang.smartrefresh.layout.a.j refreshLayout )
+    public void onRefresh( @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout )
     {
         lastId = null;
         isRefresh = true;

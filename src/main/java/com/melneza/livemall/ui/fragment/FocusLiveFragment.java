@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * description ：关注直播的fragment
  */
-public class FocusLiveFragment extends BaseFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.c.b_2, com.scwang.smartrefresh.layout.c.d_2
+public class FocusLiveFragment extends BaseFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener
 {
     private GridLayoutManager layoutManager;
     private boolean hasNext;
@@ -180,7 +180,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
             {
                 loadingLayout2.hide();
                 hideErrorLayout( container );
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 // Stamped on every successful response, empty ones included, so an empty result
                 // also holds off reloads for 30 seconds.
                 lastLoadTime = System.currentTimeMillis();
@@ -216,7 +216,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
             protected void fail( int code, String msg )
             {
                 super.fail( code, msg );
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 showErrorLayout( container );
             }
         } );
@@ -236,8 +236,8 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
 
     private void setListeners()
     {
-        refreshLayout.a( ( com.scwang.smartrefresh.layout.c.b_2 ) this );
-        refreshLayout.a( ( com.scwang.smartrefresh.layout.c.d_2 ) this );
+        refreshLayout.setOnLoadMoreListener( ( com.scwang.smartrefresh.layout.listener.OnLoadMoreListener ) this );
+        refreshLayout.setOnRefreshListener( ( com.scwang.smartrefresh.layout.listener.OnRefreshListener ) this );
         setAnchorClickListener();
     }
 
@@ -395,7 +395,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadMore( @NonNull com.scwang.smartrefresh.layout.a.j refreshLayout )
+    public void onLoadMore( @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout )
     {
         // With no next page, no request is made and the load-more state ends at once.
         if ( hasNext )
@@ -403,12 +403,12 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
             loadMoreAnchors();
         }else
         {
-            this.refreshLayout.f();
+            this.refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void onRefresh( @NonNull com.scwang.smartrefresh.layout.a.j refreshLayout )
+    public void onRefresh( @NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout )
     {
         requestAnchors();
     }
@@ -441,7 +441,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
                 lastData = data;
                 hideErrorLayout( container );
                 loadingLayout2.hide();
-                refreshLayout.f();
+                refreshLayout.finishLoadMore();
                 hasNext = data.isHas_next();
                 lastId = data.getLast_id();
                 adapter.setAnchors( data.getRoom_list(), data.getOnline_num(), data.getTrace_id() );
@@ -461,7 +461,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
             protected void fail( int code, String msg )
             {
                 super.fail( code, msg );
-                refreshLayout.f();
+                refreshLayout.finishLoadMore();
                 showErrorLayout( container );
             }
         } );

@@ -24,7 +24,7 @@ import com.melneza.livemall.mvp.present.FAgentBuyGoodsPresent;
 import com.melneza.livemall.mvp.view.AgentBuyGoodsView;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists goods for a selected date, filtered by a search term. The presenter loads the data and
  * reports back through the AgentBuyGoodsView methods.
  */
-public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, com.scwang.smartrefresh.layout.c.b_2, com.scwang.smartrefresh.layout.c.d_2 {
+public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private Spinner dateSpinner;//日期下拉列表
     private LinearLayout dateLayout;//日期布局容器
@@ -70,7 +70,7 @@ public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, co
     protected void initViews() {
         noDataLayout.getNoDataDescTextView().setText("非常抱歉，暂无商品");
         refreshLayout = findChildView(R.id.srl_goods_list);
-        refreshLayout.b(false);//禁用加载更多功能
+        refreshLayout.setEnableLoadMore(false);//禁用加载更多功能
         dateSpinner = findChildView(R.id.spi_date);//商品日期下拉列表
         dateLayout = findChildView(R.id.ll_date);//日期布局容器
         searchEdit = findChildView(R.id.et_search_goods);//商品名称搜索框
@@ -93,7 +93,7 @@ public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, co
             //得到mPopup的实例
             ListPopupWindow mPopup_ = (ListPopupWindow) (mPopup.get(dateSpinner));
             //设置mPopup的高度
-            mPopup_.setHeight(com.scwang.smartrefresh.layout.d.b_2.a(300.0F));
+            mPopup_.setHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(300.0F));
         }catch (Throwable th){
 
         }
@@ -112,8 +112,8 @@ public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, co
 
     @Override
     protected void initListeners() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);//刷新或加载事件监听
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);//刷新或加载事件监听
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
         //监听搜索框输入法键盘动作
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -150,7 +150,7 @@ public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, co
         }
         goods.addAll(list);
         if(list.size() == 0){
-            refreshLayout.h(true);
+            refreshLayout.setNoMoreData(true);
         }
         // The adapter is built once over the goods list, and later updates only notify it. goods
         // must therefore stay the same list object.
@@ -165,8 +165,8 @@ public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, co
     @Override
     public void showEmptyGoods() {
         if(refreshLayout != null){
-            refreshLayout.e();//停止加载数据
-            refreshLayout.f();//停止加载更多数据
+            refreshLayout.finishRefresh();//停止加载数据
+            refreshLayout.finishLoadMore();//停止加载更多数据
         }
 
     }
@@ -185,7 +185,7 @@ public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, co
         // The listener is attached below, after this selection. The selection reaches it as the
         // first callback, which this flag turns into record-only.
         spinnerInitializing = true;
-        dateSpinner.setDropDownVerticalOffset(com.scwang.smartrefresh.layout.d.b_2.a(25.0F));//设置下拉菜单上下偏移量
+        dateSpinner.setDropDownVerticalOffset(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(25.0F));//设置下拉菜单上下偏移量
         dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -212,13 +212,13 @@ public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, co
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull-to-refresh reloads the goods non-silently (isSlient false) as a refresh.
         onVisibleLoad(false, true);
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Passing isRefresh false asks for a further page rather than a reload.
         onVisibleLoad(false, false);
     }

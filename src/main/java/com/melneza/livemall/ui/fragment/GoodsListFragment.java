@@ -31,9 +31,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class GoodsListFragment extends BaseFragment implements View.OnClickListener,
-        b_2, d_2 {
+        OnLoadMoreListener, OnRefreshListener {
 
     private String goodsType, goodsSrc;
     private SmartRefreshLayout refreshLayout;
@@ -202,8 +202,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                             return;
                         }
 
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Stored before the null check, so a null response also replaces the trace
                         // info used by later clicks and shares.
                         goodsListInfo = info;
@@ -251,7 +251,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         // Only an empty follow-up page reaches this. An empty first page shows the
                         // no-data layout instead.
                         if (lastId != null && info.getGoods_info_list().size() == 0) {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
 
                         if (goodsList.size() > 0) {
@@ -288,8 +288,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             hideErrorLayout(container);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
@@ -323,8 +323,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                             return;
                         }
                         goodsListInfo = info;
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(container);
                         if (info == null || info.getGoods_list() == null) {
                             return;
@@ -363,7 +363,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         }
 
                         if (lastId != null && info.getGoods_list().size() == 0) {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
 
                         if (goodsList.size() > 0) {
@@ -397,8 +397,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             hideErrorLayout(container);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
@@ -453,8 +453,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
      * runs from onCreateView, once per created view.
      */
     private void reportLeavePage() {
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d_2) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         // report each goods exposure only once
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -600,7 +600,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (isSearch) {
             loadSearchGoods(false, searchKeyword, false);
         } else {
@@ -609,7 +609,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets the cursor before either request, so the recommendation session id is renewed and
         // the list is replaced on success.
         lastId = null;

@@ -852,7 +852,7 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
 
                     guide.alignLeft = true;
                     guide.bellow = true;
-                    guide.leftOffset = -com.scwang.smartrefresh.layout.d.b_2.a(6.0F);
+                    guide.leftOffset = -com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(6.0F);
                     guides.add(guide);
 
                     guide = new Guide(R.id.rl_container_folder_root,
@@ -861,7 +861,7 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
                     guide.centerHorizontal = true;
                     guide.indicaClickable = true;
                     guide.bellow = true;
-                    guide.bottomOffset = com.scwang.smartrefresh.layout.d.b_2.a(170.0F);
+                    guide.bottomOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170.0F);
 
                     guides.add(guide);
 
@@ -886,7 +886,7 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
 
                     guide.centerHorizontal = true;
                     guide.bellow = true;
-                    guide.bottomOffset = com.scwang.smartrefresh.layout.d.b_2.a(14.0F);
+                    guide.bottomOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(14.0F);
 
                     GuideDialogFragment.showGuide(mainActivity, null, guide);
                 }

@@ -24,8 +24,8 @@ import com.melneza.retrofithttp.HttpManager;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 组队团
  */
 
-public class GroupTeamFragment extends BaseFragment implements View.OnClickListener, b_2, d {
+public class GroupTeamFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     /**
      * Every field here is owned by the main thread: event handlers run on MAIN and the
      * auto-refresh runnable is posted to a main-thread Handler.
@@ -140,8 +140,8 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void bindListeners() {
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
     }
 
     private void initViews(View view) {
@@ -154,7 +154,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
         refreshLayout = view.findViewById(R.id.refresh_group_team);
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.d(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // The loading view is added before notLoginLayout, so the overlay stacks above it.
         // loadGroupTeam brings the loading view to the front whenever it shows it.
         contentContainer.addView(loadingView);
@@ -267,8 +267,8 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 }
                 lastLoadTime = System.currentTimeMillis();
                 showContentView(contentContainer);
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 // This checks the cursor the request was sent with, so lastId must not be
                 // overwritten before this point. On later pages only rec_member_list is appended
                 // and the page's other fields are dropped. If either list is null, the page is
@@ -291,7 +291,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 lastId = info.getLast_id();
                 // "-1" 表示没有更多数据
                 if ("-1".equals(lastId)) {
-                    refreshLayout.h(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
 
@@ -308,8 +308,8 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     showContentView(contentContainer);
                 }
-                refreshLayout.j(false);
-                refreshLayout.i(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override protected void fail(int code, String error) {

@@ -209,16 +209,16 @@ public class MakeMoneyListFragment extends BaseFragment {
         magicIndicator.setBackgroundResource(R.drawable.bg_f75658_15_stroke05);
         CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null titles list gives zero tabs instead of throwing.
                 int count = titles == null ? 0 : titles.size();
                 return count;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(titles.get(index));
@@ -236,13 +236,13 @@ public class MakeMoneyListFragment extends BaseFragment {
                 return badgePagerTitleView;
             }
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The indicator fills the strip height minus one border width at top and bottom,
                 // with a radius of half its height so the ends are round. For example, with a
                 // height of 90 and a border of 1.5, the line is 87 and the radius 43.5.
-                float navigatorHeight = com.scwang.smartrefresh.layout.d.b_2.a(30.0F);
-                float borderWidth = net.lucode.hackware.magicindicator.buildins.b_2.a(context, 0.5);
+                float navigatorHeight = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(30.0F);
+                float borderWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 0.5);
                 float lineHeight = navigatorHeight - borderWidth * 2;
                 indicator.setLineHeight(lineHeight);
                 indicator.setRoundRadius(lineHeight / 2);
@@ -253,6 +253,6 @@ public class MakeMoneyListFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 }

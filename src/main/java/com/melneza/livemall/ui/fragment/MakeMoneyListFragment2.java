@@ -21,9 +21,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 赚钱榜页面
  */
 
-public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClickListener , b_2 , d_2 {
+public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClickListener , OnLoadMoreListener , OnRefreshListener {
 
     private RecyclerView recyclerView;
     public List<MakedMoney> moneyList;
@@ -102,7 +102,7 @@ public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClick
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_make_money_list);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -200,8 +200,8 @@ public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClick
                             return;
                         }
                         dismissLoading();
-                        refreshLayout.f();
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -224,8 +224,8 @@ public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClick
     private void addListeners(){
         // The casts choose which overload of a(...) gets this fragment, because it implements both
         // listener types.
-        refreshLayout.a((b_2)this);
-        refreshLayout.a((d_2)this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener)this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener)this);
     }
 
     @Override
@@ -253,14 +253,14 @@ public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Fetches the whole rank list again. showList replaces moneyList rather than appending to
         // it.
         loadData(false);
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         lastId = null;
         loadData(false);
     }

@@ -285,9 +285,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
         lockCashTip = (ImageView) contentView.findViewById(R.id.lock_cash_tip);
         scrollView = (CanListenSrollNestedScrollView) contentView.findViewById(R.id.nestsv_me);
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh_my_info);
-        refreshLayout.a(new MeTabHeaderView(activity));
-        refreshLayout.c(true);
-        refreshLayout.b(false);
+        refreshLayout.setRefreshHeader(new MeTabHeaderView(activity));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         taskList.setFocusable(false);
         taskList.setNestedScrollingEnabled(false);
@@ -400,7 +400,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                 accountInfo = accountInfoBean;
                 // The response may arrive after the view is destroyed, so view updates stop here.
                 if (!viewCreated) return;
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 if (accountInfoBean != null) {
                     hideErrorLayout(containerFrame);
                     // Cash and locked cash are summed and divided by 100 for display, e.g. 1250 +
@@ -439,7 +439,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
             protected void error(String message, boolean isNetError) {
                 super.error(message, isNetError);
                 if (!viewCreated) return;
-                refreshLayout.i(false);
+                refreshLayout.finishRefresh(false);
                 // A network error shows the error layout, which itself issues another
                 // reportEnterPage; any other error hides it and toasts the server message.
                 if (isNetError) {

@@ -28,9 +28,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * 新手任务列表
  */
 
-public class NewUserTaskFragment extends BaseFragment implements View.OnClickListener, b_2, d_2 {
+public class NewUserTaskFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
 
     private RecyclerView recyclerView;
@@ -84,7 +84,7 @@ public class NewUserTaskFragment extends BaseFragment implements View.OnClickLis
         recyclerView.setNestedScrollingEnabled(false);
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_newer_task);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         container = (FrameLayout) rootView.findViewById(R.id.fl_container);
         noDataLayout6 = new NoDataLayout(activity);
@@ -123,8 +123,8 @@ public class NewUserTaskFragment extends BaseFragment implements View.OnClickLis
                         if (viewCreated == false) {
                             return;
                         }
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(container);
                         // A null info keeps the old texts and tasks.
                         if (info != null) {
@@ -163,8 +163,8 @@ public class NewUserTaskFragment extends BaseFragment implements View.OnClickLis
                         } else {
                             hideErrorLayout(container);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
 
@@ -243,8 +243,8 @@ public class NewUserTaskFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void reportEnterPage() {
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         // Only the container is clickable. buttonView inside it has no listener of its own.
         audienceContainer.setOnClickListener(this);
     }
@@ -261,12 +261,12 @@ public class NewUserTaskFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reloads without the loading view and relies on the refresh layout instead.
         loadData(false);
     }

@@ -34,7 +34,7 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ import retrofit2.Call;
  * Paged order list for one tab. A refresh starts again from the first page, and load-more
  * continues after the last id the server returned.
  */
-public class OrderListFragment extends BaseFragment implements com.scwang.smartrefresh.layout.c.b_2,
-        com.scwang.smartrefresh.layout.c.d_2 {
+public class OrderListFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());// 数据请求延迟
     /**
@@ -103,10 +103,10 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
     private void initViews(View view) {
         // 初始化 数据加载组件
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
-        refreshLayout.e(false);
-        refreshLayout.f(true);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
         // 初始化 列表
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -242,7 +242,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
      * 获取我的订单列表
      */
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // lastId is kept, so the request continues after the last id already loaded.
         mainHandler.post(new Runnable() {
             @Override
@@ -253,7 +253,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Cleared before posting so the delayed request fetches the first page.
         lastId = "";
         mainHandler.post(new Runnable() {
@@ -277,8 +277,8 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
         // this method again.
         if (!NetworkUtils.b(getContext())) {
             showErrorLayout(emptyContainer);
-            refreshLayout.e();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         hideErrorLayout(emptyContainer);
@@ -303,7 +303,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
                     // appends.
                     if (orders.size() == 0 && StringUtils.isEmpty(lastId)) {
                         Toast.makeText(AppContext.a(), "没有更多订单", Toast.LENGTH_SHORT).show();
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
 
                         OrderListFragment.this.orders.clear();
                         orderAdapter.a((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
@@ -315,7 +315,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
                         orderAdapter.notifyDataSetChanged();
                     } else if (orders.size() == 0) {
                         Toast.makeText(AppContext.a(), "没有更多订单", Toast.LENGTH_SHORT).show();
-                        refreshLayout.g();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else if (orders.size() > 0) {
                         OrderListFragment.this.orders.addAll(orders);
                         orderAdapter.a((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
@@ -328,8 +328,8 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
                 }
 
                 // Runs whether or not data was null.
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -337,8 +337,8 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
                 super.onFailure(call, throwable);
                 // The refresh layout is only touched while the view exists.
                 if (viewCreated) {
-                    refreshLayout.f();
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

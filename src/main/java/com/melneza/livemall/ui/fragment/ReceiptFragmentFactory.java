@@ -19,13 +19,13 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Paged account-detail list. A type of "cash_remainder_page" shows CASH entries and anything else
  * shows COIN. Pages hold 30 entries, chained by lastId.
  */
-public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.smartrefresh.layout.c.b_2,com.scwang.smartrefresh.layout.c.d_2 {
+public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
@@ -74,8 +74,8 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
         recyclerView = rootView2.findViewById(R.id.recycler_view_remainder);
         refreshLayout = rootView2.findViewById(R.id.pull_to_refresh);
         emptyView = rootView2.findViewById(R.id.ll_no_data_root);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) ReceiptFragmentFactory.this);//刷新或加载事件监听
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) ReceiptFragmentFactory.this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) ReceiptFragmentFactory.this);//刷新或加载事件监听
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) ReceiptFragmentFactory.this);
 
         adapter = new AccountDetailAdapter(activity);
         // The first page is requested 300 ms after the view is created.
@@ -104,7 +104,7 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
                             // An empty first page shows the empty view.
                             if (bean.getDetails() == null || bean.getDetails().size() == 0){
                                 emptyView.setVisibility(View.VISIBLE);
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -113,14 +113,14 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
                         super.fail(code, message);
                         // A failed first load also shows the empty view.
                         emptyView.setVisibility(View.VISIBLE);
-                        refreshLayout.b(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 });
             }
         },300);
     }
     @Override
-    public void onLoadMore(@NonNull j layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // Continues from the last cursor with the same page size of 30.
         ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetailsPage(currencyType,lastId,30).a(new NetDataCallback(){
             @Override
@@ -130,7 +130,7 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
 
             protected void appendDetails(DetailReceiptPayBean bean) {
                 if (!viewCreated)return;
-                refreshLayout.f();
+                refreshLayout.finishLoadMore();
                 if (bean != null){
                     lastId = bean.getLast_id();
                     // Later pages are appended to the shown details.
@@ -141,14 +141,14 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
             protected void fail(int code, String message) {
                 super.fail(code, message);
                 if (refreshLayout != null){
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
     }
 
     @Override
-    public void onRefresh(@NonNull j layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // A cursor of 0 restarts from the first page.
         ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetailsPage(currencyType, 0,30).a(new NetDataCallback(){
             @Override
@@ -158,8 +158,8 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
 
             protected void updateDetails(DetailReceiptPayBean bean) {
                 if (!viewCreated)return;
-                refreshLayout.e();
-                refreshLayout.b(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
                 if (bean != null) {
                     lastId = bean.getLast_id();
                     adapter.setDetails(bean.getDetails());
@@ -179,7 +179,7 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
             protected void fail(int code, String message) {
                 super.fail(code, message);
                 emptyView.setVisibility(View.VISIBLE);
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             }
         });
     }

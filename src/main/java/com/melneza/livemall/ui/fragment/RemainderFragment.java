@@ -94,7 +94,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         //设置footer
         refreshLayout.setRefreshFooter(new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.d(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);
         adapter = new ReceiptDetailAdapter(context);
@@ -130,7 +130,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                                     // non-empty page leaves it as the layout set it.
                                     if (data.getDetails() == null || data.getDetails().size() == 0) {
                                         noDataLayout.setVisibility(View.VISIBLE);
-                                        refreshLayout.b(false);
+                                        refreshLayout.setEnableLoadMore(false);
                                     }
                                 }
                             }
@@ -141,7 +141,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                                 // On failure the no-data view is shown even if rows are already
                                 // displayed.
                                 noDataLayout.setVisibility(View.VISIBLE);
-                                refreshLayout.b(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         });
             }
@@ -166,7 +166,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                         if (!isActive) {
                             return;
                         }
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMore();
                         // A null body keeps lastId, so the next load-more asks for the same page
                         // again.
                         if (data != null) {
@@ -183,7 +183,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                         if (refreshLayout == null) {
                             return;
                         }
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -205,8 +205,8 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                         if (!isActive) {
                             return;
                         }
-                        refreshLayout.e();
-                        refreshLayout.b(true);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setEnableLoadMore(true);
                         if (data != null) {
                             lastId = data.getLast_id();
                             adapter.setData(data.getDetails());
@@ -229,7 +229,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                     protected void fail(int code, String msg) {
                         super.fail(code, msg);
                         noDataLayout.setVisibility(View.VISIBLE);
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -48,7 +48,7 @@ public class ShowBigImgDialog extends BaseDialogFragment {
         if (getArguments() != null) {
             imageUrl = getArguments().getString("url");
         }
-        ImageLoaderUtil.loadImageTransformed(bigImageView, imageUrl, com.scwang.smartrefresh.layout.d.b_2.a(10.0F), R.drawable.feed_default_bg);
+        ImageLoaderUtil.loadImageTransformed(bigImageView, imageUrl, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F), R.drawable.feed_default_bg);
     }
 
     @Override

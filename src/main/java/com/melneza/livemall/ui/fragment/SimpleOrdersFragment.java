@@ -70,7 +70,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
         //设置 Header
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.d(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         this.container = inflate.findViewById(R.id.fl_container);
         noDataLayout = new NoDataLayout(context);
@@ -135,7 +135,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                         if (!isActive) {
                             return;
                         }
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                         hideNetErrorView(container);
                         // Returns before lastId changes, so the same page is requested next time
                         // and the list stays unchanged.
@@ -158,7 +158,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                         }
                         // Only an empty page after the first one reaches this call.
                         if (lastId != null && data.getOrder_list().size() == 0) {
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                         if (orderList.size() > 0) {
                             noDataLayout.hide();
@@ -190,8 +190,8 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                         } else {
                             hideNetErrorView(container);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }

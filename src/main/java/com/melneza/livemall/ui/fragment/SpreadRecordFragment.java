@@ -29,8 +29,8 @@ import java.util.List;
  * @Note 分享记录Fragment
  */
 public class SpreadRecordFragment extends BaseFragment implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.c.b_2,
-        com.scwang.smartrefresh.layout.c.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private RecyclerView recyclerView;
     protected NoDataLayout noDataLayout;
     //数据
@@ -142,8 +142,8 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
                         if (!viewCreated) {
                             return;
                         }
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(contentContainer);
                         // A null result or null list leaves the records and lastId unchanged.
                         if (result == null || result.record_list == null) {
@@ -165,7 +165,7 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
                         // An empty page requested with a cursor means there is nothing further.
                         if (lastId != null && result.record_list.size() == 0) {
                             //到底
-                            refreshLayout.h(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                         if (records.size() > 0) {
                             noDataLayout.hide();
@@ -197,8 +197,8 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
                         } else {
                             hideErrorLayout(contentContainer);
                         }
-                        refreshLayout.i(false);
-                        refreshLayout.j(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
@@ -215,8 +215,8 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void bindRefreshListener() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) SpreadRecordFragment.this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) SpreadRecordFragment.this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) SpreadRecordFragment.this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) SpreadRecordFragment.this);
     }
 
     @Override
@@ -236,13 +236,13 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Keeps lastId so the next page follows the last one loaded.
         loadData(false);
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Clearing the cursor makes handleRecords replace the list instead of appending.
         lastId = null;
         loadData(false);

@@ -30,7 +30,7 @@ import java.util.List;
  * Paged list of a user's promotion order records, loaded by last id.
  **/
 public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.c.b_2, com.scwang.smartrefresh.layout.c.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     protected NoDataLayout noDataLayout2;
     private ArrayList<GoodsSpreadRecord> records = new ArrayList<>();
@@ -128,8 +128,8 @@ public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickL
                 if (!viewCreated) {
                     return;
                 }
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 hideErrorLayout(container);
                 // A null response or null list leaves records, lastId and the empty view
                 // unchanged.
@@ -153,7 +153,7 @@ public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickL
                     // Only an empty page after the first reaches h(true). An empty first page
                     // shows noDataLayout2 instead.
                     if (lastId != null && recordInfo.getEarnings_list().size() == 0) {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                     if (records.size() > 0) {
                         noDataLayout2.hide();
@@ -188,8 +188,8 @@ public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickL
                 } else {
                     hideErrorLayout(container);
                 }
-                refreshLayout.i(false);
-                refreshLayout.j(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
@@ -210,8 +210,8 @@ public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickL
     }
 
     private void reportLeavePage() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
     }
 
     @Override
@@ -234,12 +234,12 @@ public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadRecords(false);
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Clearing lastId makes the response replace records instead of appending.
         lastId = null;
         loadRecords(false);

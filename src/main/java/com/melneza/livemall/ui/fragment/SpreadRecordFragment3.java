@@ -22,9 +22,9 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 推广收益记录列表
  */
-public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
+public class SpreadRecordFragment3 extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -147,8 +147,8 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
     }
 
     protected void reportEnterPage() {
-        refreshLayout.a((d_2) this);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     /**
@@ -213,8 +213,8 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
                 }
 
                 hideErrorLayout(container);
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (result != null) {
                     List<GoodsSpreadRecord> recordList = null;
                     // Types 1 and 2 both read record_list. Only type 0 reads the earnings list.
@@ -254,7 +254,7 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
                             // Only a later page that comes back empty triggers h(true). An empty
                             // first page just shows the no-data view.
                             if (recordList.size() == 0) {
-                                refreshLayout.h(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         }
                         if (records.size() > 0) {
@@ -281,8 +281,8 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
                 } else {
                     hideErrorLayout(container);
                 }
-                refreshLayout.i(false);
-                refreshLayout.j(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -314,13 +314,13 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         lastId = null;
         loadData(false);
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests the page after lastId.
         loadData(false);
     }

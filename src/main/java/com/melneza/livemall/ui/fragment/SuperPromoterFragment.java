@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 超级推广员列表
  */
 public class SuperPromoterFragment extends BaseFragment implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.c.b_2, com.scwang.smartrefresh.layout.c.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private FrameLayout container;
     private RecyclerView recyclerView;
@@ -120,8 +120,8 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
      * overload.
      */
     private void reportEnterPage() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
                 if (!viewCreated) {
                     return;
                 }
-                refreshLayout.f();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
 
                 if (data != null) {
 
@@ -190,7 +190,7 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
                         // setPromoters receives the same accumulated list after every append.
                         adapter.setPromoters(promoters);
                     } else {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
 
                     if (promoters.size() > 0) {
@@ -210,8 +210,8 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
             @Override
             protected void fail(int errorCode, String errorMessage) {
                 super.fail(errorCode, errorMessage);
-                refreshLayout.j(false);
-                refreshLayout.i(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
@@ -225,12 +225,12 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         loadData(false);
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         lastId = null;
         loadData(false);
     }

@@ -36,7 +36,7 @@ import java.util.List;
  * Today's task list with a header, a notice and a paged list. It is registered on refreshLayout in
  * bindListeners for refresh and load-more.
  */
-public class TodayTasksFragment extends BaseFragment implements View.OnClickListener,com.scwang.smartrefresh.layout.c.b_2,com.scwang.smartrefresh.layout.c.d_2 {
+public class TodayTasksFragment extends BaseFragment implements View.OnClickListener,com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private TextView noteTitle;
     private TextView carefulNote;
@@ -110,7 +110,7 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
         makeMoneyButton =  view.findViewById(R.id.tv_make_money);
         taskRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         refreshLayout =  view.findViewById(R.id.refreshlayout_today_tasks);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         stateContainer = view.findViewById(R.id.fl_container);
         noDataLayout3 = new NoDataLayout(activity);
         noDataLayout3.getContentRootView().setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
@@ -194,8 +194,8 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
                 taskInfo = todayTaskInfo;
                 if (!viewCreated) return;
 
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 hideErrorLayout(stateContainer);
                 if (todayTaskInfo != null){
 
@@ -239,7 +239,7 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
                         }
 
                         if(todayTaskInfo.task_list.size() == 0){
-                            refreshLayout.h(true); // 本次没有新任务
+                            refreshLayout.setNoMoreData(true); // 本次没有新任务
                         }
 
                         // The empty view depends on the accumulated list, so an empty later page
@@ -275,8 +275,8 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
                 } else {
                     hideErrorLayout(stateContainer);
                 }
-                refreshLayout.i(false);
-                refreshLayout.j(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
@@ -322,8 +322,8 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
 
     private void bindListeners() {
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
         makeMoneyButton.setOnClickListener(this);
     }
 
@@ -350,12 +350,12 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j layout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         requestTodayTasks(false);
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j layout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         // Resetting lastId makes the response replace the list rather than append to it.
         lastId = null;
         requestTodayTasks(false);

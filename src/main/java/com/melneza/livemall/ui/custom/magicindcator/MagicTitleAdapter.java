@@ -104,7 +104,7 @@ public class MagicTitleAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         MyLinePagerIndicator myLinePagerIndicator = new MyLinePagerIndicator(context);
         myLinePagerIndicator.setMode(2);
-        myLinePagerIndicator.setYOffset(com.scwang.smartrefresh.layout.d.b_2.a(5f));
+        myLinePagerIndicator.setYOffset(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5f));
         // Sizes are given in dp and converted to px: 4 high, 14 wide, 2.5 corner radius.
         myLinePagerIndicator.setLineHeight(UIUtil.dip2px(context, 4));
         myLinePagerIndicator.setLineWidth(UIUtil.dip2px(context, 14));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melneza.baseutils.ImageLoaderUtil;
 import com.melneza.baseutils.entity.GoodsListParams;
 import com.netease.nim.uikit.R;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ChoiceGoodsListAdapter extends RecyclerView.Adapter<ChoiceGoodsList
         GoodsListParams goodsListParams = datas.get(position);
         // A null entry is left unbound.
         if (goodsListParams != null) {
-            ImageLoaderUtil.loadImageTransformed(holder.choiceGoodsPicture, goodsListParams.getGoods_image_url(), b_2.a(4.0F), R.drawable.feed_default_bg);
+            ImageLoaderUtil.loadImageTransformed(holder.choiceGoodsPicture, goodsListParams.getGoods_image_url(), DensityUtil.dp2px(4.0F), R.drawable.feed_default_bg);
             // The price is prefixed with the yuan sign and shown as returned, with no formatting.
             holder.choiceGoodsPrice.setText("¥" + goodsListParams.getMin_group_price());
             holder.choiceGoodsName.setText(goodsListParams.getName());

@@ -12,7 +12,7 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.extension.GoodAttachment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,8 +68,8 @@ public class MsgViewHolderGood extends MsgViewHolderBase {
         if (attachment == null) {
             return;
         }
-        ImageLoadUtil.loadRoundImage(picUrl, attachment.getGoodsPicUrl(), b_2
-                .a(6.0F), R.drawable.feed_default_bg);
+        ImageLoadUtil.loadRoundImage(picUrl, attachment.getGoodsPicUrl(), DensityUtil
+                .dp2px(6.0F), R.drawable.feed_default_bg);
         mGoodTitle.setText(attachment.getGoodsTitle());
         mGoodPrice.setText(attachment.getGoodsPrice());
         mGoodRebeat.setText("分享赚" + attachment.getGoodBaseRebeat() + "元");

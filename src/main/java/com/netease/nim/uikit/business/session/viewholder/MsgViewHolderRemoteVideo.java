@@ -7,7 +7,7 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.extension.RemoteVideoAttachment;
 import com.netease.nim.uikit.common.ui.imageview.MsgThumbImageView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class MsgViewHolderRemoteVideo extends MsgViewHolderBase {
                     if (-1 != dotSplit) {
                         String suffix = videoName.substring(dotSplit + 1);
                         if (!TextUtils.isEmpty(suffix)) {
-                            message_item_thumb_thumbnail.loadAsPath(videoUrl, b_2.a(100), b_2.a(100), R.drawable.nim_message_item_round_bg, suffix);
+                            message_item_thumb_thumbnail.loadAsPath(videoUrl, DensityUtil.dp2px(100), DensityUtil.dp2px(100), R.drawable.nim_message_item_round_bg, suffix);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.extension.SearchGoodAttachment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,7 +67,7 @@ public class MsgViewHolderSearchGood extends MsgViewHolderBase {
         if (attachment == null) {
             return;
         }
-        ImageLoaderUtil.loadImageTransformed(picUrl, attachment.getGoodsPicUrl(), b_2.a(6), R.drawable.feed_default_bg);
+        ImageLoaderUtil.loadImageTransformed(picUrl, attachment.getGoodsPicUrl(), DensityUtil.dp2px(6), R.drawable.feed_default_bg);
         mGoodTitle.setText(attachment.getGoodsTitle());
         mGoodPrice.setText(attachment.getGoodsPrice());
         mGoodRebeat.setText("分享赚" + attachment.getGoodBaseRebeat() + "元");

@@ -93,10 +93,10 @@ import com.netease.nimlib.sdk.robot.model.RobotAttachment;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -121,7 +121,7 @@ import retrofit2.l;
  * Panel for a one-to-one message list; onRefresh and onLoadMore are the refresh-layout callbacks
  * that initListener registers.
  */
-public class PersonMessageListPanelEx implements b_2, d_2 {
+public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshListener {
 
     // container
     private Container container;
@@ -292,8 +292,8 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
     }
 
     private void initListener() {
-        messagePullToRefresh.a((d_2) this);
-        messagePullToRefresh.a((b_2) this);
+        messagePullToRefresh.setOnRefreshListener((OnRefreshListener) this);
+        messagePullToRefresh.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     private void initListView(IMMessage anchor) {
@@ -305,11 +305,11 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
         messagePullToRefresh = (SmartRefreshLayout) rootView.findViewById(R.id.messagePullToRefresh);
 
         ClassicsHeader mRefreshHeader = new ClassicsHeader(container.activity);
-        mRefreshHeader.a(false);
-        messagePullToRefresh.a(mRefreshHeader);
+        mRefreshHeader.setEnableLastTime(false);
+        messagePullToRefresh.setRefreshHeader(mRefreshHeader);
 
-        ClassicsFooter mRefreshfooter = new ClassicsFooter(container.activity).a(c_2.Scale);
-        messagePullToRefresh.a(mRefreshfooter);
+        ClassicsFooter mRefreshfooter = new ClassicsFooter(container.activity).setSpinnerStyle(SpinnerStyle.Scale);
+        messagePullToRefresh.setRefreshFooter(mRefreshfooter);
 
         messageListView.setLayoutManager(new LinearLayoutManager(container.activity));
         messageListView.requestDisallowInterceptTouchEvent(true);
@@ -1025,9 +1025,9 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                                     hasNext = json.optBoolean("has_next_msg");
                                 }
                                 if (hasNext) {
-                                    messagePullToRefresh.b(true);
+                                    messagePullToRefresh.setEnableLoadMore(true);
                                 } else {
-                                    messagePullToRefresh.b(false);
+                                    messagePullToRefresh.setEnableLoadMore(false);
                                 }
                                 // The unread tip appears only above 10 unread. Example: 10 hides
                                 // it, 11 shows it with the count 11.
@@ -1039,7 +1039,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                                     }
                                 }
                                 if (!hasPrivosMsg) {
-                                    messagePullToRefresh.c(false);
+                                    messagePullToRefresh.setEnableRefresh(false);
                                 }
 
                                 // With an empty or missing message_list, the list and the boundary
@@ -1072,9 +1072,9 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                                     }
                                 } else {
                                     if (isBottomLoad) {
-                                        messagePullToRefresh.f();
+                                        messagePullToRefresh.finishLoadMore();
                                     } else {
-                                        messagePullToRefresh.e();
+                                        messagePullToRefresh.finishRefresh();
                                     }
                                 }
 
@@ -1105,9 +1105,9 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                             // Both failure paths dismiss the progress dialog and pass isBottomLoad
                             // to choose the refresh-layout call.
                             if (isBottomLoad) {
-                                messagePullToRefresh.j(false);
+                                messagePullToRefresh.finishLoadMore(false);
                             } else {
-                                messagePullToRefresh.i(false);
+                                messagePullToRefresh.finishRefresh(false);
                             }
                         }
 
@@ -1116,9 +1116,9 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                             super.onFailure(call, t);
                             DialogMaker.dismissProgressDialog();
                             if (isBottomLoad) {
-                                messagePullToRefresh.j(false);
+                                messagePullToRefresh.finishLoadMore(false);
                             } else {
-                                messagePullToRefresh.i(false);
+                                messagePullToRefresh.finishRefresh(false);
                             }
                         }
                     });
@@ -1222,10 +1222,10 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
             // itself receives just messages through the complete/end calls below.
             List<IMMessage> items = new ArrayList<>(PersonMessageListPanelEx.this.items);
             if (!isBottomLoad) {
-                messagePullToRefresh.e();
+                messagePullToRefresh.finishRefresh();
                 items.addAll(0, messages);
             } else {
-                messagePullToRefresh.f();
+                messagePullToRefresh.finishLoadMore();
                 items.addAll(messages);
             }
             adapter.updateShowTimeItem(items, true, firstLoad);
@@ -2013,9 +2013,9 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
      * layout is released without a request.
      */
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (newestMessage == null) {
-            messagePullToRefresh.f();
+            messagePullToRefresh.finishLoadMore();
             return;
         }
         loader.loadFromRemote(true, 3, null, String.valueOf(newestMessage.getTime()), 0);
@@ -2027,9 +2027,9 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
      * layout is released without a request.
      */
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (oldestMessage == null) {
-            messagePullToRefresh.e();
+            messagePullToRefresh.finishRefresh();
             return;
         }
         loader.loadFromRemote(false, 2, null, String.valueOf(oldestMessage.getTime()), 0);
