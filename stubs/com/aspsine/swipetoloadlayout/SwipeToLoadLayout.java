@@ -5,6 +5,7 @@
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,24 @@ public class SwipeToLoadLayout extends ViewGroup {
             mFooter = child;
         } else if (mTarget == null) {
             mTarget = child;
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The target is the child with id swipe_target when there is one.
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getId() != View.NO_ID && child != mFooter) {
+                try {
+                    if ("swipe_target".equals(getResources().getResourceEntryName(child.getId()))) {
+                        mTarget = child;
+                    }
+                } catch (Resources.NotFoundException ignored) {
+                    // an id made in code has no name
+                }
+            }
         }
     }
 

@@ -295,11 +295,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean canPullDown() {
         View target = mContent == null ? null : scrollTarget(mContent);
-        return mEnableRefresh && (target == null || !target.canScrollVertically(-1));
+        return mEnableRefresh && mHeader != null && (target == null || !target.canScrollVertically(-1));
     }
 
     private boolean canPullUp() {
-        if (!mEnableLoadMore || mNoMoreData) {
+        if (!mEnableLoadMore || mNoMoreData || mFooter == null) {
             return false;
         }
         View target = mContent == null ? null : scrollTarget(mContent);
