@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.melneza.baseutils.AppContext;
 import com.melneza.baseutils.GlobalConfig;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, true);
         uploadDeviceInfo();
         AppUpdateManager.getInstance().checkUpdate(this, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // A pending live-room jump stored earlier. It is taken only when logged in; when logged
         // out, postEvent78 has already sent the user to login and the value is kept for later.
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         handler.removeCallbacksAndMessages(null);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, false);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -948,7 +948,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 GuidePreferences.getInstance().setOneRedbagShowing(false);
                                 onClick(2, null);
                                 getBottomNavigationView().selectTab(2, true);
-                                EventBus.a().c(new ResultData(23));
+                                EventBus.getDefault().post(new ResultData(23));
                             }
                         }
 
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         }
 
-        ab requestBody = ab.create(v.a("application/json;charset=utf-8"), jo.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jo.toString());
         ApiClient.getInstance().apiService.updateDeviceInfo(requestBody).subscribe(new ResponseCallback() {
             @Override
             public void OnSucceed(String json) {
@@ -1216,7 +1216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onPause() {
         // Posted before super.onPause so subscribers get code 39 while this activity is still
         // resumed.
-        EventBus.a().c(new ResultData(39));
+        EventBus.getDefault().post(new ResultData(39));
         super.onPause();
     }
 

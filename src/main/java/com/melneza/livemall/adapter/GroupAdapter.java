@@ -287,7 +287,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
                             // The event post and tracking run before the activity check, so they
                             // happen even when the screen is gone.
                             group.code = 4;
-                            EventBus.getDefault().c(group);
+                            EventBus.getDefault().post(group);
                             trackJoinGroup(group,groupInfoWithLive,position);
                             if(activity == null || !activity.ismIsActivityExist()){
                                 return;

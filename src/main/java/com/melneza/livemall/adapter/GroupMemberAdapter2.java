@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.GroupMemberBean;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.e.h;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class GroupMemberAdapter2 extends RecyclerView.Adapter {
 
     private List<GroupMemberBean> members;
 
-    private h avatarOptions;
+    private RequestOptions avatarOptions;
 
     private MemberActionListener listener;
 
@@ -41,11 +41,11 @@ public class GroupMemberAdapter2 extends RecyclerView.Adapter {
         members = new ArrayList<>();
         // Built once and reused for every row; all three setters get the same default avatar
         // drawable.
-        avatarOptions = h
-                .c(new i())
-                .f(R.drawable.livemall_default_login_avatar)
-                .e(R.drawable.livemall_default_login_avatar)
-                .d(R.drawable.livemall_default_login_avatar);
+        avatarOptions = RequestOptions
+                .bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.livemall_default_login_avatar)
+                .error(R.drawable.livemall_default_login_avatar)
+                .fallback(R.drawable.livemall_default_login_avatar);
 
     }
 
@@ -97,11 +97,11 @@ public class GroupMemberAdapter2 extends RecyclerView.Adapter {
         }
         final GroupMemberBean member = members.get(pos);
 
-        e_2
-                .b(context)
-                .b(member.getAvatar_image())
-                .c(avatarOptions)
-                .a(holder.avatarView);
+        Glide
+                .with(context)
+                .load(member.getAvatar_image())
+                .apply(avatarOptions)
+                .into(holder.avatarView);
         // Rows are recycled, so every visibility is reset. The manager and normal layouts are
         // always hidden here.
         holder.avatarView.setVisibility(View.VISIBLE);

@@ -50,10 +50,10 @@ public class GroupMemberAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         inflater = LayoutInflater.from(context);
         // Built once and reused for every load. The same default avatar is passed to each of the
         // three option calls.
-        avatarOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
-                .f(R.drawable.livemall_default_login_avatar)
-                .e(R.drawable.livemall_default_login_avatar)
-                .d(R.drawable.livemall_default_login_avatar);
+        avatarOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                .placeholder(R.drawable.livemall_default_login_avatar)
+                .error(R.drawable.livemall_default_login_avatar)
+                .fallback(R.drawable.livemall_default_login_avatar);
     }
 
     @Override

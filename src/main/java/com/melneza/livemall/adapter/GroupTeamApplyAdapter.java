@@ -144,7 +144,7 @@ public class GroupTeamApplyAdapter extends RecyclerView.Adapter {
             protected void success(Object data) {
                 if(pendingPosition < 0 || pendingPosition > applyList.size()-1) return;
                 pendingPosition = -1;
-                EventBus.getDefault().c(new ResultData(32));
+                EventBus.getDefault().post(new ResultData(32));
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.AgencyBuyNeederData;
 import com.melneza.livemall.storage.GoodsDao;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class NeederAdapter extends RecyclerView.Adapter {
             }
         });
         // 加载头像
-        e_2.b(context).b(needer.avatar_image).c(com.bumptech.glide.e.h.c(new com.bumptech.glide.load.d.a.i())).a(holder.avatarView);
+        Glide.with(context).load(needer.avatar_image).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(holder.avatarView);
     }
 
     @Override

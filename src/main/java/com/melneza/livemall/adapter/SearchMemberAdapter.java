@@ -81,25 +81,25 @@ public class SearchMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // ImageView and shows one container. It hides the other three so a recycled row never
         // shows two avatars.
         if (member.isGroup_head() && member.isHead_member()) {
-            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())).into(memberHolder.managerNormalAvatar);
+            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(memberHolder.managerNormalAvatar);
             memberHolder.avatarView.setVisibility(View.GONE);
             memberHolder.managerLayout.setVisibility(View.GONE);
             memberHolder.normalLayout.setVisibility(View.GONE);
             memberHolder.managerNormalLayout.setVisibility(View.VISIBLE);
         } else if (member.isGroup_head() && !member.isHead_member()) {
-            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())).into(memberHolder.managerAvatar);
+            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(memberHolder.managerAvatar);
             memberHolder.avatarView.setVisibility(View.GONE);
             memberHolder.managerLayout.setVisibility(View.VISIBLE);
             memberHolder.normalLayout.setVisibility(View.GONE);
             memberHolder.managerNormalLayout.setVisibility(View.GONE);
         } else if (!member.isGroup_head() && member.isHead_member()) {
-            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())).into(memberHolder.normalAvatar);
+            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(memberHolder.normalAvatar);
             memberHolder.avatarView.setVisibility(View.GONE);
             memberHolder.managerLayout.setVisibility(View.GONE);
             memberHolder.normalLayout.setVisibility(View.VISIBLE);
             memberHolder.managerNormalLayout.setVisibility(View.GONE);
         } else if (!member.isGroup_head() && !member.isHead_member()) {
-            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())).into(memberHolder.avatarView);
+            Glide.with(context).load(member.getAvatar_image()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(memberHolder.avatarView);
             memberHolder.avatarView.setVisibility(View.VISIBLE);
             memberHolder.managerLayout.setVisibility(View.GONE);
             memberHolder.normalLayout.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class SmallEnvelopeAdapter extends RecyclerView.Adapter {
                 // At zero the event is posted again on every bind of this row.
                 if (envelope.getCountdown_time() == 0) {
                     holder.openableIcon.setVisibility(View.VISIBLE);
-                    org.greenrobot.eventbus.c_2.a().c(new ResultData(36, 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ResultData(36, 0));
                 } else {
                     holder.openableIcon.setVisibility(View.GONE);
                     // Each bind uses up one count, so the timer advances only as often as the row

@@ -53,10 +53,10 @@ public class TagMemberAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Built once and applied to every avatar load in onBindViewHolder, with the default avatar
         // drawable passed to three of its calls.
-        avatarOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i()).
-                f(R.drawable.livemall_default_login_avatar).
-                e(R.drawable.livemall_default_login_avatar).
-                d(R.drawable.livemall_default_login_avatar);
+        avatarOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).
+                placeholder(R.drawable.livemall_default_login_avatar).
+                error(R.drawable.livemall_default_login_avatar).
+                fallback(R.drawable.livemall_default_login_avatar);
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.AgencyBuyNeederData;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class ToggleNeederAdapter extends RecyclerView.Adapter {
             }
         });
         // 加载头像
-        e_2.b(context).b(needer.avatar_image).c(com.bumptech.glide.e.h.c(new com.bumptech.glide.load.d.a.i())).a(holder.avatarView);
+        Glide.with(context).load(needer.avatar_image).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(holder.avatarView);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class BannerImageLoader extends ImageLoader {
     public void loadImage(Context context, Object path, ImageView imageView) {
         // Glide is bound to the ImageView's own context, not the context argument.
         GlideApp.with(imageView.getContext())
-                .a(path)
-                .a(R.drawable.feed_default_bg)
-                .b(R.drawable.feed_default_bg)
-                .g()
-                .a(DiskCacheStrategy.c)
-                .c(R.drawable.feed_default_bg)
-                .a(imageView);
+                .load(path)
+                .placeholder(R.drawable.feed_default_bg)
+                .error(R.drawable.feed_default_bg)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .fallback(R.drawable.feed_default_bg)
+                .into(imageView);
     }
 }

@@ -80,7 +80,7 @@ public class RewardVideoManager {
 
                     protected void onRewardClaimed(VideoDialogInfo rewardInfo) {
                         if (rewardInfo != null) {
-                            EventBus.a().c(new ResultData(24));
+                            EventBus.getDefault().post(new ResultData(24));
                             ActivityUtils.showRewardToast(AppContext.getContext(), R.drawable.flash_cion_img_toast, "成功观看视频", "+" + rewardInfo.getReward_coin() + "金币", "");
                         }
 
@@ -111,7 +111,7 @@ public class RewardVideoManager {
             AdUnionTool.getAdTool().getAdManager().loadRewardVideoAd(unionAdSlot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onError(int i, String message) {
-                    EventBus.a().c(new ResultData(81));
+                    EventBus.getDefault().post(new ResultData(81));
                     LogUtils.log("AdUnionTool", "错误码: " + i + " | " + message);
                     if (rewardAdAdapter != null) {
                         rewardAdAdapter.onLoadAdError(i, message);
@@ -122,7 +122,7 @@ public class RewardVideoManager {
                 public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
                     // Posted before the null and activity checks, so it fires even when nothing is
                     // shown.
-                    EventBus.a().c(new ResultData(81));
+                    EventBus.getDefault().post(new ResultData(81));
                     //AdUnion 激励视频广告加载成功的回调方法
                     if (unionRewardVideoAd != null) {
                         // 检查 Activity 是否存活或可用
@@ -204,7 +204,7 @@ public class RewardVideoManager {
                 }
             });
         } catch (Exception | Error e) {
-            EventBus.a().c(new ResultData(81));
+            EventBus.getDefault().post(new ResultData(81));
         }
     }
 

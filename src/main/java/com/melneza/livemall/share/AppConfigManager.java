@@ -1,7 +1,7 @@
 package com.melneza.livemall.share;
 
-import b.ab;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.melneza.baseutils.LogUtils;
 import com.melneza.baseutils.PreferenceUtils;
@@ -71,7 +71,7 @@ public class AppConfigManager {
 
         }
 
-        ab body = ab.create(v.a("application/json;charset=utf-8"), params.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), params.toString());
         ApiClient.getInstance().apiService.getOrderLogistics(body).a(new RiskCheckCallback() {
             @Override
             public void OnSucceed(String response) {

@@ -53,7 +53,7 @@ public class AModifyGoodsNeederPresent extends BasePresent<ModifyOrderView> {
                     protected void success(Object data) {
                         // Goes to the default EventBus before the view is told, carrying 113, the
                         // order id and the product id.
-                        org.greenrobot.eventbus.EventBus.getDefault().c(new ResultData(113, agencyOrderId, productId));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultData(113, agencyOrderId, productId));
                         // The view may be detached by the time the response arrives.
                         if (getView() != null){
                             getView().modifyOrderSuccess();

@@ -54,7 +54,7 @@ public class ASelectGoodsNeederPresent extends BasePresent<LaunchOrderView> {
                     @Override
                     protected void success(Object data) {
                         // Goes to the default EventBus before the view is told, carrying only 112.
-                        EventBus.getDefault().c(new ResultData(112));
+                        EventBus.getDefault().post(new ResultData(112));
                         // The view may be detached by the time the response arrives.
                         if (getView() != null){
                             getView().launchOrderSuccess();

@@ -20,8 +20,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.melneza.baseutils.LogUtils;
 import com.melneza.baseutils.NetworkUtils;
@@ -506,8 +506,8 @@ public class AddAddressActivity extends BaseActivity {
         }
 
         // The JSON text is sent as the body with a UTF-8 JSON content type.
-        ab body = ab.create
-                (v.a("application/json;charset=utf-8"), responseJson.toString());
+        RequestBody body = RequestBody.create
+                (MediaType.parse("application/json;charset=utf-8"), responseJson.toString());
         LogUtils.logDebug("dev--body-->" + body);
         ApiClient.getInstance().create(LiveMallApi.class)
                 .addUserAddress(body)
@@ -561,8 +561,8 @@ public class AddAddressActivity extends BaseActivity {
 
         }
 
-        ab body = ab.create
-                (v.a("application/json;charset=utf-8"), responseJson.toString());
+        RequestBody body = RequestBody.create
+                (MediaType.parse("application/json;charset=utf-8"), responseJson.toString());
         LogUtils.logDebug("dev--body-->" + body);
         ApiClient.getInstance().create(LiveMallApi.class)
                 .updateUserAddress(body)

@@ -47,7 +47,7 @@ import com.melneza.livemall.ui.fragment.GuideDialogFragment;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.lannevel.baseframe.present.BasePresent;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -468,7 +468,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
 
         Glide.with(this)
                 .load(groupAvatarUrl)
-                .apply(RequestOptions.bitmapTransform(new i()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(groupAvatar);
     }
 

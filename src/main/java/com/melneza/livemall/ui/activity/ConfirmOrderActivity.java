@@ -43,7 +43,7 @@ import com.melneza.livemall.entity.UserAddressList;
 import com.melneza.livemall.entity.WXPayIntent;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lannevel.baseframe.present.BasePresent;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -412,10 +412,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
     private void showLoadingState(boolean showLoading) {
         if (showLoading) {
-            e_2.a(this).e().b(Integer.valueOf(R.drawable.loading)).a(loadingImage);
+            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.loading)).into(loadingImage);
             loadingView.setVisibility(View.VISIBLE);
         } else {
-            e_2.a(this).f().b(Integer.valueOf(R.drawable.ic_launcher)).a(loadingImage);
+            Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.ic_launcher)).into(loadingImage);
             loadingView.setVisibility(View.GONE);
         }
         if (showLoading) {

@@ -650,7 +650,7 @@ public class CreateCommonUseMsgActivity extends BaseActivity implements View.OnC
         imm.hideSoftInputFromWindow(etName.getWindowToken(), 0);
 
         //发出消息
-        EventBus.a().c(new ResultData(70));
+        EventBus.getDefault().post(new ResultData(70));
         finish();
     }
 

@@ -21,7 +21,7 @@ import com.lannevel.baseframe.present.BasePresent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EmptyActivity extends BaseActivity implements View.OnClickListener {
     @Override
@@ -53,7 +53,7 @@ public class EmptyActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the matching call in onDestroy on the same instance.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_empty);
         ((TextView)findViewById(R.id.title)).setText("爆款商品");
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class EmptyActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

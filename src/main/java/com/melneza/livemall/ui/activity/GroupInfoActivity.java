@@ -32,7 +32,7 @@ import com.melneza.livemall.ui.fragment.SelectPicDialog;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.lannevel.baseframe.present.BasePresent;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -423,7 +423,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         exitGroup = (TextView) findViewById(R.id.exit_group);
         ivIntroduceIndic = (ImageView) findViewById(R.id.group_introduce_indic);
         groupMenberCount = (TextView) findViewById(R.id.group_menber_count);
-        avatarOptions = RequestOptions.bitmapTransform(new i()).f(R.drawable.livemall_default_login_avatar).e(R.drawable.livemall_default_login_avatar).d(R.drawable.livemall_default_login_avatar);
+        avatarOptions = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.livemall_default_login_avatar).error(R.drawable.livemall_default_login_avatar).fallback(R.drawable.livemall_default_login_avatar);
     }
 
 
@@ -737,7 +737,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     case UPDATE_AVATAR:
                         // Shows the locally picked file, so the new avatar appears without loading
                         // it back from the server.
-                        Glide.with(GroupInfoActivity.this).load(new File(filePath)).apply(RequestOptions.bitmapTransform(new i())).into(avatarView);
+                        Glide.with(GroupInfoActivity.this).load(new File(filePath)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
                         if (groupInfoBean != null) {
                             // The event is posted only when the reply has a body, and it carries
                             // the avatar value from the server.

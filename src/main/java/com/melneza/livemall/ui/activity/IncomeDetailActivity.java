@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.melneza.baseutils.GlobalConfig;
 import com.melneza.baseutils.LogUtils;
@@ -294,7 +294,7 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
             data.put("count", 20);
             data.put("type", type);
         } catch (Exception ignore) {}
-        ab stringBody = ab.create(v.a("application/json;charset=utf-8"), data.toString());
+        RequestBody stringBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data.toString());
         ApiClient.getInstance().apiService.getIncomeDetail(stringBody).enqueue(new HttpCallback() {
 
             @Override

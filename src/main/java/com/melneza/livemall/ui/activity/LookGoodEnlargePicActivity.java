@@ -13,9 +13,9 @@ import com.melneza.baseutils.event.ResultData;
 import com.melneza.livemall.R;
 import com.melneza.livemall.base.BaseActivity;
 import com.melneza.livemall.wxapi.ImageSaver;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lannevel.baseframe.present.BasePresent;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.youth.banner.Banner;
@@ -158,14 +158,14 @@ public class LookGoodEnlargePicActivity extends BaseActivity {
                 if (object instanceof String) {
                     String url = (String) object;
                     if (url.contains("content:/")) {
-                        ((k) ((k) e_2.a(LookGoodEnlargePicActivity.this)
-                                .f()
-                                .b(url)
-                                .c(true))
-                                .b(j.b))
-                                .a(view);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(LookGoodEnlargePicActivity.this)
+                                .asBitmap()
+                                .load(url)
+                                .skipMemoryCache(true))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .into(view);
                     } else {
-                        e_2.a(LookGoodEnlargePicActivity.this).f().b((String)object).a(view);
+                        Glide.with(LookGoodEnlargePicActivity.this).asBitmap().load((String)object).into(view);
                     }
                 }
             }

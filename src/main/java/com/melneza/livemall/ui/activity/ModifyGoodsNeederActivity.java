@@ -21,9 +21,9 @@ import com.melneza.livemall.entity.AgencyBuyModifyBean;
 import com.melneza.livemall.entity.AgencyBuyNeederData;
 import com.melneza.livemall.mvp.present.AModifyGoodsNeederPresent;
 import com.melneza.livemall.mvp.view.ModifyOrderView;
-import com.bumptech.glide.e.h;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lannevel.baseframe.present.BasePresent;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ModifyGoodsNeederActivity extends BaseActivity implements ModifyOrd
 
     private EditText searchEdit;
 
-    private h requestOptions;
+    private RequestOptions requestOptions;
     private RelativeLayout searchContainer;
     private AgencyBuyModifyBean.GoodsInfo goodsInfo;
     private RecyclerView goodsNeederList;
@@ -81,8 +81,8 @@ public class ModifyGoodsNeederActivity extends BaseActivity implements ModifyOrd
         agencyOrderId = getIntent().getStringExtra("agency_order_id");
         // A missing extra means the order is treated as editable.
         canModify = getIntent().getBooleanExtra("can_modify", true);
-        h requestOptions2 = new h().d(R.drawable.nim_image_default);
-        requestOptions = h.c(new u(10));
+        RequestOptions requestOptions2 = new RequestOptions().fallback(R.drawable.nim_image_default);
+        requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
         // Pan keeps the layout size fixed when the keyboard opens for the search field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         tv_title.setText("选择需求人");
@@ -146,7 +146,7 @@ public class ModifyGoodsNeederActivity extends BaseActivity implements ModifyOrd
                             goodsPriceText.setText("单价：¥" + goodsInfo.sell_price + "/" + goodsInfo.spec);
                         }
                         if (goodsInfo.image_url_list != null && goodsInfo.image_url_list.size() != 0)
-                            e_2.a(ModifyGoodsNeederActivity.this).b(goodsInfo.image_url_list.get(0)).c(requestOptions).a(goodsImage);
+                            Glide.with(ModifyGoodsNeederActivity.this).load(goodsInfo.image_url_list.get(0)).apply(requestOptions).into(goodsImage);
                     }
                     // Action 1 leaves totalCount unchanged and only renders the summary for the
                     // collected needers.

@@ -231,7 +231,7 @@ public class NormalCashOutActivity extends BaseActivity implements View.OnClickL
                     protected void handleSpreadCashOutSuccess(ApplyCashOutSpreadResultBean result) {
                         // Runs before the activityAlive check, so it happens even if the screen
                         // has already closed.
-                        EventBus.a().c(new ResultData(47));
+                        EventBus.getDefault().post(new ResultData(47));
                         // Stops a dialog from being built on an activity that is gone.
                         if (!activityAlive) return;
                         // A successful call with a null result shows nothing and leaves the screen
@@ -286,8 +286,8 @@ public class NormalCashOutActivity extends BaseActivity implements View.OnClickL
                     protected void handleCashOutSuccess(ApplyCashOutResultBean result) {
                         // Both calls run before the activityAlive check, so they happen even after
                         // the screen has closed.
-                        EventBus.a().c(new ResultData(13));
-                        EventBus.a().c(new ResultData(24));
+                        EventBus.getDefault().post(new ResultData(13));
+                        EventBus.getDefault().post(new ResultData(24));
                         if (!activityAlive) return;
                         // A null result shows no dialog, and the screen stays open.
                         if (result != null) {

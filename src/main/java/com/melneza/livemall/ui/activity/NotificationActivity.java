@@ -68,7 +68,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         bindListeners();
         initData();
         // Paired with the call in onDestroy for the lifetime of this screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -112,7 +112,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                     protected void handleNotifyList(NotifyListInfo notifyListInfo) {
                         // Runs before the activityAlive check, so it happens even if the screen
                         // has closed.
-                        EventBus.a().c(new ResultData(8));
+                        EventBus.getDefault().post(new ResultData(8));
                         if (!activityAlive) return;
                         hideErrorLayout(contentContainer);
                         // If the response or its list is null, the list and adapter are left
@@ -251,7 +251,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

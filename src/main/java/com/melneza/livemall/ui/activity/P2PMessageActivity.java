@@ -26,9 +26,9 @@ import com.melneza.livemall.account.UserAccount;
 import com.melneza.livemall.entity.PddInfo;
 import com.melneza.livemall.share.ProductJumper;
 import com.melneza.livemall.ui.custom.x5webkit.X5WebViewActivity;
-import com.bumptech.glide.e.h;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lannevel.baseframe.present.BasePresent;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.contact.ContactChangedObserver;
@@ -89,7 +89,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
     private String account;
     private int canAccept;
     private String enrollMsgId;
-    private h requestOptions;
+    private RequestOptions requestOptions;
     private String toUserId;
     /**
      * Key names for the tracking parameters sent by trackPrivateMessageClick.
@@ -180,14 +180,14 @@ public class P2PMessageActivity extends BaseMessageActivity {
             friendName.setText(nickName);
             // The same default avatar drawable goes to all three option calls. parseNotifyIntent
             // builds identical options, so keep the two in step.
-            requestOptions = h.c(new i())
-                    .f(R.drawable.livemall_default_login_avatar)
-                    .e(R.drawable.livemall_default_login_avatar)
-                    .d(R.drawable.livemall_default_login_avatar);
-            e_2.a(this)
-                    .b(avatarUrl)
-                    .c(requestOptions)
-                    .a(friendAvatar);
+            requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
+                    .placeholder(R.drawable.livemall_default_login_avatar)
+                    .error(R.drawable.livemall_default_login_avatar)
+                    .fallback(R.drawable.livemall_default_login_avatar);
+            Glide.with(this)
+                    .load(avatarUrl)
+                    .apply(requestOptions)
+                    .into(friendAvatar);
         }
 
     }
@@ -215,14 +215,14 @@ public class P2PMessageActivity extends BaseMessageActivity {
         account = message.getSessionId();
         avatarUrl = MessageHelper.getAvatarImageFromRemoteExt(message);
         friendName.setText(nickName);
-        requestOptions = h.c(new i())
-                .f(R.drawable.livemall_default_login_avatar)
-                .e(R.drawable.livemall_default_login_avatar)
-                .d(R.drawable.livemall_default_login_avatar);
-        e_2.a(this)
-                .b(avatarUrl)
-                .c(requestOptions)
-                .a(friendAvatar);
+        requestOptions = RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(R.drawable.livemall_default_login_avatar)
+                .error(R.drawable.livemall_default_login_avatar)
+                .fallback(R.drawable.livemall_default_login_avatar);
+        Glide.with(this)
+                .load(avatarUrl)
+                .apply(requestOptions)
+                .into(friendAvatar);
         // messageFragment is still null if fragment() has not run yet or returned null.
         if (null != messageFragment)
             messageFragment.scrollToBottom();

@@ -24,7 +24,7 @@ import com.melneza.livemall.mvp.present.ASelectGoodsNeederPresent;
 import com.melneza.livemall.mvp.view.LaunchOrderView;
 import com.melneza.livemall.storage.GoodsDao;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lannevel.baseframe.present.BasePresent;
 
@@ -68,8 +68,8 @@ public class SelectGoodsNeederActivity extends BaseActivity implements LaunchOrd
         goodsId = intent.getIntExtra("goods_id", -1);
 
         String cacheId = UserAccount.getInstance().getUserNickName() + goodsId;
-        RequestOptions options = new RequestOptions().d(R.drawable.nim_image_default);
-        imageOptions = RequestOptions.bitmapTransform(new u(10));
+        RequestOptions options = new RequestOptions().fallback(R.drawable.nim_image_default);
+        imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
         //键盘弹出时调整布局
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //初始化缓存数据

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.melneza.baseutils.LogUtils;
 import com.melneza.baseutils.StringUtils;
@@ -147,7 +147,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
 
         }
         // The body is sent as raw JSON, for example {"phone_number":"<input>"}.
-        ab body = ab.create(v.a("application/json;charset=utf-8"),rawBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),rawBody.toString());
         ApiClient.getInstance().apiService.payOrder(body).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String response) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melneza.livemall.R;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Description: 加载遮罩
@@ -48,7 +48,7 @@ public class LoadingLayout extends LinearLayout
 			// Moves the overlay above its siblings, so it covers views added to the parent after
 			// it.
 			bringToFront();
-			e_2.a(this).e().b(Integer.valueOf(R.drawable.loading)).a(loadingImage);
+			Glide.with(this).asGif().load(Integer.valueOf(R.drawable.loading)).into(loadingImage);
 		}catch (Exception e){}
 		// This runs even when the image call above throws, so the overlay still appears.
 		this.setVisibility(VISIBLE);
@@ -57,7 +57,7 @@ public class LoadingLayout extends LinearLayout
 	public void hide(){
 		try{
 			loadingHint.setVisibility(GONE);
-			e_2.a(this).f().b(Integer.valueOf(R.drawable.ic_launcher)).a(loadingImage);
+			Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.ic_launcher)).into(loadingImage);
 		}catch (Exception e){}
 		// The overlay is hidden even if resetting the image above fails.
 		this.setVisibility(GONE);

@@ -47,7 +47,7 @@ public class SmallLoadingLayout extends LinearLayout {
         // Glide exceptions are swallowed so the visibility change below always happens.
         try {
             Glide.with(this)
-                    .e()
+                    .asGif()
                     .load(R.drawable.loading)
                     .into(loadingImage);
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class SmallLoadingLayout extends LinearLayout {
         // swallowed as in showLoading.
         try {
             Glide.with(this)
-                    .f()
+                    .asBitmap()
                     .load(R.drawable.ic_launcher)
                     .into(loadingImage);
         } catch (Exception e) {

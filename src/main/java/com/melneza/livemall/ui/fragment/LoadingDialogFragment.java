@@ -37,7 +37,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         loadingHint = contentView.findViewById(R.id.tv_loading_hint);
         try {
             // A failed image load is ignored, and the dialog still shows.
-            Glide.a(LoadingDialogFragment.this).e().b(Integer.valueOf(R.drawable.loading)).a(loadingImage);
+            Glide.with(LoadingDialogFragment.this).asGif().load(Integer.valueOf(R.drawable.loading)).into(loadingImage);
         } catch (Exception e) {
 
         }
@@ -48,13 +48,13 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Registered for the fragment's whole life and paired with the unregister in onDestroy.
         // The close event can therefore arrive before the view is shown.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -46,9 +46,9 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with c_2.a().b(this) in onDestroy, so this spans the fragment's whole lifetime
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so this spans the fragment's whole lifetime
         // rather than its view's.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -238,7 +238,7 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

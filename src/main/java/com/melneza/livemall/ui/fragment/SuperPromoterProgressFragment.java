@@ -264,7 +264,7 @@ public class SuperPromoterProgressFragment extends BaseDialogFragment {
                 ApiClient.getInstance().create(LiveMallApi.class).hideSuperPromoterTaskHint(notShowSuperPromoterTaskDataParams).enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object value) {
-                        EventBus.getDefault().c(new ResultData(99));
+                        EventBus.getDefault().post(new ResultData(99));
                     }
                 });
             }

@@ -323,7 +323,7 @@ public class SuperPromoterTaskFragment extends BaseFragment implements View.OnCl
 
                                     // Only a successful hide posts ResultData(99) on the default
                                     // EventBus; failures post nothing.
-                                    EventBus.getDefault().c(new ResultData(99));
+                                    EventBus.getDefault().post(new ResultData(99));
                                 }
                             });
                 }

@@ -1,7 +1,7 @@
 package com.netease.nim.uikit.api.http;
 
-import b.ab;
-import b.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.melneza.baseutils.entity.DealAddGroupParams;
 import com.melneza.retrofithttp.net.RspModel;
@@ -112,7 +112,7 @@ public interface HttpInterface {
      * 上传聊天位置
      */
     @PUT("http://backend.example/v1/group/channel_history_message")
-    Call<RspModel> uploadChatLocation(@Body ab requestBody);
+    Call<RspModel> uploadChatLocation(@Body RequestBody requestBody);
 
     /**
      * 作业题目列表
@@ -126,7 +126,7 @@ public interface HttpInterface {
     @Multipart
     @POST("http://backend.example/v1/user/homework")
     Call<RspModel> uploadUserHomework(@Query("to_user_id") String toUserId,
-                                             @Part List<w.b_2> parts);
+                                             @Part List<MultipartBody.Part> parts);
 
     /**
      * 上传老师批改的作业

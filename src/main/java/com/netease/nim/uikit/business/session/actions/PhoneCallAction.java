@@ -78,12 +78,12 @@ public class PhoneCallAction extends BaseAction {
                 dialog.setDialogClickListener(new PhoneCallSelectDialog.DialogClickListener() {
                     @Override
                     public void videoCall() {
-                        EventBus.getDefault().c(new ResultData(106, userId));
+                        EventBus.getDefault().post(new ResultData(106, userId));
                     }
 
                     @Override
                     public void audioCall() {
-                        EventBus.getDefault().c(new ResultData(105, userId));
+                        EventBus.getDefault().post(new ResultData(105, userId));
                     }
 
                     @Override

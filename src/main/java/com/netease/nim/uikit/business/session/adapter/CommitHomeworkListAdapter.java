@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.melneza.baseutils.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.activity.CorrectHomeworkPicActivity;
@@ -65,8 +65,8 @@ public class CommitHomeworkListAdapter extends RecyclerView.Adapter<CommitHomewo
             }
         }
         // Built once and reused for every bind.
-        options=RequestOptions.c(new g()).f(R.drawable.default_home_work_pic)
-                .e(R.drawable.default_home_work_pic).d(R.drawable.default_home_work_pic);
+        options=RequestOptions.bitmapTransform(new CenterCrop()).placeholder(R.drawable.default_home_work_pic)
+                .error(R.drawable.default_home_work_pic).fallback(R.drawable.default_home_work_pic);
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.boxtracker.MultiProcessBoxTracker;
@@ -66,10 +66,10 @@ public class CorrectHomeworkListAdapter extends RecyclerView.Adapter<CorrectHome
             }
         }
         options=RequestOptions
-                .c(new g())
-                .f(R.drawable.default_home_work_pic)
-                .e(R.drawable.default_home_work_pic)
-                .d(R.drawable.default_home_work_pic);
+                .bitmapTransform(new CenterCrop())
+                .placeholder(R.drawable.default_home_work_pic)
+                .error(R.drawable.default_home_work_pic)
+                .fallback(R.drawable.default_home_work_pic);
     }
 
     @NonNull

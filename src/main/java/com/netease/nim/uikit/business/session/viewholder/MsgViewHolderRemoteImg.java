@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.melneza.baseutils.event.ResultData;
 import com.melneza.baseutils.glideprofile.GlideApp;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.extension.RemoteImgAttachment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -54,9 +54,9 @@ public class MsgViewHolderRemoteImg extends MsgViewHolderBase {
                     .dontAnimate()
                     .placeholder(R.drawable.nim_message_item_round_bg)
                     .error(R.drawable.nim_message_item_round_bg)
-                    .skipMemoryCache()
-                    .diskCacheStrategy(j.d)
-                    .transform(new Transformation[]{new g(), new u(10)})
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(10)})
                     .fallback(R.drawable.nim_message_item_round_bg)
                     .into(iv_remote_img);
         } catch (Exception e) {

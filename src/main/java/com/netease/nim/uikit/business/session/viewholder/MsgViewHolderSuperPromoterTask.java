@@ -93,7 +93,7 @@ public class MsgViewHolderSuperPromoterTask extends MsgViewHolderBase {
             public void onClick(View v) {
                 // Posts code 90 with the attachment's base-salary H5 value for whatever subscribes
                 // to ResultData.
-                EventBus.a().c(new ResultData(90,attachment.getBaseSalaryH5()));
+                EventBus.getDefault().post(new ResultData(90,attachment.getBaseSalaryH5()));
             }
         });
     }

@@ -66,7 +66,7 @@ public class MsgViewHolderUrgeHomework extends MsgViewHolderBase {
                     return;
                 }
                 // Only a non-outgoing message reaches this post of ResultData code 72.
-                EventBus.a().c(new ResultData(72));
+                EventBus.getDefault().post(new ResultData(72));
             }
         });
 

@@ -46,7 +46,7 @@ public class MsgViewHolderWelcomNewer extends MsgViewHolderBase {
             @Override
             public void onClick(View v) {
                 // Posts code 60 with the attachment's user id.
-                EventBus.a().c(new ResultData(60,attachment.getUserId()));
+                EventBus.getDefault().post(new ResultData(60,attachment.getUserId()));
             }
         });
     }

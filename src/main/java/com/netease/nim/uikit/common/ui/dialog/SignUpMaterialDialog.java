@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.R;
 
@@ -46,15 +46,15 @@ public class SignUpMaterialDialog extends Dialog {
      * Loads imagePath into the image view with the options built in initView.
      */
     public void setTaskData(String imagePath) {
-        Glide.with(mContext).c(options).load(imagePath).into(signUpMaterial);
+        Glide.with(mContext).applyDefaultRequestOptions(options).load(imagePath).into(signUpMaterial);
     }
 
     private void initView() {
         setContentView(R.layout.sign_up_material_dialog);
         getWindow().setLayout(-1, -2);
         signUpMaterial = (ImageView) findViewById(R.id.sign_up_material);
-        options = new RequestOptions().d(R.drawable.nim_image_default);
-        options = RequestOptions.bitmapTransform(new u(20));
+        options = new RequestOptions().fallback(R.drawable.nim_image_default);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(20));
     }
 
 }

@@ -59,7 +59,7 @@ public class SuperPromoterPhoneCallDialog extends Dialog {
             // The dialog is dismissed before the event is posted, so it is already gone when
             // subscribers react.
             dismiss();
-            EventBus.getDefault().c(new ResultData(106, userId));
+            EventBus.getDefault().post(new ResultData(106, userId));
         });
     }
 

@@ -61,7 +61,7 @@ public class SuperPromoterSignUpDialog extends Dialog {
             ApiClient.getInstance().create(HttpInterface.class).selectTask(groupHeadId, taskId).a(new NetDataCallback<Object>() {
                 @Override
                 protected void success(Object data) {
-                    EventBus.getDefault().c(new ResultData(94));
+                    EventBus.getDefault().post(new ResultData(94));
                 }
             });
             dismiss();

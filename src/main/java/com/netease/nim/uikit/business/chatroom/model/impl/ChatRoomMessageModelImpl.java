@@ -1,7 +1,7 @@
 package com.netease.nim.uikit.business.chatroom.model.impl;
 
-import b.ab;
-import b.q;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
 
 import com.melneza.baseutils.event.ResultData;
 import com.melneza.retrofithttp.RetrofitHttpManager;
@@ -23,7 +23,7 @@ public class ChatRoomMessageModelImpl implements ChatRoomMessageModel {
                     protected void success(Object responseObj) {
                         // This runs only on success. It posts a ResultData with code 5 and the
                         // channel id as text, e.g. "12", for subscribers of that channel.
-                        EventBus.a().c(new ResultData(5, channelId + ""));
+                        EventBus.getDefault().post(new ResultData(5, channelId + ""));
                     }
                 });
     }
@@ -31,13 +31,13 @@ public class ChatRoomMessageModelImpl implements ChatRoomMessageModel {
     /**
      * 获取请求体
      */
-    public ab getRequestBody(String lastMsgIdClient, String lastMsgTimestamp, String channel) {
+    public RequestBody getRequestBody(String lastMsgIdClient, String lastMsgTimestamp, String channel) {
         // Three fields go out: the channel id, the client id of the last message and its
         // timestamp, all passed through as given.
-        q.a_2 builder = new q.a_2();
-        builder.a("channel_id", channel);
-        builder.a("last_msg_id_client", lastMsgIdClient);
-        builder.a("last_msg_timestamp", lastMsgTimestamp);
-        return builder.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("channel_id", channel);
+        builder.add("last_msg_id_client", lastMsgIdClient);
+        builder.add("last_msg_timestamp", lastMsgTimestamp);
+        return builder.build();
     }
 }

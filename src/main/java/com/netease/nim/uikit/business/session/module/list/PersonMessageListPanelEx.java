@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.melneza.baseutils.MediaPlayerHelper;
 import com.melneza.baseutils.ToastUtils;
@@ -115,7 +115,7 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Panel for a one-to-one message list; onRefresh and onLoadMore are the refresh-layout callbacks
@@ -947,7 +947,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                 enrollMsg = enrollMsgId;
             }
             ApiClient.getInstance().apiService.getP2PHistoryMsg(container.account, type, msgId, hasNew, timestamp, enrollMsg)
-                    .a(new HttpCallback() {
+                    .enqueue(new HttpCallback() {
                         @Override
                         public void OnSucceed(String t) {
                             // Records the type of the most recent successful response.
@@ -969,7 +969,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                                     ResultData data = new ResultData<>();
                                     data.code = 64;
                                     data.bean = historyMsg;
-                                    org.greenrobot.eventbus.c_2.a().c(data);
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(data);
                                 } catch (Exception e) {
 
                                 }
@@ -1006,7 +1006,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                                     adapter.setNickName(nickName);
                                     adapter.setUserId(toUserId);
 
-                                    org.greenrobot.eventbus.c_2.a().c(new ResultData<>(93, isToSuperPromoter));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new ResultData<>(93, isToSuperPromoter));
                                 }
                                 if (mListener != null) {
                                     mListener.isShowSendMsgBar(cannotReplay);
@@ -1112,7 +1112,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                         }
 
                         @Override
-                        public void onFailure(retrofit2.b_2<ad> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                             super.onFailure(call, t);
                             DialogMaker.dismissProgressDialog();
                             if (isBottomLoad) {
@@ -1963,13 +1963,13 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
         ApiClient.getInstance()
                 .apiService
                 .downloadFile(url)
-                .a(new HttpCallback() {
+                .enqueue(new HttpCallback() {
                     @Override
-                    public void OnSucceed(l<ad> response) {
+                    public void OnSucceed(Response<ResponseBody> response) {
                         try {
                             switch (message.getMsgType()) {
                                 case audio:
-                                    byte[] bytes = response.c().e();
+                                    byte[] bytes = response.body().bytes();
                                     saveAudioToLocal(bytes, message.getUuid());
                                     break;
                             }
@@ -2095,7 +2095,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.b_2 call, Throwable t) {
+                    public void onFailure(retrofit2.Call call, Throwable t) {
                         super.onFailure(call, t);
                         Toast.makeText(container.activity, "没有权限", Toast.LENGTH_SHORT).show();
                     }
