@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         try {
-            SmartLocation.with(this).a().a().start(new OnLocationUpdatedListener() {
+            SmartLocation.with(this).location().oneFix().start(new OnLocationUpdatedListener() {
                 @Override
                 public void onLocationUpdated(Location location) {
                     LogUtils.logDebugWithTag("SmartLocation", "onLocationUpdated location=" + location);
@@ -1200,8 +1200,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     }
                     try {
-                        SmartLocation.with(MainActivity.this).a().b();
-                        SmartLocation.with(MainActivity.this).b().a();
+                        SmartLocation.with(MainActivity.this).location().stop();
+                        SmartLocation.with(MainActivity.this).activity().stop();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

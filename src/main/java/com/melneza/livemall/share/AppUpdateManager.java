@@ -206,9 +206,9 @@ public class AppUpdateManager {
 
         String targetFile = target.getAbsolutePath();
         BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url)
-                .setPath(targetFile, false).a(40)
+                .setPath(targetFile, false).setCallbackProgressTimes(40)
                 .setListener(downloadListener);
-        downloadTask.c();
+        downloadTask.start();
         showDownloadNotification(activity);
         this.downloadDir = downloadDir;
         this.downloadFileName = fileName;
