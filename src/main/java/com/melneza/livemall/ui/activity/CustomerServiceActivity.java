@@ -14,9 +14,9 @@ import com.melneza.livemall.share.ProductNameReporter;
 import com.melneza.livemall.track.EventTracker;
 import com.lannevel.baseframe.present.BasePresent;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.meiqia.meiqiasdk.c.b_2;
-import com.meiqia.meiqiasdk.c.c_2;
-import com.meiqia.meiqiasdk.util.g;
+import com.meiqia.meiqiasdk.imageloader.MQGlideImageLoader4;
+import com.meiqia.meiqiasdk.imageloader.MQImage;
+import com.meiqia.meiqiasdk.util.MQConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -73,10 +73,10 @@ public class CustomerServiceActivity extends BaseActivity {
 
     /**
      * Builds the visitor profile from the current account, then opens the chat screen. The
-     * listener registered afterwards logs the time from launch until the chat screen's e callback.
+     * listener registered afterwards logs the time from launch until the chat screen's onActivityDestroyed callback.
      */
     private void startMeiqiaChat(Activity context, String key) {
-        c_2.a(new b_2());
+        MQImage.setImageLoader(new MQGlideImageLoader4());
 
         final HashMap<String, String> map = new HashMap<>();
         // The name falls back to the phone number when the nickname is null or empty.
@@ -90,9 +90,9 @@ public class CustomerServiceActivity extends BaseActivity {
         map.put("email", UserAccount.getInstance().getYid());
 
         // 启动客服对话界面的配置
-        com.meiqia.meiqiasdk.util.k clientInfo = new com.meiqia.meiqiasdk.util.k(new WeakReference<>(context).get());
-        Intent chatIntent = clientInfo.a(UserAccount.getInstance().getYid()).a(map)
-                .a(com.meiqia.core.c_2.REDIRECT_GROUP).a();
+        com.meiqia.meiqiasdk.util.MQIntentBuilder clientInfo = new com.meiqia.meiqiasdk.util.MQIntentBuilder(new WeakReference<>(context).get());
+        Intent chatIntent = clientInfo.setCustomizedId(UserAccount.getInstance().getYid()).setClientInfo(map)
+                .setScheduleRule(com.meiqia.core.MQScheduleRule.REDIRECT_GROUP).build();
 
         context.startActivity(chatIntent);
 
@@ -100,44 +100,44 @@ public class CustomerServiceActivity extends BaseActivity {
         // before any callback from the chat screen.
         final long startTime = System.currentTimeMillis();
 
-        g.a(new com.meiqia.meiqiasdk.a.b_2(){
+        MQConfig.setActivityLifecycleCallback(new com.meiqia.meiqiasdk.callback.MQSimpleActivityLifecyleCallback(){
             @Override
-            public void e(MQConversationActivity activity) {
+            public void onActivityDestroyed(MQConversationActivity activity) {
                 // Milliseconds since the chat was launched, sent as a string in the event map.
                 long duration = System.currentTimeMillis() - startTime;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("duration", String.valueOf(duration));
                 EventTracker.logEvent("use_mq_time", map);
-                com.meiqia.core.a_2.a(activity).e();
+                com.meiqia.core.MQManager.getInstance(activity).closeMeiqiaService();
             }
 
             @Override
-            public void b(MQConversationActivity activity) {
-
-            }
-
-            @Override
-            public void c(MQConversationActivity activity) {
+            public void onActivityResumed(MQConversationActivity activity) {
 
             }
 
             @Override
-            public void a(MQConversationActivity activity) {
+            public void onActivityPaused(MQConversationActivity activity) {
 
             }
 
             @Override
-            public void d(MQConversationActivity activity) {
+            public void onActivityStarted(MQConversationActivity activity) {
 
             }
 
             @Override
-            public void a(MQConversationActivity activity, Bundle savedInstanceState) {
+            public void onActivityStopped(MQConversationActivity activity) {
 
             }
 
             @Override
-            public void b(MQConversationActivity activity, Bundle savedInstanceState) {
+            public void onActivityCreated(MQConversationActivity activity, Bundle savedInstanceState) {
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(MQConversationActivity activity, Bundle savedInstanceState) {
 
             }
         });

@@ -310,13 +310,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
         });
 
         //美洽 SDK 调用，回调不做处理
-        com.meiqia.core.a_2.a(getContext()).a(new com.meiqia.core.c.j() {
+        com.meiqia.core.MQManager.getInstance(getContext()).getUnreadMessages(new com.meiqia.core.callback.OnGetMessageListCallback() {
             @Override
-            public void a(int flag, String message) {
+            public void onFailure(int flag, String message) {
             }
 
             @Override
-            public void a(List<com.meiqia.core.b.f> list) {
+            public void onSuccess(List<com.meiqia.core.bean.MQMessage> list) {
             }
         });
     }
