@@ -1,0 +1,9 @@
+/* Stand-in for the NetEase IM SDK (not served by any registry), written from the calls in this tree. */
+package com.netease.nimlib.sdk.msg.attachment;
+
+/** The video file of a message, read from its JSON form. */
+public class VideoAttachment extends FileAttachment {
+    public VideoAttachment(String attach) {
+        super(attach);
+    }
+}
