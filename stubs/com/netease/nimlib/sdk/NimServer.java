@@ -78,7 +78,11 @@ public final class NimServer {
     private NimServer() {
     }
 
-    /** Forgets everything: login, messages, users, rooms, observers, parser, failures. */
+    /**
+     * Forgets everything: login, messages, users, rooms, observers, parser, failures. Call it after
+     * each test (the app registers its parser and observers when it starts, before a test's own
+     * set-up runs), so that nothing of one test reaches the next.
+     */
     public static synchronized void reset() {
         observers.clear();
         account = null;
@@ -250,9 +254,14 @@ public final class NimServer {
         }
     }
 
+    /** Same message: equal uuids (a message without uuid is the same as no other). */
+    static boolean same(IMMessage a, IMMessage b) {
+        return a.getUuid() != null && a.getUuid().equals(b.getUuid());
+    }
+
     static void removeKept(IMMessage message) {
         for (Iterator<IMMessage> it = kept.iterator(); it.hasNext(); ) {
-            if (it.next().getUuid().equals(message.getUuid())) {
+            if (same(it.next(), message)) {
                 it.remove();
             }
         }

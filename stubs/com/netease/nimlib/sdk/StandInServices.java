@@ -31,6 +31,7 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -201,8 +202,8 @@ final class StandInServices {
                 int code = failure != 0 ? failure
                         : NimServer.canceledUploads.remove(message.getUuid()) ? 400 : 200;
                 if (file != null) {
-                    if (code == 200) {
-                        long size = new java.io.File(file.getPath()).length();
+                    if (code == 200 && file.getPath() != null) {
+                        long size = new File(file.getPath()).length();
                         NimServer.dispatch(NimServer.PROGRESS, new AttachmentProgress(message.getUuid(), size, size));
                         file.setUrl("file://" + file.getPath());
                     }
@@ -237,7 +238,7 @@ final class StandInServices {
             int before = 0;
             for (IMMessage message : NimServer.kept) {
                 if (sameSession(message, anchor)) {
-                    if (message.getUuid().equals(anchor.getUuid())) {
+                    if (NimServer.same(message, anchor)) {
                         index = session.size();
                     }
                     if (anchor.getTime() == 0 || message.getTime() < anchor.getTime()) {
@@ -335,7 +336,7 @@ final class StandInServices {
         @Override
         public void updateIMMessageStatus(IMMessage message) {
             for (IMMessage kept : NimServer.kept) {
-                if (kept != message && kept.getUuid().equals(message.getUuid())) {
+                if (kept != message && NimServer.same(kept, message)) {
                     kept.setStatus(message.getStatus());
                 }
             }
