@@ -1,13 +1,12 @@
 package com.melneza.retrofithttp;
 
 import com.melneza.stub.backend.BackendStub;
+import com.melneza.testing.BackendRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,26 +18,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
-    private BackendStub backend;
+    @Rule
+    public BackendRule rule = new BackendRule();
 
-    @Before
-    public void setUp() throws Exception {
-        backend = new BackendStub();
-        backend.start();
-        backend.pointAppAtMe();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    static String await(AtomicReference<String> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    static String await(final AtomicReference<String> ref) {
+        BackendRule.await(() -> ref.get() != null);
         return ref.get();
     }
 
@@ -57,14 +41,14 @@ public class ApiClientTest {
     }
 
     @Test
-    public void signedHostGetsCommonParamsAndSignAndItsAnswerReachesTheCallback() throws Exception {
-        backend.put("GET", "conf.mediahub.example", "/appversion/app_update", "{\"code\":100,\"desc\":\"new\"}");
+    public void signedHostGetsCommonParamsAndSignAndItsAnswerReachesTheCallback() {
+        rule.backend.put("GET", "conf.mediahub.example", "/appversion/app_update", "{\"code\":100,\"desc\":\"new\"}");
         AtomicReference<String> result = new AtomicReference<>();
 
         ApiClient.getInstance().apiService.checkAppUpdate("livemall", "official").enqueue(capture(result));
 
         assertEquals("{\"code\":100,\"desc\":\"new\"}", await(result));
-        BackendStub.Request request = backend.lastRequest("/appversion/app_update");
+        BackendStub.Request request = rule.backend.lastRequest("/appversion/app_update");
         assertNotNull(request);
         assertTrue(request.url, request.url.contains("app_name=livemall"));
         for (String param : new String[]{"sign=", "et=", "nonce_str=", "version_name=", "device_id=", "session_id="}) {
@@ -73,13 +57,13 @@ public class ApiClientTest {
     }
 
     @Test
-    public void otherHostsGetNoSign() throws Exception {
+    public void otherHostsGetNoSign() {
         AtomicReference<String> result = new AtomicReference<>();
 
         ApiClient.getInstance().apiService.fetchUrl("http://api.service.example/v1/nothing").enqueue(capture(result));
 
         assertEquals("failed -1", await(result).substring(0, 9));
-        BackendStub.Request request = backend.lastRequest("/v1/nothing");
+        BackendStub.Request request = rule.backend.lastRequest("/v1/nothing");
         assertNotNull(request);
         assertFalse(request.url, request.url.contains("sign="));
     }

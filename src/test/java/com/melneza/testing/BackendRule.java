@@ -1,0 +1,62 @@
+package com.melneza.testing;
+
+import com.melneza.stub.backend.BackendStub;
+import com.netease.nimlib.sdk.NimServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the backend stand-in before each test and points the app at it; afterwards stops it and resets the IM
+ * stand-in. {@link #await(Callable)} idles the main looper until a condition holds (HTTP answers arrive on
+ * OkHttp's threads and are handed to the main looper).
+ */
+public class BackendRule extends ExternalResource {
+
+    public BackendStub backend;
+    private final File[] dataDirs;
+
+    public BackendRule(File... dataDirs) {
+        this.dataDirs = dataDirs;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        backend = new BackendStub(dataDirs);
+        backend.start();
+        backend.pointAppAtMe();
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+        NimServer.reset();
+    }
+
+    /** Answers METHOD http://host/path with a {"code":1,"msg":"","data":...} body. */
+    public void ok(String method, String host, String path, String dataJson) {
+        backend.put(method, host, path, "{\"code\":1,\"msg\":\"\",\"data\":" + dataJson + "}");
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in 10 s");
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            ShadowLooper.idleMainLooper();
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
