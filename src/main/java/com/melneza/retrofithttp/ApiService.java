@@ -41,7 +41,7 @@ public interface ApiService {
     Call<ResponseBody> sendSmsValidateCode(@Body RequestBody body);
 
     @GET
-    Call<ResponseBody> fetchUrl(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     @GET("http://social.shopnode.example/v1/group/channel_history_message")
     Call<ResponseBody> getChannelHistoryMessage (@Query("im_room_id")String im_room_id,
@@ -52,7 +52,7 @@ public interface ApiService {
                                        @Query("update_last_msg")int updateLastMsg);
 
     @GET("http://social.shopnode.example/v1/user/history_message")
-    Call<ResponseBody> getUserHistoryMessage (@Query("to_user_accid")String userAccid,
+    Call<ResponseBody> getP2PHistoryMsg (@Query("to_user_accid")String userAccid,
                                     @Query("page_type")int pageType,
                                     @Query("last_msg_id")String lastMsgId,
                                     @Query("update_last_msg")int updateLastMsg,
@@ -62,7 +62,7 @@ public interface ApiService {
      * 升级接口
      */
     @GET("http://conf.mediahub.example/appversion/app_update")
-    Call<ResponseBody> checkAppUpdate(@Query("app_name")String appName, @Query("channel")String channel);
+    Call<ResponseBody> checkVersion(@Query("app_name")String appName, @Query("channel")String channel);
 
     @PUT("http://social.shopnode.example/v1/user/history_message")
     Call<RspModel> updateUserHistoryMessage (@Query("to_user_accid")String userAccid,
@@ -70,7 +70,7 @@ public interface ApiService {
                                        @Query("last_msg_id_client")String lastMsgIdClient);
 
     @POST("http://social.shopnode.example/charge/balance_detail")
-    Call<ResponseBody> getBalanceDetail (@Body RequestBody body);
+    Call<ResponseBody> getIncomeDetail (@Body RequestBody body);
 
     /**
      * 获取快捷短语
@@ -91,7 +91,7 @@ public interface ApiService {
      * device info
      */
     @POST("http://social.shopnode.example/v1/user/device_info")
-    Call<ResponseBody> uploadDeviceInfo(@Body RequestBody body);
+    Call<ResponseBody> updateDeviceInfo(@Body RequestBody body);
 
 
 }

@@ -42,7 +42,6 @@ import com.melneza.livemall.entity.GroupListInfo;
 import com.melneza.livemall.entity.GroupMemberData;
 import com.melneza.livemall.entity.GroupTagBean;
 import com.melneza.livemall.entity.GroupTeamApplyInfo;
-import com.melneza.livemall.entity.GroupTeamMembersInfo;
 import com.melneza.livemall.entity.HotGoodsShareInfo;
 import com.melneza.livemall.entity.HotGoodsSmallProgramInfo;
 import com.melneza.livemall.entity.IMHotGoodsInfo;
@@ -164,7 +163,7 @@ public interface LiveMallApi {
      * 获取在线直播间列表
      */
     @GET("http://api.service.example/v2/broad_cast/online_list")
-    Call<RspModel<LiveRoomListInfo>> getOnlineLiveRoomList(@Query("last_id") String lastId,
+    Call<RspModel<LiveRoomListInfo>> getOnlineLiveRooms(@Query("last_id") String lastId,
                                                            @Query("user_id") String userId,
                                                            @Query("rec_session_id") String recSessionId,
                                                            @Query("os_version") String osVersion,
@@ -200,25 +199,25 @@ public interface LiveMallApi {
      * 获取用户地址列表
      */
     @GET("http://api.service.example/v1/user/address")
-    Call<RspModel<UserAddressList>> getUserAddresses();
+    Call<RspModel<UserAddressList>> getUserAddressList();
 
     /**
      * 订单预付款
      */
     @GET("http://api.service.example/v1/order/prepaid")
-    Call<RspModel<PreOrder>> getPreOrder(@Query("goods_sn") String goodsSn, @Query("product_id") String productId);
+    Call<RspModel<PreOrder>> getPrepaidOrder(@Query("goods_sn") String goodsSn, @Query("product_id") String productId);
 
     /**
      * 下单
      */
     @POST("http://api.service.example/v1/order/pay")
-    Call<RspModel<WXPayIntent>> payOrder(@Body RequestBody body);
+    Call<RspModel<WXPayIntent>> createOrder(@Body RequestBody body);
 
     /**
      * 重新支付
      */
     @POST("http://api.service.example/v1/order/continue_pay")
-    Call<RspModel<WXPayIntent>> continuePayOrder(@Body RequestBody body);
+    Call<RspModel<WXPayIntent>> payExistingOrder(@Body RequestBody body);
 
     /**
      * 订单状态查询
@@ -322,38 +321,38 @@ public interface LiveMallApi {
      * 获取我的余额
      */
     @GET("http://api.service.example/v1/balance/balance")
-    Call<RspModel<MyBalanceBean>> getMyBalance();
+    Call<RspModel<MyBalanceBean>> getBalance();
 
     /**
      * 获取余额明细
      */
     @GET("http://api.service.example/v1/balance/details")
-    Call<RspModel<DetailReceiptPayBean>> getDetailReceiptPay(@Query("balance_type") String balanceType, @Query("page_size") int pagesize);
+    Call<RspModel<DetailReceiptPayBean>> getBalanceDetails(@Query("balance_type") String balanceType, @Query("page_size") int pagesize);
     @GET("http://api.service.example/v1/balance/details")
-    Call<RspModel<DetailReceiptPayBean>> getDetailReceiptPayBeanPage(@Query("balance_type") String balanceType, @Query("last_id") int last_id, @Query("page_size") int pagesize);
+    Call<RspModel<DetailReceiptPayBean>> getBalanceDetailsPage(@Query("balance_type") String balanceType, @Query("last_id") int last_id, @Query("page_size") int pagesize);
     /**
      * 申请提现兑换倍率列表
      */
     @GET("http://api.service.example/v1/exchange/denomination")
-    Call<RspModel<CashOutInfoBean>> getCashOutInfo();
+    Call<RspModel<CashOutInfoBean>> getCashOutDenominations();
 
     /**
      * 申请提现
      */
     @POST("http://api.service.example/v1/exchange/draw_cash")
-    Call<RspModel<ApplyCashOutResultBean>> getApplyCashOut(@Body ApplyCashOutRequestBody body);
+    Call<RspModel<ApplyCashOutResultBean>> applyCashOut(@Body ApplyCashOutRequestBody body);
 
     /**
      * 申请推广员提现
      */
     @POST("http://api.service.example/v1/exchange/promoter_draw_cash")
-    Call<RspModel<ApplyCashOutSpreadResultBean>> applyPromoterCashOut(@Body ApplyCashOutSpreadRequestBody body);
+    Call<RspModel<ApplyCashOutSpreadResultBean>> applySpreadCashOut(@Body ApplyCashOutSpreadRequestBody body);
 
     /**
      * 绑定手机号
      */
     @POST("http://api.service.example/v1/user/phone_number")
-    Call<RspModel> boundPhoneNum(@Body BoundPhoneNumRequestBody body);
+    Call<RspModel> bindPhoneNumber(@Body BoundPhoneNumRequestBody body);
 
     /**
      * 兑换为金币
@@ -373,7 +372,7 @@ public interface LiveMallApi {
      * 观看宣传视频奖励
      */
     @POST("http://api.service.example/v1/reward/video_reward")
-    Call<RspModel<VideoDialogInfo>> videoReward(@Query("broad_cast_room_id") String liverId);
+    Call<RspModel<VideoDialogInfo>> submitVideoReward(@Query("broad_cast_room_id") String liverId);
 
     /**
      * 离开直播间视频奖励触发
@@ -385,7 +384,7 @@ public interface LiveMallApi {
      * 提交奖励问答
      */
     @POST("http://api.service.example/v1/reward/reward")
-    Call<RspModel<CircleReward>> circleReward(@Query("reward_type") String type, @Query("broad_cast_room_id") String broadCastRoomId,
+    Call<RspModel<CircleReward>> submitReward(@Query("reward_type") String type, @Query("broad_cast_room_id") String broadCastRoomId,
                                               @Query("problem_id") String problemId, @Query("problem_answer")int problemAnswer,
                                               @Query("goods_id") String goodsId);
 
@@ -393,7 +392,7 @@ public interface LiveMallApi {
      * 获取分享记录列表
      */
     @GET("http://api.service.example/v1/user/share_wechat_record")
-    Call<RspModel<ShareRecordsInfo>> getSharedRecords(@Query("target_user_id") String targetUserId, @Query("last_id") String lastId);
+    Call<RspModel<ShareRecordsInfo>> getShareWechatRecords(@Query("target_user_id") String targetUserId, @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/group/join_list")
     Call<RspModel<GroupListInfo>> getGroupList(@Query("last_id") String last_id);
@@ -403,7 +402,7 @@ public interface LiveMallApi {
 
     @Multipart
     @PUT("http://api.service.example/v1/group/info")
-    Call<RspModel<ModifyGroupInfoBean>> updateGroupPhoto(@Part MultipartBody.Part file, @Part("group_id") RequestBody groupId,
+    Call<RspModel<ModifyGroupInfoBean>> updateGroupInfoMultipart(@Part MultipartBody.Part file, @Part("group_id") RequestBody groupId,
                                                          @Part("name") RequestBody name, @Part("introduction") RequestBody introduction);
 
     @PUT("http://api.service.example/v1/group/info")
@@ -421,24 +420,24 @@ public interface LiveMallApi {
     Call<RspModel<GroupInfoWithLive.ChannelBean>> createGroupChannel(@Body GroupInfoWithLive.ChannelBean channel);
 
     @GET("http://api.service.example/v1/group/member_list")
-    Call<RspModel<TagMemberBean>> getTagMemberList(@Query("group_id") String groupId, @Query("member_type") int memberType,
+    Call<RspModel<TagMemberBean>> getGroupMemberList(@Query("group_id") String groupId, @Query("member_type") int memberType,
                                                    @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/group/member_type_list")
-    Call<RspModel<GroupTagBean>> getGroupTagBeanList(@Query("group_id") String groupId);
+    Call<RspModel<GroupTagBean>> getGroupTagList(@Query("group_id") String groupId);
 
     @GET("http://api.service.example/v2/group/channel_list")
-    Call<RspModel<ChannelListInfo>> getChannelList(@Query("group_id") String groupId, @Query("from_channel_id") String fromChannelId);
+    Call<RspModel<ChannelListInfo>> getGroupChannelList(@Query("group_id") String groupId, @Query("from_channel_id") String fromChannelId);
 
     @GET("http://api.service.example/v1/group/search")
-    Call<RspModel<GroupListInfo>> searchGroup(@Query("name") String name, @Query("last_id") String lastId);
+    Call<RspModel<GroupListInfo>> searchGroups(@Query("name") String name, @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/group/member_search")
-    Call<RspModel<MemberList>> searchMember(@Query("nick_name") String nickname, @Query("group_id") String groupId,
+    Call<RspModel<MemberList>> searchGroupMembers(@Query("nick_name") String nickname, @Query("group_id") String groupId,
                                             @Query("include_myself") int include);
 
     @GET("http://api.service.example/v1/group_head/channel_member_search")
-    Call<RspModel<MemberList>> searchChannelMember(@Query("channel_id") String channelId, @Query("nick_name") String nickname,
+    Call<RspModel<MemberList>> searchMembers(@Query("channel_id") String channelId, @Query("nick_name") String nickname,
                                                          @Query("include_myself") int include);
 
     @PUT("http://api.service.example/v1/group/member_type")
@@ -448,13 +447,13 @@ public interface LiveMallApi {
      * 申请推广
      */
     @POST("http://api.service.example/v1/super_promoter/sent_task")
-    Call<RspModel<Object>> sentTask(@Query("head_accid") String headAccount);
+    Call<RspModel<Object>> sendSuperPromoterTask(@Query("head_accid") String headAccount);
 
     /**
      * 通知列表
      */
     @GET("http://api.service.example/v1/super_promoter/notify_list")
-    Call<RspModel<SuperPromotersData>> getNotifyList(@Query("last_id") String lastId);
+    Call<RspModel<SuperPromotersData>> getSuperPromoterNotifyList(@Query("last_id") String lastId);
 
     /**
      * 群通知列表
@@ -463,7 +462,7 @@ public interface LiveMallApi {
     Call<RspModel<NotifyListInfo>> getGroupNotifyList(@Query("group_id") String groupId, @Query("last_id") String lastId);
 
     @POST("http://api.service.example/v1/group/notify")
-    Call<RspModel<NotifyListInfo.NotifyBean>> sendNotify(@Body RequestBodyNotify body);
+    Call<RspModel<NotifyListInfo.NotifyBean>> sendGroupNotify(@Body RequestBodyNotify body);
 
     /**
      * 获取超级推广员任务详情
@@ -475,26 +474,26 @@ public interface LiveMallApi {
      * 任务进度信息
      */
     @GET("http://api.service.example/v1/super_promoter/task_progress_info")
-    Call<RspModel<SuperPromoterTaskData>> getSuperPromoterTaskData();
+    Call<RspModel<SuperPromoterTaskData>> getSuperPromoterTaskProgress();
 
     /**
      * 当前任务进度信息
      */
     @GET("http://api.service.example/v1/super_promoter/current_task_progress_info")
-    Call<RspModel<SuperPromoterProgressData>> getTotalSuperPromoterTaskData(@Query("sp_user_id") String spUserId);
+    Call<RspModel<SuperPromoterProgressData>> getCurrentTaskProgress(@Query("sp_user_id") String spUserId);
 
 
     /**
      * 删除任务消息
      */
     @DELETE("http://api.service.example/v1/super_promoter/task")
-    Call<RspModel<Object>> deleteSuperPromoterTaskData(@Query("group_head") String account);
+    Call<RspModel<Object>> deleteSuperPromoterTask(@Query("group_head") String account);
 
     /**
      * 任务延期
      */
     @POST("http://api.service.example/v1/super_promoter/task_delay")
-    Call<RspModel<Object>> delayTask(@Body RequestTaskDelayParam params);
+    Call<RspModel<Object>> delaySuperPromoterTask(@Body RequestTaskDelayParam params);
 
     /**
      * 删除群消息
@@ -505,20 +504,20 @@ public interface LiveMallApi {
      * 分享问卷调查
      */
     @POST("http://api.service.example/v1/super_promoter/share_questionnaire")
-    Call<RspModel<Object>> submitQuestionnaire();
+    Call<RspModel<Object>> submitShareQuestionnaire();
 
 
     /**
      * 投稿信息提交
      */
     @POST("http://api.service.example/v1/super_promoter/materials")
-    Call<RspModel<Object>> submitSuperPromoterMaterial(@Body RequestPromoterMaterial params);
+    Call<RspModel<Object>> submitPromoterMaterial(@Body RequestPromoterMaterial params);
 
     /**
      * 修改超级推广员提醒
      */
     @POST("http://api.service.example/v1/super_promoter/not_show")
-    Call<RspModel<Object>> notShowSuperPromoter(@Query("source") String source);
+    Call<RspModel<Object>> hideSuperPromoter(@Query("source") String source);
 
 
     /**
@@ -532,13 +531,13 @@ public interface LiveMallApi {
      * 修改超级推广员任务提示
      */
     @POST("http://api.service.example/v1/super_promoter/task_no_hint")
-    Call<RspModel> notShowSuperPromoterTaskData(@Body NotShowSuperPromoterTaskDataParams notShowSuperPromoterTaskDataParams);
+    Call<RspModel> hideSuperPromoterTaskHint(@Body NotShowSuperPromoterTaskDataParams notShowSuperPromoterTaskDataParams);
 
     /**
      * 获取进群跳转信息
      */
     @POST("http://api.service.example/v1/super_promoter/click")
-    Call<RspModel<SuperPromoterSignUpJumpInfo>> getSignUpJumpInfo(@Query("room_id") String liverId);
+    Call<RspModel<SuperPromoterSignUpJumpInfo>> clickSuperPromoter(@Query("room_id") String liverId);
 
     /**
      * 大V好物列表
@@ -610,34 +609,34 @@ public interface LiveMallApi {
      * 投稿页面邀请信息
      */
     @POST("http://api.service.example/v1/group_head/invite")
-    Call<RspModel> inviteAddGroup(@Body InviteAddGroupParams params);
+    Call<RspModel> inviteToGroup(@Body InviteAddGroupParams params);
 
     @POST("http://api.service.example/v1/group_head/liver_head_channel_invite")
     Call<RspModel<GroupInfoWithLive.ChannelBean>> inviteToJoinChannel(@Query("invite_id") int inviteId);
 
     @POST("http://api.service.example/v1/group_head/apply")
-    Call<RspModel<GroupInfoWithLive.ChannelBean>> applyJoinChannel(@Query("channel_id") String channelId);
+    Call<RspModel<GroupInfoWithLive.ChannelBean>> applyToChannel(@Query("channel_id") String channelId);
 
     @GET("http://api.service.example/v1/group_head/apply")
     Call<RspModel<GroupTeamApplyInfo>> getAllApply(@Query("last_id") String lastId);
 
     @PUT("http://api.service.example/v1/group_head/apply")
-    Call<RspModel<Object>> dealApply(@Query("apply_id") String applyId, @Query("status") int status);
+    Call<RspModel<Object>> updateGroupApplyStatus(@Query("apply_id") String applyId, @Query("status") int status);
 
     @GET("http://api.service.example/v1/group_head/member_list")
-    Call<RspModel<GroupTeamMembersInfo>> getTeamMembers(@Query("group_id") String groupId, @Query("query_type") int queryType,
+    Call<RspModel<TagMemberBean>> getGroupTeamMembers(@Query("group_id") String groupId, @Query("query_type") int queryType,
                                                         @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/group_head/channel_member_list")
-    Call<RspModel<TagMemberBean>> getChannelMemberList(@Query("channel_id") String channelId, @Query("last_id") String lastId,
+    Call<RspModel<TagMemberBean>> getMembers(@Query("channel_id") String channelId, @Query("last_id") String lastId,
                                                        @Query("include_myself") int includeMyself);
 
     @GET("http://api.service.example/v2/group_head/promote_member_list")
-    Call<RspModel<GroupMemberData>> getChannelPromoteMember(@Query("last_id") String last_id, @Query("channel_id") int channel_id,
+    Call<RspModel<GroupMemberData>> getPromoteMemberList(@Query("last_id") String last_id, @Query("channel_id") int channel_id,
                                                             @Query("k") String k);
 
     @DELETE("http://api.service.example/v1/group_head/channel_member")
-    Call<RspModel<Object>> removeFromTeam(@Query("channel_id") String channelId);
+    Call<RspModel<Object>> removeChannelMember(@Query("channel_id") String channelId);
 
     /**
      * 未处理申请数量
@@ -656,7 +655,7 @@ public interface LiveMallApi {
      * 编辑专用短语
      */
     @PUT("http://api.service.example/v1/group/useful_expression")
-    Call<RspModel<CommonUseMsgsInfo.CommonUseMsg>> editCommonUseMsg(@Body CommonUseMsgsInfo.CommonUseMsg msg);
+    Call<RspModel<CommonUseMsgsInfo.CommonUseMsg>> updateCommonUseMsg(@Body CommonUseMsgsInfo.CommonUseMsg msg);
 
     /**
      * 删除专用短语
@@ -668,7 +667,7 @@ public interface LiveMallApi {
      * 新人福利任务列表
      */
     @GET("http://api.service.example/v1/task/new_user_task_list")
-    Call<RspModel<NewerTaskInfo>> queryNewerTasks();
+    Call<RspModel<NewerTaskInfo>> getNewUserTaskList();
 
     /**
      * 领取福利
@@ -700,13 +699,13 @@ public interface LiveMallApi {
      * 获得行为任务
      */
     @GET("http://api.service.example/v1/task/task_list")
-    Call<RspModel<AccountInfoBean>> getAccountTasks();
+    Call<RspModel<AccountInfoBean>> getTaskList();
 
     /**
      * 任务浮标信息
      */
     @GET("http://api.service.example/v1/task/task_buoy")
-    Call<RspModel<RedEnvelopeWindowInfo>> getEveryDayTask();
+    Call<RspModel<RedEnvelopeWindowInfo>> getTaskBuoy();
 
     /**
      * 签到
@@ -718,13 +717,13 @@ public interface LiveMallApi {
      * 关注主播列表
      */
     @GET("http://api.service.example/v1/broad_cast/subscribe_broadcast")
-    Call<RspModel<FollowAnchorData>> getFocusAnchorData();
+    Call<RspModel<FollowAnchorData>> getSubscribedBroadcasts();
 
     /**
      * 关注主播列表(分页)
      */
     @GET("http://api.service.example/v1/broad_cast/subscribe_broadcast")
-    Call<RspModel<FollowAnchorData>> getFocusAnchorData(@Query("last_id") String lastId);
+    Call<RspModel<FollowAnchorData>> getSubscribedBroadcastsPage(@Query("last_id") String lastId);
 
     /**
      * 用户直播主页信息
@@ -736,20 +735,20 @@ public interface LiveMallApi {
      * 添加小黑屋
      */
     @POST("http://api.service.example/v1/user/block")
-    Call<RspModel<Object>> addToBlockList(@Query("wheat_user_id") String wheatUserId, @Query("wheat_user_accid") String wheatUserAccId);
+    Call<RspModel<Object>> blockUser(@Query("wheat_user_id") String wheatUserId, @Query("wheat_user_accid") String wheatUserAccId);
 
     /**
      * 解除小黑屋
      */
     @DELETE("http://api.service.example/v1/user/block")
-    Call<RspModel<Object>> removeBlockList(@Query("wheat_user_id") String wheatUserId, @Query("wheat_user_accid") String wheatUserAccId);
+    Call<RspModel<Object>> unblockUser(@Query("wheat_user_id") String wheatUserId, @Query("wheat_user_accid") String wheatUserAccId);
 
     @GET("http://api.service.example/v1/broad_cast/earnings_ranking_list")
     Call<RspModel<LiveBubblesInfo>> getBubblesRankList();
 
 
     @POST("http://api.service.example/v1/reward/small_envelope_reward")
-    Call<RspModel<SmallEnvelopeReward>> reward(@Query("small_red_envelope_id") int small_red_envelope_id);
+    Call<RspModel<SmallEnvelopeReward>> receiveSmallEnvelopeReward(@Query("small_red_envelope_id") int small_red_envelope_id);
 
     @GET("http://api.service.example/v1/reward/small_envelope_list")
     Call<RspModel<SmallEnvelopeListInfo>> getSmallEnvelopeList();
@@ -758,14 +757,14 @@ public interface LiveMallApi {
     Call<RspModel<LiveBubblesInfo>> getUserActivity(@Query("room_id") String room_id);
 
     @GET("http://api.service.example/v1/user/promote_balance_detail")
-    Call<RspModel<SpreadIncomeRecordResultBean>> getSpreadIncomeRecordList(@Query("last_id") String last_id);
+    Call<RspModel<SpreadIncomeRecordResultBean>> getPromoteBalanceDetail(@Query("last_id") String last_id);
 
     @GET("http://api.service.example/v1/user/earnings")
-    Call<RspModel<GoodsSpreadRecordInfo>> getGoodsSpreadRecordList(@Query("wheat_user_id") String wheatUserId,
+    Call<RspModel<GoodsSpreadRecordInfo>> getUserEarnings(@Query("wheat_user_id") String wheatUserId,
                                                                    @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/user/promoter_share_records")
-    Call<RspModel<GoodsSpreadRecordInfo>> getGoodsPromoterShareInfos(@Query("wheat_user_id") String wheatUserId,
+    Call<RspModel<GoodsSpreadRecordInfo>> getPromoterShareRecords(@Query("wheat_user_id") String wheatUserId,
                                                                      @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/user/promoter_share_click_records")
@@ -773,25 +772,25 @@ public interface LiveMallApi {
                                                                        @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/exchange/promoter_draw_cash")
-    Call<RspModel<SpreadCashDataResultBean>> getPromoterDrawCashInfos();
+    Call<RspModel<SpreadCashDataResultBean>> getSpreadCashData();
 
     @GET("http://api.service.example/v1/broad_cast/earnings_rank_list")
-    Call<RspModel<MakedMoneysInfo>> getMaekMoneyRankList();
+    Call<RspModel<MakedMoneysInfo>> getEarningsRankList();
 
     @POST("http://api.service.example/v1/reward/register_reward")
     Call<RspModel<ExchangeCoinBean>> registerReward();
 
     @GET("http://api.service.example/v1/reward/make_money_learning")
-    Call<RspModel<MakeMoneyWaysInfo>> getMakeMoneyWaysInfos();
+    Call<RspModel<MakeMoneyWaysInfo>> getMakeMoneyLearning();
 
     @GET("http://api.service.example/v1/user/common_group")
-    Call<RspModel<CommonListInfo>> getCommonList(@Query("wheat_user_id") String wheatUserId);
+    Call<RspModel<CommonListInfo>> getCommonGroups(@Query("wheat_user_id") String wheatUserId);
 
     @GET("http://api.service.example/v1/order/search_order")
-    Call<RspModel<QueryOrderBean>> queryOrder(@Query("order_id") String orderId);
+    Call<RspModel<QueryOrderBean>> searchOrder(@Query("order_id") String orderId);
 
     @GET("http://api.service.example/v1/buy_agency/product_list")
-    Call<RspModel<AgentBuyGoodsListInfo>> getAgencyBuyProductList(@Query("date") String date, @Query("name") String name, @Query("last_id") String lastId);
+    Call<RspModel<AgentBuyGoodsListInfo>> getAgentBuyProductList(@Query("date") String date, @Query("name") String name, @Query("last_id") String lastId);
 
     @GET("http://api.service.example/v1/buy_agency/agency_order_list")
     Call<RspModel<AgentBuyOrderListInfo>> getAgencyOrderList(@Query("date") String date, @Query("order_status") int status, @Query("last_id") String lastId);
@@ -800,22 +799,22 @@ public interface LiveMallApi {
     Call<RspModel<Object>> modifyAgencyOrder(@Body RequestAgencyOrderParams params);
 
     @POST("http://api.service.example/v1/buy_agency/agency_order")
-    Call<RspModel<Object>> addAgencyOrder(@Body RequestOriginalAgencyOrderParams params);
+    Call<RspModel<Object>> createAgencyOrder(@Body RequestOriginalAgencyOrderParams params);
 
     @GET("http://api.service.example/v1/buy_agency/agency_order")
-    Call<RspModel<AgencyBuyModifyBean>> modifyToAddAgencyOrder(@Query("agency_order_id") String orderId);
+    Call<RspModel<AgencyBuyModifyBean>> getAgencyOrder(@Query("agency_order_id") String orderId);
 
     @GET("http://api.service.example/v1/buy_agency/agency_group_member")
-    Call<RspModel<AgencyBuyNeederBean>> queryAgencyNeeders(@Query("product_id") int product_id);
+    Call<RspModel<AgencyBuyNeederBean>> getAgencyBuyNeeder(@Query("product_id") int product_id);
 
     @GET("http://api.service.example/v1/group/member_type_list")
     Call<RspModel<MemberTypeListInfo>> queryGroupMemberTag(@Query("group_id") String groupId);
 
     @PUT("http://api.service.example/v1/group/channel")
-    Call<RspModel<GroupInfoWithLive.ChannelBean>> modifyGroupTeamInfo(@Body GroupInfoWithLive.ChannelBean channel);
+    Call<RspModel<GroupInfoWithLive.ChannelBean>> updateGroupChannel(@Body GroupInfoWithLive.ChannelBean channel);
 
     @DELETE("http://api.service.example/v1/group/channel")
-    Call<RspModel<GroupInfoWithLive.ChannelBean>> deleteGroupTeamInfo(@Query("channel_id") String channel_id);
+    Call<RspModel<GroupInfoWithLive.ChannelBean>> deleteGroupChannel(@Query("channel_id") String channel_id);
 
     @POST("http://api.service.example/v1/short/scene")
     Call<RspModel<ShareSmallProgramInfo>> getSmallProgramInfo(@Body RequestShareUrl smallProgramScene);
@@ -824,35 +823,35 @@ public interface LiveMallApi {
     Call<RspModel<AppConfig>> getAppConfig();
 
     @GET("http://api.service.example/v1/launch/splash_screen")
-    Call<RspModel<WelcomePageData>> getWelcomePage();
+    Call<RspModel<WelcomePageData>> getSplashScreen();
 
     @GET("http://api.service.example/v1/launch/popup")
     Call<RspModel<EnterAppSpreadData>> getEnterAppPopup();
 
     @POST("http://api.service.example/v1/broad_cast/popup_not_hint")
-    Call<RspModel<Object>> setWelcomePageShowStatus(@Body RequestNoHint requestNoHint);
+    Call<RspModel<Object>> hidePopupHint(@Body RequestNoHint requestNoHint);
 
 
     @POST("http://api.service.example/v1/user/rtc/invite")
-    Call<RspModel<AVChatInfo>> inviteBroadCastSmallRoom(@Query("invited_user_id") String invitedUserId, @Query("rtc_type") int rtcType, @Query("video_local_camera_open") int video_local_camera_open);
+    Call<RspModel<AVChatInfo>> inviteRtcCall(@Query("invited_user_id") String invitedUserId, @Query("rtc_type") int rtcType, @Query("video_local_camera_open") int video_local_camera_open);
 
     @POST("http://api.service.example/v1/user/rtc/accept")
-    Call<RspModel<AVChatInfo>> acceptBroadCastSmallRoom( @Query("rtc_id") String rtcId);
+    Call<RspModel<AVChatInfo>> acceptRtcCall( @Query("rtc_id") String rtcId);
 
     @POST("http://api.service.example/v1/user/rtc/close")
-    Call<RspModel<Object>> closeBroadCastSmallRoom( @Query("rtc_id") String rtcId);
+    Call<RspModel<Object>> closeRtcCall( @Query("rtc_id") String rtcId);
 
     @POST("http://api.service.example/v1/user/rtc/deny")
-    Call<RspModel<Object>> denyBroadCastSmallRoom( @Query("rtc_id") String rtcId);
+    Call<RspModel<Object>> denyRtcCall( @Query("rtc_id") String rtcId);
 
     @POST("http://api.service.example/v1/user/rtc/cancel")
-    Call<RspModel<Object>> cancelBroadCastSmallRoom(@Query("rtc_id") String rtcId,  @Query("reason_type") int reason_type);
+    Call<RspModel<Object>> cancelRtcCall(@Query("rtc_id") String rtcId,  @Query("reason_type") int reason_type);
 
     /**
      * 粉丝勋章等级信息
      */
     @GET("http://api.service.example/v1/fans_medal/liver_fans_medal")
-    Call<RspModel<FansLevelInfoBean>> getFansLevelInfo(@Query("liver_id") String liverId, @Query("behavior") String behavior);
+    Call<RspModel<FansLevelInfoBean>> getLiverFansMedal(@Query("liver_id") String liverId, @Query("behavior") String behavior);
 
     /**
      * 送荧光棒
@@ -864,7 +863,7 @@ public interface LiveMallApi {
      * 火箭进度增加
      */
     @POST("http://api.service.example/v1/fans_medal/rocket/increase")
-    Call<RspModel<RewardFansVideoResp>> increaseFansRocket(@Query("liver_id") String liverId);
+    Call<RspModel<RewardFansVideoResp>> increaseRocket(@Query("liver_id") String liverId);
 
     /**
      * 火箭抽奖
@@ -873,7 +872,7 @@ public interface LiveMallApi {
     Call<RspModel<DrawLuckyLotterData>> drawRocketAward(@Query("liver_id") String liverId);
 
     @GET("http://api.service.example/v1/super_promoter/my_right")
-    Call<RspModel<MyRightsDetail>> getSuperPromoterRights();
+    Call<RspModel<MyRightsDetail>> getMyRightsDetail();
 
     @GET("http://api.service.example/v2/group/all_info")
     Call<RspModel<GroupInfoWithLive>> getGroupAllInfo(@Query("group_id") String id);

@@ -21,7 +21,7 @@ import com.melneza.baseutils.ToastUtils;
 import com.melneza.livemall.R;
 import com.melneza.livemall.adapter.GroupAdapter;
 import com.melneza.livemall.adapter.SearchHistoryAdapter;
-import com.melneza.livemall.api.ISearch;
+import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseActivity;
 import com.melneza.livemall.entity.ChatGroup;
 import com.melneza.livemall.entity.GroupListInfo;
@@ -273,7 +273,7 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
 
     private void requestGroups() {
 
-        ISearch iSearch = ApiClient.getInstance().create(ISearch.class);
+        LiveMallApi iSearch = ApiClient.getInstance().create(LiveMallApi.class);
         iSearch.searchGroups(keyword, lastId)
                 .enqueue(new NetDataCallback() {
 

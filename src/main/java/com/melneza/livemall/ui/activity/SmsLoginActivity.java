@@ -148,7 +148,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         }
         // The body is sent as raw JSON, for example {"phone_number":"<input>"}.
         ab body = ab.create(v.a("application/json;charset=utf-8"),rawBody.toString());
-        ApiClient.getInstance().apiService.payOrder(body).enqueue(new HttpCallback() {
+        ApiClient.getInstance().apiService.sendSmsValidateCode(body).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String response) {
                 LogUtils.logDebugWithTag("register","==sendSmsValidateCode==>"+response);

@@ -368,7 +368,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // one callback serves both steps of a tap: the type 1 or 2 request, then the type 6 or 7
         // QR-code request
         ApiClient.getInstance().create(LiveMallApi.class)
-                .getGoodsShortInfo(share)
+                .getShareInfo(share)
                 .a(new NetDataCallback() {
                     @Override
                     protected void success(Object response) {

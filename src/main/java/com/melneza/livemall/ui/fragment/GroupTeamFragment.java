@@ -20,7 +20,7 @@ import com.melneza.livemall.base.BaseFragment;
 import com.melneza.livemall.entity.GroupTeamInfo;
 import com.melneza.livemall.ui.custom.NotLoginLayout;
 import com.melneza.livemall.user.UserManager;
-import com.melneza.retrofithttp.HttpManager;
+import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -254,7 +254,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
             loadingView.bringToFront();
         }
 
-        HttpManager.getInstance().create(GroupTeamApi.class).getGroupTeamInfo(lastId).enqueue(new NetDataCallback() {
+        ApiClient.getInstance().create(GroupTeamApi.class).getGroupTeamInfo(lastId).enqueue(new NetDataCallback() {
             @Override protected void success(Object data) {
                 onGroupTeamLoaded((GroupTeamInfo) data);
             }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.adapter.ReceiptDetailAdapter;
-import com.melneza.livemall.api.GroupTeamApi;
+import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseFragment;
 import com.melneza.livemall.entity.DetailReceiptPayBean;
-import com.melneza.retrofithttp.HttpManager;
+import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -105,8 +105,8 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
             public void run() {
                 // The first page is sent without a cursor, with the same page size of 30 used
                 // later.
-                HttpManager.getInstance().create(GroupTeamApi.class)
-                        .getReceiptPayDetails(currency, 30)
+                ApiClient.getInstance().create(LiveMallApi.class)
+                        .getBalanceDetails(currency, 30)
                         .enqueue(new NetDataCallback() {
                             @Override
                             protected void success(Object data) {
@@ -154,8 +154,8 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout layout) {
-        HttpManager.getInstance().create(GroupTeamApi.class)
-                .getReceiptPayDetails(currency, lastId, 30)
+        ApiClient.getInstance().create(LiveMallApi.class)
+                .getBalanceDetailsPage(currency, lastId, 30)
                 .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object data) {
@@ -193,8 +193,8 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
-        HttpManager.getInstance().create(GroupTeamApi.class)
-                .getReceiptPayDetails(currency, 0, 30)
+        ApiClient.getInstance().create(LiveMallApi.class)
+                .getBalanceDetailsPage(currency, 0, 30)
                 .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object data) {

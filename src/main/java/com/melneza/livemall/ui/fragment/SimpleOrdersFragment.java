@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.adapter.OrderListAdapter;
-import com.melneza.livemall.api.GroupTeamApi;
+import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseFragment;
 import com.melneza.livemall.entity.OrderListInfo;
 import com.melneza.livemall.ui.custom.NoDataLayout;
-import com.melneza.retrofithttp.HttpManager;
+import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -123,8 +123,8 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
         if (isShowLoadingView) {
             showLoading();
         }
-        HttpManager.getInstance().create(GroupTeamApi.class)
-                .getSimpleOrders(lastId, userId)
+        ApiClient.getInstance().create(LiveMallApi.class)
+                .getUserOrderList(lastId, userId)
                 .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object data) {

@@ -174,7 +174,7 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
     private void requestEarnings(boolean showDialog){
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
-                .getPromoteMemberList(null,lastId)
+                .getUserEarnings(null,lastId)
                 .a(buildCallback(showDialog));
     }
 

@@ -4,7 +4,7 @@ import b.ab;
 import b.q;
 
 import com.melneza.baseutils.event.ResultData;
-import com.melneza.retrofithttp.RetrofitHttpManager;
+import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.netease.nim.uikit.api.http.HttpInterface;
 import com.netease.nim.uikit.business.chatroom.model.ChatRoomMessageModel;
@@ -17,7 +17,7 @@ public class ChatRoomMessageModelImpl implements ChatRoomMessageModel {
     public void uploadChatLocation(String lastMsgIdClient, String lastMsgTimestamp, final int channelId) {
         // The channel id is sent as text, e.g. 12 becomes "12".
         final String channel = String.valueOf(channelId);
-        RetrofitHttpManager.getInstance().create(HttpInterface.class).uploadChatLocation(getRequestBody(lastMsgIdClient, lastMsgTimestamp, channel))
+        ApiClient.getInstance().create(HttpInterface.class).uploadChatLocation(getRequestBody(lastMsgIdClient, lastMsgTimestamp, channel))
                 .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object responseObj) {
