@@ -83,7 +83,7 @@ import com.melneza.livemall.ui.fragment.FindFragment;
 import com.melneza.livemall.ui.fragment.MeFragment;
 import com.melneza.livemall.ui.fragment.NewUserTaskFragment;
 import com.melneza.retrofithttp.ApiClient;
-import com.melneza.retrofithttp.ResponseCallback;
+import com.melneza.retrofithttp.HttpCallback;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.melneza.retrofithttp.net.entity.RedEnvelopeWindowInfo;
 import com.lannevel.baseframe.present.BasePresent;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void isDestroyedApi17() {
         // Fetches the launch popup. It is shown only when the response carries goods_info.
         LiveMallApi apiService = ApiClient.getInstance().create(LiveMallApi.class);
-        apiService.getEnterAppPopup().subscribe(new NetDataCallback<EnterAppSpreadData>() {
+        apiService.getEnterAppPopup().enqueue(new NetDataCallback<EnterAppSpreadData>() {
             @Override
             protected void success(EnterAppSpreadData data) {
                 handleSpreadData(data);
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     isRequestingRedBag = true;
                     ProductNameReporter.reportProductNameCleared("u_novice_redenvelope_click");
                     LiveMallApi apiService = ApiClient.getInstance().create(LiveMallApi.class);
-                    apiService.registerReward().subscribe(new NetDataCallback<ExchangeCoinBean>() {
+                    apiService.registerReward().enqueue(new NetDataCallback<ExchangeCoinBean>() {
                         @Override
                         protected void success(ExchangeCoinBean data) {
                             handleExchange(data);
@@ -1149,7 +1149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         ab requestBody = ab.create(v.a("application/json;charset=utf-8"), jo.toString());
-        ApiClient.getInstance().apiService.updateDeviceInfo(requestBody).subscribe(new ResponseCallback() {
+        ApiClient.getInstance().apiService.updateDeviceInfo(requestBody).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String json) {
                 LogUtils.logDebugWithTag("updataDeviceInfo", "imei = " + GlobalConfig.getInstance().getImei());
@@ -1227,7 +1227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void showRedEnvelopeWindow(boolean showToast) {
         LiveMallApi apiService = ApiClient.getInstance().create(LiveMallApi.class);
 
-        apiService.getTaskBuoy().subscribe(new NetDataCallback<RedEnvelopeWindowInfo>() {
+        apiService.getTaskBuoy().enqueue(new NetDataCallback<RedEnvelopeWindowInfo>() {
 
             @Override
             protected void success(RedEnvelopeWindowInfo data) {
@@ -1281,7 +1281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 LiveMallApi apiService = ApiClient.getInstance().create(LiveMallApi.class);
-                apiService.getSuperPromoterTaskProgress().subscribe(new NetDataCallback<SuperPromoterTaskData>() {
+                apiService.getSuperPromoterTaskProgress().enqueue(new NetDataCallback<SuperPromoterTaskData>() {
 
                     @Override
                     protected void success(SuperPromoterTaskData data) {

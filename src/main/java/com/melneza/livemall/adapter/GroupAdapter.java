@@ -277,7 +277,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
                         product_name_level3 = group.getProduct_name_conf().getProduct_name_level3();
                     }
 
-                    ApiClient.getInstance().create(LiveMallApi.class).addGroupMember(group.getGroup_id(),product_name,product_name_level1,product_name_level2,product_name_level3,"").a(new NetDataCallback<GroupInfoWithLive>() {
+                    ApiClient.getInstance().create(LiveMallApi.class).addGroupMember(group.getGroup_id(),product_name,product_name_level1,product_name_level2,product_name_level3,"").enqueue(new NetDataCallback<GroupInfoWithLive>() {
                         @Override
                         protected void success(GroupInfoWithLive groupInfoWithLive) {
                             handleGroupInfo(groupInfoWithLive);

@@ -72,7 +72,7 @@ public class AppConfigManager {
         }
 
         ab body = ab.create(v.a("application/json;charset=utf-8"), params.toString());
-        ApiClient.getInstance().apiService.getBaseConf(body).a(new RiskCheckCallback() {
+        ApiClient.getInstance().apiService.getBaseConf(body).enqueue(new RiskCheckCallback() {
             @Override
             public void OnSucceed(String response) {
                 super.OnSucceed(response);

@@ -91,7 +91,7 @@ public class ProductJumper {
             ApiClient.getInstance()
                     .create(LiveMallApi.class)
                     .getPddUrlInfo(params)
-                    .a(new NetDataCallback() {
+                    .enqueue(new NetDataCallback() {
                         @Override
                         protected void success(Object data) {
                             // Assumes this request always delivers a PddInfo; any other type

@@ -19,7 +19,7 @@ public class AExamplePresent extends BasePresent<ShopNameView> {
 
     public void checkRandomUser() {
         // The result does not decide emptiness: isEmpty depends only on chance.
-        ApiClient.getInstance().create(LiveMallApi.class).getUserInfo().a(new PresenterDataCallback(this, true) {
+        ApiClient.getInstance().create(LiveMallApi.class).getUserInfo().enqueue(new PresenterDataCallback(this, true) {
 
             @Override
             protected boolean isEmpty(Object resultData) {

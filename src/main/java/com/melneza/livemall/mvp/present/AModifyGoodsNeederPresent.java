@@ -24,7 +24,7 @@ public class AModifyGoodsNeederPresent extends BasePresent<ModifyOrderView> {
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getAgencyOrder(orderId)
-                .a(new PresenterDataCallback(this, true) {
+                .enqueue(new PresenterDataCallback(this, true) {
                     @Override
                     protected void handleData(Object data) {
                         deliverBean((AgencyBuyModifyBean) data);
@@ -48,7 +48,7 @@ public class AModifyGoodsNeederPresent extends BasePresent<ModifyOrderView> {
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .modifyAgencyOrder(params)
-                .a(new NetDataCallback(){
+                .enqueue(new NetDataCallback(){
                     @Override
                     protected void success(Object data) {
                         // Goes to the default EventBus before the view is told, carrying 113, the

@@ -26,7 +26,7 @@ public class ASelectGoodsNeederPresent extends BasePresent<LaunchOrderView> {
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getAgencyBuyNeeder(id)
-                .a(new PresenterDataCallback(this, true) {
+                .enqueue(new PresenterDataCallback(this, true) {
                     @Override
                     protected void handleData(Object data) {
                         deliverBean((AgencyBuyNeederBean) data);
@@ -50,7 +50,7 @@ public class ASelectGoodsNeederPresent extends BasePresent<LaunchOrderView> {
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .createAgencyOrder(params)
-                .a(new NetDataCallback(){
+                .enqueue(new NetDataCallback(){
                     @Override
                     protected void success(Object data) {
                         // Goes to the default EventBus before the view is told, carrying only 112.

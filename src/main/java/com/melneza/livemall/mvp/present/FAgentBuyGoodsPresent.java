@@ -29,7 +29,7 @@ public class FAgentBuyGoodsPresent extends BasePresent<AgentBuyGoodsView> {
         if (clearOldItems) {
             lastId = null;
         }
-        ApiClient.getInstance().create(LiveMallApi.class).getAgentBuyProductList(shopType, date, lastId).a(new PresenterDataCallback(this, showDialog) {
+        ApiClient.getInstance().create(LiveMallApi.class).getAgentBuyProductList(shopType, date, lastId).enqueue(new PresenterDataCallback(this, showDialog) {
             @Override
             protected boolean isEmpty(Object resultData) {
                 return isEmptyGoods((AgentBuyGoodsListInfo) resultData);

@@ -18,7 +18,7 @@ public class FAgentBuyOrderSubPresent extends BasePresent<AgentBuyOrderListView>
         if (clearOldItems) {
             lastId = null;
         }
-        ApiClient.getInstance().create(LiveMallApi.class).getAgencyOrderList(status, type, lastId).a(new PresenterDataCallback(this, showDialog) {
+        ApiClient.getInstance().create(LiveMallApi.class).getAgencyOrderList(status, type, lastId).enqueue(new PresenterDataCallback(this, showDialog) {
             @Override
             protected boolean isEmpty(Object resultData) {
                 return isEmptyOrders((AgentBuyOrderListInfo) resultData);

@@ -217,7 +217,7 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 					// Search always asks for page 0; its results are not paged.
 					ApiClient.getInstance().create(LiveMallApi.class)
 							.searchGroupMembers(key, groupId, 0)
-							.a(new NetDataCallback() {
+							.enqueue(new NetDataCallback() {
 								@Override
 								protected void success(Object body) {
 									handleSearchResult((MemberList) body);
@@ -313,7 +313,7 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 		}
 		ApiClient.getInstance().create(LiveMallApi.class)
 				.getGroupTeamMembers(groupId, -1, lastId)
-				.a(new NetDataCallback() {
+				.enqueue(new NetDataCallback() {
 					@Override
 					protected void success(Object body) {
 						handleMemberPage((TagMemberBean) body);

@@ -95,7 +95,7 @@ public class CommonGroupChatsActivity extends BaseActivity implements b_2, d_2 {
             loadingLayout.bringToFront();
         }
         ApiClient.getInstance().create(LiveMallApi.class).getCommonGroups(wheatUserId)
-                .a(new NetDataCallback(){
+                .enqueue(new NetDataCallback(){
 
                     @Override
                     protected void success(Object arg) {

@@ -102,7 +102,7 @@ public class ConfirmWithDrawActivity extends BaseActivity {
         }
         cag paramRequestBody =
                 cag.a(caa.a("application/json;charset=utf-8"), jsonObject.toString());
-        kv.a().a_5.i(paramRequestBody).a(new kt() {
+        kv.a().a_5.i(paramRequestBody).enqueue(new kt() {
             @Override
             public void OnSucceed(String result) {
                 ek.a("withdrawRequest" + " result = ", result);

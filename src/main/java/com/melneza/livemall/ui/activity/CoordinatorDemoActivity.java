@@ -131,7 +131,7 @@ public class CoordinatorDemoActivity extends BaseActivity implements View.OnClic
         }
         // Callbacks can arrive after the screen has closed, so each one checks the activity before
         // touching views.
-        ApiClient.getInstance().create(LiveMallApi.class).getHotGoodsShareInfo().subscribe(new NetDataCallback() {
+        ApiClient.getInstance().create(LiveMallApi.class).getHotGoodsShareInfo().enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleResult((HotGoodsShareInfo) data);

@@ -121,7 +121,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
             saveButton.setText("保存");
             deleteButton.setVisibility(View.GONE);
         }
-        ApiClient.getInstance().create(LiveMallApi.class).getChannelAttributionList(groupId).subscribe(new NetDataCallback() {
+        ApiClient.getInstance().create(LiveMallApi.class).getChannelAttributionList(groupId).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleResult((ChannelListInfo) data);
@@ -255,7 +255,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
         }
 
         private void createChannel(GroupInfoWithLive.ChannelBean channelBean){
-            ApiClient.getInstance().create(LiveMallApi.class).createGroupChannel(channelBean).subscribe(new NetDataCallback() {
+            ApiClient.getInstance().create(LiveMallApi.class).createGroupChannel(channelBean).enqueue(new NetDataCallback() {
                 @Override
                 protected void success(Object data) {
                     handleResult((GroupInfoWithLive.ChannelBean) data);
@@ -272,7 +272,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
         }
 
         private void updateChannel(GroupInfoWithLive.ChannelBean channelBean){
-            ApiClient.getInstance().create(LiveMallApi.class).updateGroupChannel(channelBean).subscribe(new NetDataCallback() {
+            ApiClient.getInstance().create(LiveMallApi.class).updateGroupChannel(channelBean).enqueue(new NetDataCallback() {
                 @Override
                 protected void success(Object data) {
                     handleResult((GroupInfoWithLive.ChannelBean) data);
@@ -287,7 +287,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
         }
 
         private void deleteChannel(String channelId){
-            ApiClient.getInstance().create(LiveMallApi.class).deleteGroupChannel(channelId).subscribe(new NetDataCallback() {
+            ApiClient.getInstance().create(LiveMallApi.class).deleteGroupChannel(channelId).enqueue(new NetDataCallback() {
                 @Override
                 protected void success(Object data) {
                     handleResult((GroupInfoWithLive.ChannelBean) data);

@@ -219,7 +219,7 @@ public class CreateNotificationActivity extends BaseActivity implements View.OnC
         requestBodyNotify.title = titleEdit.getText().toString().trim();
         requestBodyNotify.desc = detailEdit.getText().toString().trim();
         requestBodyNotify.notify_show_type = selectedShowTypes;
-        ApiClient.getInstance().create(LiveMallApi.class).sendGroupNotify(requestBodyNotify).subscribe(new NetDataCallback() {
+        ApiClient.getInstance().create(LiveMallApi.class).sendGroupNotify(requestBodyNotify).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleResult((NotifyListInfo.NotifyBean) data);

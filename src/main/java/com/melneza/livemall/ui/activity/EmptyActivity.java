@@ -108,7 +108,7 @@ public class EmptyActivity extends BaseActivity implements View.OnClickListener 
             showLoading();
         }
         ApiClient.getInstance().create(LiveMallApi.class)
-                .getHotGoodsShareInfo().a(new NetDataCallback<HotGoodsShareInfo>() {
+                .getHotGoodsShareInfo().enqueue(new NetDataCallback<HotGoodsShareInfo>() {
             @Override
             protected void success(HotGoodsShareInfo result) {
                 onShareInfoReceived(result);

@@ -154,7 +154,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadGroupTags() {
         LiveMallApi api = ApiClient.getInstance().create(LiveMallApi.class);
-        api.getGroupTagList(groupId).a(new NetDataCallback() {
+        api.getGroupTagList(groupId).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object obj) {
                 handleGroupTags((GroupTagBean) obj);
@@ -229,7 +229,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadMembers(int memberType) {
         LiveMallApi api = ApiClient.getInstance().create(LiveMallApi.class);
-        api.getGroupMemberList(groupId, memberType, null).a(new NetDataCallback() {
+        api.getGroupMemberList(groupId, memberType, null).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object obj) {
                 handleMembers((TagMemberBean) obj);
@@ -407,7 +407,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                 kickConfirmDialog.dismiss();
                 // 调用接口踢出该成员
                 HttpInterface api = ApiClient.getInstance().create(HttpInterface.class);
-                api.kickOutGroup(groupId, null, kickUserId).a(new NetDataCallback() {
+                api.kickOutGroup(groupId, null, kickUserId).enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object obj) {
                         // Uses selectedPosition and kickUserId as stored by the most recent
@@ -571,7 +571,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         changeMemberType.member_type = memberType;
         changeMemberType.user_id_list = idList;
         LiveMallApi api = ApiClient.getInstance().create(LiveMallApi.class);
-        api.changeMemberType(changeMemberType).a(new NetDataCallback() {
+        api.changeMemberType(changeMemberType).enqueue(new NetDataCallback() {
 
             @Override
             protected void success(Object obj) {
@@ -725,7 +725,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
     public void refreshMemberData(int memberType) {
         //获取更多成员信息
         LiveMallApi api = ApiClient.getInstance().create(LiveMallApi.class);
-        api.getGroupMemberList(groupId, memberType, lastId).a(new NetDataCallback() {
+        api.getGroupMemberList(groupId, memberType, lastId).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object obj) {
                 handleMoreMembers((TagMemberBean) obj);

@@ -719,7 +719,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
             return;
         }
         HttpRequestBody requestBody = HttpRequestBody.create(HttpMediaType.parse("application/json;charset=utf-8"), json.toString());
-        ApiManager.getInstance().forProduct(productName).mallApi.reportFavorite(requestBody).execute(new HttpCallback() {
+        ApiManager.getInstance().forProduct(productName).mallApi.reportFavorite(requestBody).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String result) {
                 LogUtil.log("reportIfLikeGoods result = " + result);
@@ -825,7 +825,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
             } catch (Exception e) {
             }
             HttpRequestBody requestBody = HttpRequestBody.create(HttpMediaType.parse("application/json;charset=utf-8"), json.toString());
-            ApiManager.getInstance().forProduct(productName).mallApi.fetchPddUrl(requestBody).execute(new HttpCallback() {
+            ApiManager.getInstance().forProduct(productName).mallApi.fetchPddUrl(requestBody).enqueue(new HttpCallback() {
                 @Override
                 public void OnSucceed(String result) {
                     LogUtil.log("fetchPddUrl result", result);
@@ -1210,7 +1210,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         } catch (Exception e) {
         }
         HttpRequestBody requestBody = HttpRequestBody.create(HttpMediaType.parse("application/json;charset=utf-8"), json.toString());
-        ApiManager.getInstance().forProduct(productName).mallApi.getGoodsDetail(requestBody).execute(new HttpCallback() {
+        ApiManager.getInstance().forProduct(productName).mallApi.getGoodsDetail(requestBody).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String result) {
                 LogUtil.log("---getLitemallItemDetail --->" + result);

@@ -107,7 +107,7 @@ public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickL
             showLoading();
         }
         ApiClient.getInstance().create(LiveMallApi.class).getMakeMoneyLearning()
-                .a(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object o) {
                         handleInfo((MakeMoneyWaysInfo)o);

@@ -82,7 +82,7 @@ public class InviteGroupListDialog extends Dialog {
         params.setTo_user_id(toUserId);
         ApiClient.getInstance().create(LiveMallApi.class)
                 .inviteToGroup(params)
-                .a(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object response) {
                         // the listener hears about a selection only after the invite succeeds; a

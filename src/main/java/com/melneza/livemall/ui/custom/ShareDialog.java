@@ -369,7 +369,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // QR-code request
         ApiClient.getInstance().create(LiveMallApi.class)
                 .getShareInfo(share)
-                .a(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object response) {
                         handleShareInfo((GoodsShareInfo) response);

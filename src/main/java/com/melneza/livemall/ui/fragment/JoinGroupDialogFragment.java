@@ -165,7 +165,7 @@ public class JoinGroupDialogFragment extends BaseDialogFragment{
                 requestNoHint.popup_type = "room_join_group_popup";
                 // The result is not used; only the local flag governs whether the dialog shows
                 // again.
-                ApiClient.getInstance().create(LiveMallApi.class).hidePopupHint(requestNoHint).a(new NetDataCallback() {
+                ApiClient.getInstance().create(LiveMallApi.class).hidePopupHint(requestNoHint).enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object data) {
 

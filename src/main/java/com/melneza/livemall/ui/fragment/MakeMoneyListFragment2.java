@@ -157,7 +157,7 @@ public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClick
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getEarningsRankList()
-                .a(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object o) {
                         showList((MakedMoneysInfo) o);

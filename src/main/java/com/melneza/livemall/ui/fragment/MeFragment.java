@@ -387,7 +387,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
      */
     public void reportEnterPage() {
         LiveMallApi wareApi = ApiClient.getInstance().create(LiveMallApi.class);
-        wareApi.getTaskList().setListener(new NetDataCallback() {
+        wareApi.getTaskList().enqueue(new NetDataCallback() {
             @Override
             protected void success(Object result) {
                 handleAccountInfo((AccountInfoBean) result);
@@ -690,7 +690,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
     public void reportLeavePage() {
 
         LiveMallApi wareApi = ApiClient.getInstance().create(LiveMallApi.class);
-        wareApi.getUserInfo().setListener(new NetDataCallback() {
+        wareApi.getUserInfo().enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleUser((User) data);
@@ -755,7 +755,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
         // exists.
         showLoading();
         LiveMallApi api = ApiClient.getInstance().create(LiveMallApi.class);
-        api.getSpreadCashData().setListener(new NetDataCallback() {
+        api.getSpreadCashData().enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleSpreadCashData((SpreadCashDataResultBean) data);

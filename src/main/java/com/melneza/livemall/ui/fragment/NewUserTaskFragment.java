@@ -113,7 +113,7 @@ public class NewUserTaskFragment extends BaseFragment implements View.OnClickLis
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getNewUserTaskList()
-                .a(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object data) {
                         showTasks((NewerTaskInfo) data);

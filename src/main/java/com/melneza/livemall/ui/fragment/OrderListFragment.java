@@ -282,7 +282,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
             return;
         }
         hideErrorLayout(emptyContainer);
-        ApiClient.getInstance().create(LiveMallApi.class).getOrderList(tabPosition + 1, lastId).a(new NetDataCallback() {
+        ApiClient.getInstance().create(LiveMallApi.class).getOrderList(tabPosition + 1, lastId).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleOrderList((OrderListEntity) data);

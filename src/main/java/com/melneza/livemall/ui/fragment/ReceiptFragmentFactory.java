@@ -84,7 +84,7 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
             public void run() {
                 // This fetches the first page of 30. The lastId in the response becomes the cursor
                 // for onLoadMore.
-                ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetails(currencyType,30).a(new NetDataCallback(){
+                ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetails(currencyType,30).enqueue(new NetDataCallback(){
                     @Override
                     protected void success(Object o) {
                         bindDetails((DetailReceiptPayBean)o);
@@ -122,7 +122,7 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
     @Override
     public void onLoadMore(@NonNull j layout) {
         // Continues from the last cursor with the same page size of 30.
-        ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetailsPage(currencyType,lastId,30).a(new NetDataCallback(){
+        ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetailsPage(currencyType,lastId,30).enqueue(new NetDataCallback(){
             @Override
             protected void success(Object o) {
                 appendDetails((DetailReceiptPayBean)o);
@@ -150,7 +150,7 @@ public class ReceiptFragmentFactory extends BaseFragment implements  com.scwang.
     @Override
     public void onRefresh(@NonNull j layout) {
         // A cursor of 0 restarts from the first page.
-        ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetailsPage(currencyType, 0,30).a(new NetDataCallback(){
+        ApiClient.getInstance().create(LiveMallApi.class).getBalanceDetailsPage(currencyType, 0,30).enqueue(new NetDataCallback(){
             @Override
             protected void success(Object o) {
                 updateDetails((DetailReceiptPayBean)o);

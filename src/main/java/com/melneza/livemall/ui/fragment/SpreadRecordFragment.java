@@ -130,7 +130,7 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
             showLoading();
         }
         ApiClient.getInstance().create(LiveMallApi.class).getShareWechatRecords(wheatUserId, lastId)
-                .a(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object data) {
                         handleRecords((ShareRecordsInfo) data);

@@ -175,14 +175,14 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getUserEarnings(null,lastId)
-                .a(buildCallback(showDialog));
+                .enqueue(buildCallback(showDialog));
     }
 
     private void requestRecords(boolean showDialog){
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getPromoterShareRecords(null,lastId)
-                .a(buildCallback(showDialog));
+                .enqueue(buildCallback(showDialog));
     }
 
 
@@ -190,7 +190,7 @@ public class SpreadRecordFragment3 extends BaseFragment implements b_2, d_2 {
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getPromoterShareClickRecords(null,lastId)
-                .a(buildCallback(showDialog));
+                .enqueue(buildCallback(showDialog));
     }
 
     private NetDataCallback buildCallback(boolean showDialog){

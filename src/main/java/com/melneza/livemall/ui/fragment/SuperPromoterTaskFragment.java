@@ -317,7 +317,7 @@ public class SuperPromoterTaskFragment extends BaseFragment implements View.OnCl
                     NotShowSuperPromoterTaskDataParams params = new NotShowSuperPromoterTaskDataParams();
                     params.sp_task_review_record_id = progressData.sp_task_review_record_id;
                     ApiClient.getInstance().create(LiveMallApi.class).hideSuperPromoterTaskHint(params)
-                            .a(new NetDataCallback() {
+                            .enqueue(new NetDataCallback() {
                                 @Override
                                 protected void success(Object data) {
 

@@ -182,7 +182,7 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
 
             showLoading();
         }
-        ApiClient.getInstance().create(LiveMallApi.class).getTodayTask().a(new NetDataCallback() {
+        ApiClient.getInstance().create(LiveMallApi.class).getTodayTask().enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                handleTodayTasks((TodayTaskInfo)data);

@@ -94,7 +94,7 @@ public class CorrectHomeworkPicActivity extends UI{
      */
     private void initData() {
         HttpInterface create = ApiClient.getInstance().create(HttpInterface.class);
-        create.homeworkProblems().subscribe(new NetDataCallback<HomeworkProblemData>(){
+        create.homeworkProblems().enqueue(new NetDataCallback<HomeworkProblemData>(){
 
             @Override
             protected void success(HomeworkProblemData homeworkProblemData) {
@@ -229,7 +229,7 @@ public class CorrectHomeworkPicActivity extends UI{
                 HttpInterface create = ApiClient.getInstance().create(HttpInterface.class);
                 // The screen closes and the event is tracked only on a successful upload.
                 // Otherwise the screen stays open.
-                create.uploadCorrectHomework(correctHomeworkParams).subscribe(new NetDataCallback() {
+                create.uploadCorrectHomework(correctHomeworkParams).enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object o) {
                         finish();

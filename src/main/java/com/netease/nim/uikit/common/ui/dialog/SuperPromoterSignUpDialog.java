@@ -58,7 +58,7 @@ public class SuperPromoterSignUpDialog extends Dialog {
             // Uses the ids from the last setTaskData call. On success, ResultData code 94 is
             // posted. The dialog is dismissed right away, without waiting, so the callback runs
             // after it has closed.
-            ApiClient.getInstance().create(HttpInterface.class).selectTask(groupHeadId, taskId).a(new NetDataCallback<Object>() {
+            ApiClient.getInstance().create(HttpInterface.class).selectTask(groupHeadId, taskId).enqueue(new NetDataCallback<Object>() {
                 @Override
                 protected void success(Object data) {
                     EventBus.getDefault().c(new ResultData(94));

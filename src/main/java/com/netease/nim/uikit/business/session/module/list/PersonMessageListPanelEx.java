@@ -947,7 +947,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
                 enrollMsg = enrollMsgId;
             }
             ApiClient.getInstance().apiService.getP2PHistoryMsg(container.account, type, msgId, hasNew, timestamp, enrollMsg)
-                    .a(new HttpCallback() {
+                    .enqueue(new HttpCallback() {
                         @Override
                         public void OnSucceed(String t) {
                             // Records the type of the most recent successful response.
@@ -1963,7 +1963,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
         ApiClient.getInstance()
                 .apiService
                 .downloadFile(url)
-                .a(new HttpCallback() {
+                .enqueue(new HttpCallback() {
                     @Override
                     public void OnSucceed(l<ad> response) {
                         try {
@@ -2045,7 +2045,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
         ApiClient.getInstance()
                 .create(HttpInterface.class)
                 .channelMute(channelMute)
-                .a(new NetDataCallback<Object>() {
+                .enqueue(new NetDataCallback<Object>() {
                     @Override
                     protected void success(Object object) {
 
@@ -2082,7 +2082,7 @@ public class PersonMessageListPanelEx implements b_2, d_2 {
         ApiClient.getInstance()
                 .create(HttpInterface.class)
                 .recallHistoryMsg(uuid, msgId, msgTS)
-                .a(new NetDataCallback<Object>() {
+                .enqueue(new NetDataCallback<Object>() {
                     @Override
                     protected void success(Object object) {
                         Toast.makeText(container.activity, "撤回成功", Toast.LENGTH_SHORT).show();
