@@ -215,7 +215,7 @@ public class UserAccount {
             this.user = this.gson
                     .fromJson(
                             PreferenceUtils
-                                    .getString(
+                                    .getString2(
                                             "file_user_account_data",
                                             "key_user_account_user_info",
                                             ""), User.class);

@@ -47,14 +47,14 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
             ResultData resultData = new ResultData(80);
             EventBus.getDefault().post(resultData);
         }
-        TreasureBoxManager.instance.trackResume(activity);
+        TreasureBoxManager.instance.onActivityResumed(activity);
         // Updated on every resume and not cleared on pause.
         ActivityTracker.getInstance().setCurrentActivity(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        TreasureBoxManager.instance.trackPause(activity);
+        TreasureBoxManager.instance.onActivityPaused(activity);
     }
 
     @Override

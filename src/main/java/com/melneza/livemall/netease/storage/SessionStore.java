@@ -3,7 +3,7 @@ package com.melneza.livemall.netease.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.melneza.livemall.netease.app.AppContext;
+import com.melneza.baseutils.AppContext;
 
 /**
  * 保存账号与token的本地存储
