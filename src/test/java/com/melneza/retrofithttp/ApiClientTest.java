@@ -45,7 +45,7 @@ public class ApiClientTest {
         rule.backend.put("GET", "conf.mediahub.example", "/appversion/app_update", "{\"code\":100,\"desc\":\"new\"}");
         AtomicReference<String> result = new AtomicReference<>();
 
-        ApiClient.getInstance().apiService.checkAppUpdate("livemall", "official").enqueue(capture(result));
+        ApiClient.getInstance().apiService.checkVersion("livemall", "official").enqueue(capture(result));
 
         assertEquals("{\"code\":100,\"desc\":\"new\"}", await(result));
         BackendStub.Request request = rule.backend.lastRequest("/appversion/app_update");
@@ -60,7 +60,7 @@ public class ApiClientTest {
     public void otherHostsGetNoSign() {
         AtomicReference<String> result = new AtomicReference<>();
 
-        ApiClient.getInstance().apiService.fetchUrl("http://api.service.example/v1/nothing").enqueue(capture(result));
+        ApiClient.getInstance().apiService.downloadFile("http://api.service.example/v1/nothing").enqueue(capture(result));
 
         assertEquals("failed -1", await(result).substring(0, 9));
         BackendStub.Request request = rule.backend.lastRequest("/v1/nothing");
