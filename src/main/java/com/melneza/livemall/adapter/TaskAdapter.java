@@ -30,8 +30,8 @@ import com.melneza.livemall.entity.Invitation;
 import com.melneza.livemall.entity.SignIn;
 import com.melneza.livemall.entity.TaskBean;
 import com.melneza.livemall.entity.TaskEntity;
-import com.melneza.livemall.report.EventReporter;
-import com.melneza.livemall.report.ReportParams;
+import com.melneza.livemall.track.EventTracker;
+import com.melneza.livemall.track.TrackParams;
 import com.melneza.livemall.ui.activity.CashOutActivity;
 import com.melneza.livemall.ui.activity.LoginNewActivity;
 import com.melneza.livemall.ui.activity.SpreadGoodsActivity;
@@ -408,9 +408,9 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void trackCheckInEvent(String eventName) {
         // All standard parameters are null. Only the entrance "checkin" is added.
-        HashMap<String, String> params = ReportParams.build(null, null, null, null, null);
+        HashMap<String, String> params = TrackParams.buildParams(null, null, null, null, null);
         params.put("entrance", "checkin");
-        EventReporter.report(eventName, params);
+        EventTracker.logEvent(eventName, params);
     }
 
     public static class TaskViewHolder extends RecyclerView.ViewHolder {

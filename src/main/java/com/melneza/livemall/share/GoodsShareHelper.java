@@ -17,7 +17,7 @@ import com.melneza.baseutils.ImageLoaderUtil;
 import com.melneza.baseutils.MediaPlayerHelper;
 import com.melneza.baseutils.entity.GetPddInfoParams;
 import com.melneza.livemall.R;
-import com.melneza.livemall.analytics.EventTracker;
+import com.melneza.livemall.track.EventTracker;
 import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.entity.Goods;
 import com.melneza.livemall.entity.GoodsShareInfo;

@@ -26,7 +26,7 @@ import com.melneza.livemall.entity.request.RequestGoodsShareDetail;
 import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.share.ActivityUtils;
 import com.melneza.livemall.share.GoodsShareHelper;
-import com.melneza.livemall.tracker.EventTracker;
+import com.melneza.livemall.track.EventTracker;
 import com.melneza.livemall.ui.activity.ShareGoodsActivity;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
@@ -183,7 +183,7 @@ public class ShareGoodsDialog2 extends Dialog implements View.OnClickListener {
                             if (shareDetail != null) {
                                 params.put("share_session_id", "" + shareDetail.share_session_id);
                             }
-                            EventTracker.trackEvent("u_goods_share_material_click", params);
+                            EventTracker.logEvent("u_goods_share_material_click", params);
                         }
                         // Also reached for a null result or a context that is not an
                         // AudienceActivity. Those cases close the sheet without sending an event.
@@ -217,7 +217,7 @@ public class ShareGoodsDialog2 extends Dialog implements View.OnClickListener {
                             if (shareDetail != null) {
                                 params.put("share_session_id", "" + shareDetail.share_session_id);
                             }
-                            EventTracker.trackEvent("u_goods_share_material_click", params);
+                            EventTracker.logEvent("u_goods_share_material_click", params);
                         }
                         hideLoading();
                         dismiss();
@@ -237,7 +237,7 @@ public class ShareGoodsDialog2 extends Dialog implements View.OnClickListener {
                     if (shareDetail != null) {
                         params.put("share_session_id", "" + shareDetail.share_session_id);
                     }
-                    EventTracker.trackEvent("u_goods_share_click", params);
+                    EventTracker.logEvent("u_goods_share_click", params);
                 }
                 // Without both request objects, the custom screen is not started and the sheet
                 // stays open.

@@ -19,7 +19,7 @@ import com.melneza.livemall.api.GroupTeamApi;
 import com.melneza.livemall.base.BaseFragment;
 import com.melneza.livemall.entity.GroupTeamInfo;
 import com.melneza.livemall.ui.custom.NotLoginLayout;
-import com.melneza.livemall.user.UserManager;
+import com.melneza.livemall.account.UserAccount;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -106,7 +106,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
      * Nothing happens before initViews has created notLoginLayout.
      */
     private void updateLoginState(boolean requestApi) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserAccount.getInstance().isLoggedIn()) {
             if (notLoginLayout != null) {
                 notLoginLayout.setVisibility(View.GONE);
                 if (requestApi) {
@@ -168,7 +168,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void onFragmentViewCreated(View view) {
         super.onFragmentViewCreated(view);
-        if (UserManager.getInstance().isLogin()) {
+        if (UserAccount.getInstance().isLoggedIn()) {
             loadGroupTeam(true);
         } else {
             notLoginLayout.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 // Runs on the fail path, not the error path, and touches no views, so it has no
                 // isAlive check.
                 if (10007 == code) {
-                    UserManager.getInstance().logout();
+                    UserAccount.getInstance().logout();
                     EventBus.getDefault().post(new MessageEvent(35));
                 }
             }

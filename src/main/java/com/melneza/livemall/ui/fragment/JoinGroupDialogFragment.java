@@ -15,7 +15,7 @@ import com.melneza.livemall.entity.RequestNoHint;
 import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.share.ActivityUtils;
 import com.melneza.livemall.storage2.GuidePreferences;
-import com.melneza.livemall.track.EventLogger;
+import com.melneza.livemall.track.EventTracker;
 import com.melneza.livemall.track.TrackParams;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
@@ -146,7 +146,7 @@ public class JoinGroupDialogFragment extends BaseDialogFragment{
                         map.put("room_id", dialogInfo.room_id);
                     }
 
-                    EventLogger.logEvent("u_live_room_join_group_click", map);
+                    EventTracker.logEvent("u_live_room_join_group_click", map);
 
                     AudienceActivity audienceActivity = (AudienceActivity) joinActivity;
                     audienceActivity.joinGroup();
