@@ -1,7 +1,7 @@
 package com.netease.nim.uikit.business.chatroom.module;
 
 import com.melneza.baseutils.AppContext;
-import com.lannevel.stat.boxtracker.util.PrefsManager;
+import com.lannevel.stat.boxtracker.util.SharedPrefs;
 import com.netease.nim.uikit.common.util.log.sdk.util.FileUtils;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
@@ -57,12 +57,12 @@ public class AccountUtil {
      * Writes to prefs before the field, so the value survives a restart even if the field is lost.
      */
     public void setNickName(String nickname) {
-        PrefsManager.getInstance(NimUIKitImpl.getContext()).putString2("nickname", nickname);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("nickname", nickname);
         this.nickname = nickname;
     }
 
     public void setAccid(String accid) {
-        PrefsManager.getInstance(NimUIKitImpl.getContext()).putString2("accid", accid);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("accid", accid);
         this.accid = accid;
     }
 
@@ -76,18 +76,18 @@ public class AccountUtil {
         }
 
         // The default passed here is the field itself, so a missing pref yields null or "".
-        return PrefsManager.getInstance(NimUIKitImpl.getContext()).getStringOrDefault("nickname", nickname);
+        return SharedPrefs.getInstance(NimUIKitImpl.getContext()).getStringOrDefault("nickname", nickname);
     }
 
     /**
      * Always read from prefs. The isLogin field is written but never read here.
      */
     public boolean isLogin() {
-        return PrefsManager.getInstance(NimUIKitImpl.getContext()).getBoolean("login", false);
+        return SharedPrefs.getInstance(NimUIKitImpl.getContext()).getBoolean("login", false);
     }
 
     public void setLogin(boolean isLogin) {
-        PrefsManager.getInstance(NimUIKitImpl.getContext()).putBoolean2("login", isLogin);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putBoolean2("login", isLogin);
         this.isLogin = isLogin;
     }
 
@@ -99,7 +99,7 @@ public class AccountUtil {
         ObjectInputStream objectInputStream;
         UserInfo userInfo = null;
         try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(AppContext.getInstance().getCacheDir() + "/user.txt"));
+            objectInputStream = new ObjectInputStream(new FileInputStream(AppContext.getContext().getCacheDir() + "/user.txt"));
             userInfo = (UserInfo) objectInputStream.readObject();
             objectInputStream.close();
         } catch (IOException e) {
@@ -123,7 +123,7 @@ public class AccountUtil {
      */
     private void saveUserInfoToLocal(UserInfo userInfo) {
         try {
-            File file = FileUtils.getFile(AppContext.getInstance().getCacheDir() + "/user.txt");
+            File file = FileUtils.getFile(AppContext.getContext().getCacheDir() + "/user.txt");
             if (file == null) {
                 return;
             }
@@ -142,7 +142,7 @@ public class AccountUtil {
             return userId;
         }
 
-        return PrefsManager.getInstance(NimUIKitImpl.getContext()).getString("userId");
+        return SharedPrefs.getInstance(NimUIKitImpl.getContext()).getString("userId");
     }
 
     public String getAccid() {
@@ -150,11 +150,11 @@ public class AccountUtil {
             return accid;
         }
 
-        return PrefsManager.getInstance(NimUIKitImpl.getContext()).getString("accid");
+        return SharedPrefs.getInstance(NimUIKitImpl.getContext()).getString("accid");
     }
 
     public void setUserId(String userId) {
-        PrefsManager.getInstance(NimUIKitImpl.getContext()).putString2("userId", userId);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("userId", userId);
         this.userId = userId;
     }
 
@@ -162,11 +162,11 @@ public class AccountUtil {
      * Like isLogin, this always reads prefs and ignores the groupHead field.
      */
     public boolean isGroupHead() {
-        return PrefsManager.getInstance(NimUIKitImpl.getContext()).getBoolean("groupHead", false);
+        return SharedPrefs.getInstance(NimUIKitImpl.getContext()).getBoolean("groupHead", false);
     }
 
     public void setGroupHead(boolean groupHead) {
-        PrefsManager.getInstance(NimUIKitImpl.getContext()).putBoolean2("groupHead", groupHead);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putBoolean2("groupHead", groupHead);
         this.groupHead = groupHead;
     }
 
@@ -175,11 +175,11 @@ public class AccountUtil {
             return avatarImage;
         }
 
-        return PrefsManager.getInstance(NimUIKitImpl.getContext()).getString("avatarImage");
+        return SharedPrefs.getInstance(NimUIKitImpl.getContext()).getString("avatarImage");
     }
 
     public void setAvatarImage(String avatarImage) {
-        PrefsManager.getInstance(NimUIKitImpl.getContext()).putString2("avatarImage", avatarImage);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("avatarImage", avatarImage);
         this.avatarImage = avatarImage;
     }
 

@@ -1,0 +1,24 @@
+package com.netease.nim.uikit.business.session.extension;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 已领取的红包消息: 应用不读取其中字段, 只原样保留 data, 再次发送或转存时内容不丢失。
+ */
+public class RedPacketOpenedAttachment extends CustomAttachment {
+    private JSONObject data;
+
+    public RedPacketOpenedAttachment() {
+        super(CustomAttachmentType.OpenedRedPacket);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        this.data = data;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        return data;
+    }
+}
