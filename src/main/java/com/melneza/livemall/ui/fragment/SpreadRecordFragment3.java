@@ -174,15 +174,15 @@ public class SpreadRecordFragment3 extends BaseFragment implements OnLoadMoreLis
     private void requestEarnings(boolean showDialog){
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
-                .getPromoteMemberList(null,lastId)
-                .a(buildCallback(showDialog));
+                .getUserEarnings(null,lastId)
+                .enqueue(buildCallback(showDialog));
     }
 
     private void requestRecords(boolean showDialog){
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getPromoterShareRecords(null,lastId)
-                .a(buildCallback(showDialog));
+                .enqueue(buildCallback(showDialog));
     }
 
 
@@ -190,7 +190,7 @@ public class SpreadRecordFragment3 extends BaseFragment implements OnLoadMoreLis
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getPromoterShareClickRecords(null,lastId)
-                .a(buildCallback(showDialog));
+                .enqueue(buildCallback(showDialog));
     }
 
     private NetDataCallback buildCallback(boolean showDialog){
