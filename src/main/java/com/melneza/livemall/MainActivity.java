@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // of onNewIntent turns into a move to the login screen.
             case 19:
                 if (UserAccount.getInstance().isLoggedIn()) {
-                    UserAccount.getInstance().logout2();
+                    UserAccount.getInstance().logout();
                     startActivity(new Intent(this, MainActivity.class).putExtra(IS_KICK_OUT, true));
                 }
                 break;
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             boolean isKickOut = getIntent().getBooleanExtra(IS_KICK_OUT, false);
             boolean shouldReceiveRedbag = getIntent().getBooleanExtra(SHOULD_RECEIVE_REGISTER_REDBAG, false);
             if (isKickOut) {
-                UserAccount.getInstance().logout2();
+                UserAccount.getInstance().logout();
                 startActivity(new Intent(this, LoginNewActivity.class));
                 finish();
             }
@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onEvent(StatusCode code) {
                 if (code == StatusCode.KICKOUT) {
                     if (UserAccount.getInstance().isLoggedIn()) {
-                        UserAccount.getInstance().logout2();
+                        UserAccount.getInstance().logout();
                         startActivity(new Intent(MainActivity.this, MainActivity.class).putExtra(IS_KICK_OUT, true));
                     }
                 }

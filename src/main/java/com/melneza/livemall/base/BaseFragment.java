@@ -49,6 +49,30 @@ public abstract class BaseFragment<V, P extends BasePresent<V>> extends com.lann
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onFragmentViewCreated(view);
+        // A page created while visible loads now; one created hidden loads when it is shown.
+        if (getUserVisibleHint()) {
+            onLazyLoad(view);
+        }
+    }
+
+    /**
+     * Called once the view is created.
+     */
+    protected void onFragmentViewCreated(View view) {
+
+    }
+
+    /**
+     * Called when the view is created while the page is visible to the user.
+     */
+    protected void onLazyLoad(View view) {
+
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!TextUtils.isEmpty(pageId)) {

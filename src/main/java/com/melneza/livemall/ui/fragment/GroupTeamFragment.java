@@ -157,7 +157,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
         refreshLayout.setEnableAutoLoadMore(false);
         // The loading view is added before notLoginLayout, so the overlay stacks above it.
         // loadGroupTeam brings the loading view to the front whenever it shows it.
-        contentContainer.addView(loadingView);
+        contentContainer.addView(loadingLayout2);
 
         notLoginLayout = new NotLoginLayout(getContext());
         contentContainer.addView(notLoginLayout);
@@ -193,7 +193,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (isVisibleToUser && isViewPrepared) {
+        if (isVisibleToUser && viewCreated) {
             // A null adapter means no load has succeeded yet, so a full load runs with the loading
             // view. Otherwise a silent load runs at most once per 1000 ms since the last success,
             // and it keeps the current lastId.
@@ -249,9 +249,9 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadGroupTeam(boolean showEmptyView) {
-        if (showEmptyView && loadingView != null) {
-            loadingView.show();
-            loadingView.bringToFront();
+        if (showEmptyView && loadingLayout2 != null) {
+            loadingLayout2.show();
+            loadingLayout2.bringToFront();
         }
 
         ApiClient.getInstance().create(GroupTeamApi.class).getGroupTeamInfo(lastId).enqueue(new NetDataCallback() {
@@ -327,7 +327,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 if(!isAlive) {
                     return;
                 }
-                loadingView.hide();
+                loadingLayout2.hide();
             }
         });
     }
@@ -354,7 +354,25 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "p_fragment_group_team";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    @Override
+    protected com.lannevel.baseframe.present.BasePresent createPresenter() {
+        return null;
     }
 }

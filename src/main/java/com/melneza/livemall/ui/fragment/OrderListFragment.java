@@ -126,7 +126,11 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
+    }
+
+    @Override
+    protected void initListeners() {
     }
 
     @Override

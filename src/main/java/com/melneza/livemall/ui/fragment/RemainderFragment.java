@@ -235,8 +235,26 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         // The cash and coin pages both report this same page name.
         return "p_remainder_cash";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    @Override
+    protected com.lannevel.baseframe.present.BasePresent createPresenter() {
+        return null;
     }
 }

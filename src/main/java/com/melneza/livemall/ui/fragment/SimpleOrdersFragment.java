@@ -77,12 +77,12 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
         noDataLayout.getContentRootView().setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
         // netErrorLayout and loadingLayout are not created here and must already exist at this
         // point.
-        netErrorLayout.getContentRootView().setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
+        errorLayout2.getContentRootView().setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
 
         noDataLayout.getNoDataDescTextView().setText("暂无订单");
         this.container.addView(noDataLayout);
         // Added after noDataLayout, so FrameLayout draws the loading view on top of it.
-        this.container.addView(loadingLayout);
+        this.container.addView(loadingLayout2);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                             return;
                         }
                         refreshLayout.finishRefresh();
-                        hideNetErrorView(container);
+                        hideErrorLayout(container);
                         // Returns before lastId changes, so the same page is requested next time
                         // and the list stays unchanged.
                         if (data == null || data.getOrder_list() == null) {
@@ -186,9 +186,9 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                         }
                         // Only network errors show the error view; other errors hide it.
                         if (isNetError) {
-                            showNetErrorView(container);
+                            showErrorLayout(container);
                         } else {
-                            hideNetErrorView(container);
+                            hideErrorLayout(container);
                         }
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
@@ -199,9 +199,9 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void onLazyLoad(View view) {
         super.onLazyLoad(view);
-        if (loadingLayout != null) {
-            loadingLayout.show();
-            loadingLayout.bringToFront();
+        if (loadingLayout2 != null) {
+            loadingLayout2.show();
+            loadingLayout2.bringToFront();
         }
         // Loads even when userId is empty, unlike loadArguments.
         loadOrders(true);
@@ -217,7 +217,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads on becoming visible only if prepared and the list is empty. A tab that already
         // has rows is not refreshed.
-        if (isVisibleToUser && isPrepared) {
+        if (isVisibleToUser && viewCreated) {
             // 懒加载数据
             if (orderList.size() < 1) {
                 loadOrders(true);
@@ -238,7 +238,25 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    @Override
+    protected com.lannevel.baseframe.present.BasePresent createPresenter() {
         return null;
     }
 }

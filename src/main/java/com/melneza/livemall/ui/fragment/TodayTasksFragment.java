@@ -114,12 +114,12 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
         stateContainer = view.findViewById(R.id.fl_container);
         noDataLayout3 = new NoDataLayout(activity);
         noDataLayout3.getContentRootView().setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
-        emptyLayout.getContentRootView().setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
+        errorLayout2.getContentRootView().setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
         noDataLayout3.getNoDataDescTextView().setText("暂无任务");
-        // Order matters: statusLayout is added last, so it draws above noDataLayout3 in the
+        // Order matters: loadingLayout2 is added last, so it draws above noDataLayout3 in the
         // FrameLayout.
         stateContainer.addView(noDataLayout3);
-        stateContainer.addView(statusLayout);
+        stateContainer.addView(loadingLayout2);
 
     }
 
@@ -311,11 +311,11 @@ public class TodayTasksFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void onRetryClick2(View v) {
         super.onRetryClick2(v);
-        // statusLayout shares stateContainer with noDataLayout3, so it is shown and raised above
+        // loadingLayout2 shares stateContainer with noDataLayout3, so it is shown and raised above
         // it before reloading.
-        if (statusLayout != null){
-            statusLayout.show();
-            statusLayout.bringToFront();
+        if (loadingLayout2 != null){
+            loadingLayout2.show();
+            loadingLayout2.bringToFront();
         }
         requestTodayTasks(true);
     }
