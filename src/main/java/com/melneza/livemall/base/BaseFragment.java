@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import com.melneza.baseutils.LogUtils;
 import com.melneza.livemall.share.ShareUtil;
 import com.melneza.livemall.track.EventTracker;
-import com.melneza.livemall.ui.custom.ErrorLayout;
-import com.melneza.livemall.ui.custom.LoadingLayout;
+import com.lannevel.baseframe.ui.view.ErrorLayout;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 import com.lannevel.baseframe.present.BasePresent;
 
 import java.util.HashMap;

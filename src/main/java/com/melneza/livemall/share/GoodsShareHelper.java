@@ -226,7 +226,7 @@ public class GoodsShareHelper {
         switch (shareSmallProgramInfo.test_group){
             case "C":
                 if (couponFlag) {
-                    smallProgramPrice.setText(PriceFormatUtil.formatPrice(goods.post_coupon_price));
+                    smallProgramPrice.setText(PriceFormatter.formatPrice(goods.post_coupon_price));
                     smallProgramOriginalPrice.setVisibility(View.VISIBLE);
                     smallProgramOriginalPrice.setText("原价  ￥" + goods.min_group_price);
                 } else {
@@ -236,7 +236,7 @@ public class GoodsShareHelper {
                 break;
             case "D":
                 if (couponFlag) {
-                    smallProgramPrice.setText(PriceFormatUtil.formatPrice(goods.post_coupon_price));
+                    smallProgramPrice.setText(PriceFormatter.formatPrice(goods.post_coupon_price));
                     smallProgramOriginalPrice.setText("原价 ￥ " + goods.min_group_price);
                     smallProgramOriginalPrice.setVisibility(View.VISIBLE);
                     smallProgramCouponTitle.setText("补贴价");
@@ -255,7 +255,7 @@ public class GoodsShareHelper {
                 break;
             case "E":
                 if (couponFlag) {
-                    smallProgramPrice.setText(PriceFormatUtil.formatPrice(goods.post_coupon_price));
+                    smallProgramPrice.setText(PriceFormatter.formatPrice(goods.post_coupon_price));
                     smallProgramOriginalPrice.setText("原价 ￥ " + goods.min_group_price);
                     smallProgramOriginalPrice.setVisibility(View.VISIBLE);
                     smallProgramCouponTitle.setText("补贴价");
@@ -363,10 +363,10 @@ public class GoodsShareHelper {
         }
 
         goodsName.setText(goods.getName());
-        postCouponPrice.setText(PriceFormatUtil.formatPrice(goods.post_coupon_price));
-        postCouponPriceOverImg.setText(PriceFormatUtil.formatPrice(goods.post_coupon_price));
-        couponView.setText("  ￥" + PriceFormatUtil.formatPrice(goods.getCoupon_discount()));
-        originalPrice.setText("￥" + PriceFormatUtil.formatPrice(goods.getMin_group_price()));
+        postCouponPrice.setText(PriceFormatter.formatPrice(goods.post_coupon_price));
+        postCouponPriceOverImg.setText(PriceFormatter.formatPrice(goods.post_coupon_price));
+        couponView.setText("  ￥" + PriceFormatter.formatPrice(goods.getCoupon_discount()));
+        originalPrice.setText("￥" + PriceFormatter.formatPrice(goods.getMin_group_price()));
 
         // A null gallery here leaves galleryLoaded false, so applyShareInfo can load the gallery
         // from the share response instead.
@@ -1206,7 +1206,7 @@ public class GoodsShareHelper {
             case "zero":
                 cardTitle.setText(cardInfo.title_1);
                 cardCanBuyers.setText(cardInfo.friend_buy_desc);
-                cardPrice.setText(PriceFormatUtil.formatPrice(cardInfo.min_price));
+                cardPrice.setText(PriceFormatter.formatPrice(cardInfo.min_price));
                 // A view that was just inflated and added usually has zero size until the next
                 // layout pass. So this branch normally waits for the listener, and the direct path
                 // only runs when a size is already known. This branch returns right after, so it
@@ -1247,7 +1247,7 @@ public class GoodsShareHelper {
                         }
 
                         if (couponFlag) {
-                            cardGoodsPostCouponOne.setText(PriceFormatUtil.formatPrice(goods.post_coupon_price));
+                            cardGoodsPostCouponOne.setText(PriceFormatter.formatPrice(goods.post_coupon_price));
                             cardGoodsOriginalPriceOne.setText("￥" + goods.min_group_price);
                             cardOneContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1273,7 +1273,7 @@ public class GoodsShareHelper {
                         }
 
                         if (couponFlag) {
-                            cardGoodsPostCouponOne.setText(PriceFormatUtil.formatPrice(goods1.post_coupon_price));
+                            cardGoodsPostCouponOne.setText(PriceFormatter.formatPrice(goods1.post_coupon_price));
                             cardGoodsOriginalPriceOne.setText("原价 ￥ " + goods1.min_group_price);
                             cardOneContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1291,7 +1291,7 @@ public class GoodsShareHelper {
                             couponFlag = true;
                         }
                         if (couponFlag) {
-                            cardGoodsPostCouponTwo.setText(PriceFormatUtil.formatPrice(goods2.post_coupon_price));
+                            cardGoodsPostCouponTwo.setText(PriceFormatter.formatPrice(goods2.post_coupon_price));
                             cardGoodsOriginalPriceTwo.setText("原价 ￥ " + goods2.min_group_price);
                             cardTwoContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1317,7 +1317,7 @@ public class GoodsShareHelper {
                             couponFlag = true;
                         }
                         if (couponFlag) {
-                            cardGoodsPostCouponOne.setText(PriceFormatUtil.formatPrice(goods1.post_coupon_price));
+                            cardGoodsPostCouponOne.setText(PriceFormatter.formatPrice(goods1.post_coupon_price));
                             cardGoodsOriginalPriceOne.setText("原价 ￥ " + goods1.min_group_price);
                             cardOneContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1333,7 +1333,7 @@ public class GoodsShareHelper {
                             couponFlag = true;
                         }
                         if (couponFlag) {
-                            cardGoodsPostCouponTwo.setText(PriceFormatUtil.formatPrice(goods2.post_coupon_price));
+                            cardGoodsPostCouponTwo.setText(PriceFormatter.formatPrice(goods2.post_coupon_price));
                             cardGoodsOriginalPriceTwo.setText("原价 ￥ " + goods2.min_group_price);
                             cardTwoContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1461,7 +1461,7 @@ public class GoodsShareHelper {
         switch (imageInfo.test_group) {
             case "zero":
                 cardCanBuyers.setText(imageInfo.friend_buy_desc);
-                cardPrice.setText(PriceFormatUtil.formatPrice(imageInfo.min_price));
+                cardPrice.setText(PriceFormatter.formatPrice(imageInfo.min_price));
                 break;
             case "one":
                 if (imageInfo.goods_info_list != null && imageInfo.goods_info_list.size() >= 1) {
@@ -1475,7 +1475,7 @@ public class GoodsShareHelper {
                             couponFlag = true;
                         }
                         if (couponFlag) {
-                            cardGoodsPostCouponOne.setText(PriceFormatUtil.formatPrice(goods1.post_coupon_price));
+                            cardGoodsPostCouponOne.setText(PriceFormatter.formatPrice(goods1.post_coupon_price));
                             cardGoodsOriginalPriceOne.setText("原价 ￥ " + goods1.min_group_price);
                             cardOneContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1499,7 +1499,7 @@ public class GoodsShareHelper {
                         }
 
                         if (couponFlag) {
-                            cardGoodsPostCouponOne.setText(PriceFormatUtil.formatPrice(goods1.post_coupon_price));
+                            cardGoodsPostCouponOne.setText(PriceFormatter.formatPrice(goods1.post_coupon_price));
                             cardGoodsOriginalPriceOne.setText("￥" + goods1.min_group_price);
                             cardOneContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1517,7 +1517,7 @@ public class GoodsShareHelper {
                             couponFlag = true;
                         }
                         if (couponFlag) {
-                            cardGoodsPostCouponTwo.setText(PriceFormatUtil.formatPrice(goods2.post_coupon_price));
+                            cardGoodsPostCouponTwo.setText(PriceFormatter.formatPrice(goods2.post_coupon_price));
                             cardGoodsOriginalPriceTwo.setText("" + goods2.min_group_price);
                             cardTwoContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1544,7 +1544,7 @@ public class GoodsShareHelper {
                         }
 
                         if (couponFlag) {
-                            cardGoodsPostCouponOne.setText(PriceFormatUtil.formatPrice(goods1.post_coupon_price));
+                            cardGoodsPostCouponOne.setText(PriceFormatter.formatPrice(goods1.post_coupon_price));
                             cardGoodsOriginalPriceOne.setText("原价 ￥ " + goods1.min_group_price);
                             cardOneContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1562,7 +1562,7 @@ public class GoodsShareHelper {
                         }
 
                         if (couponFlag) {
-                            cardGoodsPostCouponTwo.setText(PriceFormatUtil.formatPrice(goods2.post_coupon_price));
+                            cardGoodsPostCouponTwo.setText(PriceFormatter.formatPrice(goods2.post_coupon_price));
                             cardGoodsOriginalPriceTwo.setText("原价 ￥ " + goods2.min_group_price);
                             cardTwoContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1582,7 +1582,7 @@ public class GoodsShareHelper {
                         }
 
                         if (couponFlag) {
-                            cardGoodsPostPriceThree.setText(PriceFormatUtil.formatPrice(goods3.post_coupon_price));
+                            cardGoodsPostPriceThree.setText(PriceFormatter.formatPrice(goods3.post_coupon_price));
                             cardGoodsOriginalPriceThree.setText("原价 ￥ " + goods3.min_group_price);
                             cardThreeContainer.setVisibility(View.VISIBLE);
                         } else {
@@ -1601,7 +1601,7 @@ public class GoodsShareHelper {
                         }
 
                         if (couponFlag) {
-                            cardGoodsPostPriceFour.setText(PriceFormatUtil.formatPrice(goods4.post_coupon_price));
+                            cardGoodsPostPriceFour.setText(PriceFormatter.formatPrice(goods4.post_coupon_price));
                             cardGoodsOriginalPriceFour.setText("原价 ￥ " + goods4.min_group_price);
                             cardFourContainer.setVisibility(View.VISIBLE);
                         } else {

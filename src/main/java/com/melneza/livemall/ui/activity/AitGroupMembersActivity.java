@@ -28,7 +28,7 @@ import com.melneza.livemall.adapter.SearchMemberAdapter;
 import com.melneza.livemall.adapter.MemberAdapter;
 import com.melneza.livemall.entity.MemberList;
 import com.melneza.livemall.entity.TagMemberBean;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.livemall.ui.widget.ColorDividerDecoration;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;

@@ -29,7 +29,7 @@ import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseActivity;
 import com.melneza.livemall.entity.MemberList;
 import com.melneza.livemall.entity.TagMemberBean;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.livemall.ui.widget.ColorDividerDecoration;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;

@@ -18,7 +18,7 @@ import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseActivity;
 import com.melneza.livemall.entity.ChannelListInfo;
 import com.melneza.livemall.entity.GroupInfoWithLive;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;

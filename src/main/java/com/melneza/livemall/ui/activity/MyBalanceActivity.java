@@ -184,12 +184,12 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                 .create(this);
         exchangeRuleDialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 exchangeRuleDialog.dismiss();
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
 
             }
         });
@@ -207,12 +207,12 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 
         lockCashTipDialog.setListener(new CustomDialog.CustomDialogListener() {
             @Override
-            public void onEnsureClick() {
+            public void onEnsure() {
                 lockCashTipDialog.dismiss();
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
             }
         });
     }
@@ -269,7 +269,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
             exchangeCoinDialog.show();
             exchangeCoinDialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onConfirm() {
                     ExchangeCoinRequestBody body = new ExchangeCoinRequestBody();
                     body.setCoin_amount(0L);
                     body.setExchange_to("COIN");
@@ -300,7 +300,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                     exchangeCoinDialog.dismiss();
                 }
             });
@@ -340,7 +340,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
         exchangeCashDialog.show();
         exchangeCashDialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
 
                 ExchangeCoinRequestBody body = new ExchangeCoinRequestBody();
                 // Sends coinAmount, the whole coin balance from the last response, rather than an
@@ -372,7 +372,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 exchangeCashDialog.dismiss();
             }
         });

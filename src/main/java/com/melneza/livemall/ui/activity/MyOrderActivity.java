@@ -14,7 +14,7 @@ import com.melneza.livemall.adapter.OrderListAdapter;
 import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseActivity;
 import com.melneza.livemall.entity.OrderListInfo;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
@@ -74,7 +74,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
     }
 
     protected void loadInitialData() {
-        loadingLayout.showLoading();
+        loadingLayout.show();
         requestOrderList();
     }
 
@@ -139,7 +139,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
                         if (!activityAlive) {
                             return;
                         }
-                        loadingLayout.hideLoading();
+                        loadingLayout.hide();
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
     @Override
     protected void onRetryClick(View retryView) {
         super.onRetryClick(retryView);
-        loadingLayout.showLoading();
+        loadingLayout.show();
         // Brought to the front so the loading view is drawn above its siblings while the retry
         // runs.
         loadingLayout.bringToFront();

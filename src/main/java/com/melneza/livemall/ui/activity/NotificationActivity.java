@@ -17,7 +17,7 @@ import com.melneza.livemall.adapter.NotificationAdapter;
 import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseActivity;
 import com.melneza.livemall.entity.NotifyListInfo;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;
@@ -79,7 +79,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             lastId = null;
             loadNotifyList();
             if(emptyLayout != null){
-                emptyLayout.hideNoData();
+                emptyLayout.hide();
             }
         }
     }
@@ -95,7 +95,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             createLayout.setVisibility(View.GONE);
         }
         notifyList = new ArrayList<>();
-        loadingLayout.showLoading();
+        loadingLayout.show();
         loadNotifyList();
     }
 
@@ -125,9 +125,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                             // The no-data view is driven by the whole accumulated list, not just
                             // this page.
                             if(notifyList.size() == 0){
-                                emptyLayout.showNoData();
+                                emptyLayout.show();
                             } else {
-                                emptyLayout.hideNoData();
+                                emptyLayout.hide();
                             }
                             // The adapter is created on the first successful load only. Later
                             // pages reuse it and refresh in place.
@@ -159,7 +159,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                         if (!activityAlive) return;
                         // Hides the loading view once a request ends, after any result has been
                         // applied.
-                        loadingLayout.hideLoading();
+                        loadingLayout.hide();
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
@@ -222,7 +222,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onRetryClick(View view) {
         super.onRetryClick(view);
-        loadingLayout.showLoading();
+        loadingLayout.show();
         loadingLayout.bringToFront();
         loadNotifyList();
     }

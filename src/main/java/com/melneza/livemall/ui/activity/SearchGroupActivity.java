@@ -28,7 +28,7 @@ import com.melneza.livemall.entity.GroupListInfo;
 import com.melneza.livemall.share.ActivityUtils;
 import com.melneza.livemall.storage2.HistoryDao;
 import com.melneza.livemall.ui.custom.ClearHistoryDialog;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;

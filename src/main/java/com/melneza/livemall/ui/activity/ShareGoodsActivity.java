@@ -510,7 +510,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onRetryClick(View view) {
         super.onRetryClick(view);
-        loadingLayout.showLoading();
+        loadingLayout.show();
         loadingLayout.bringToFront();
         loadShareDetail(true);
     }

@@ -15,7 +15,7 @@ import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseActivity;
 import com.melneza.livemall.entity.SpreadIncomeRecordBean;
 import com.melneza.livemall.entity.SpreadIncomeRecordResultBean;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;

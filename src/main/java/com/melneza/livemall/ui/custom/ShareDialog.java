@@ -36,6 +36,7 @@ import com.netease.nim.uikit.common.util.sys.ClipboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 
 /**
  * share sheet for one goods item: a tap on friend or moment builds a poster from the scroll view,

@@ -21,6 +21,7 @@ import com.melneza.livemall.entity.GoodsShareInfo;
 import com.melneza.livemall.entity.request.RequestGoodsShareDetail;
 import com.melneza.livemall.share.GoodsShareHelper;
 import com.melneza.livemall.ui.activity.ShareGoodsActivity;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 
 public class ShareGoodsDialog extends Dialog implements View.OnClickListener {
     private Context context;

@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.UUID;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 
 /**
  * Bottom-anchored share sheet for one goods item. It offers two WeChat quick shares, a custom

@@ -21,6 +21,7 @@ import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.share.EventTracker;
 import com.melneza.livemall.share.GoodsShareHelper;
 import com.melneza.livemall.ui.activity.ShareHotGoodsActivity;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 
 /**
  * Bottom share sheet for hot goods. Share actions run only inside an AudienceActivity, and tapping

@@ -17,7 +17,7 @@ import com.melneza.livemall.account.UserAccount;
 import com.melneza.livemall.adapter.TabPagerAdapter;
 import com.melneza.livemall.base.BaseFragment;
 import com.melneza.livemall.entity.CommEntity;
-import com.melneza.livemall.ui.custom.LoadingLayout;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 import com.melneza.livemall.ui.custom.magicindcator.MagicTitleAdapter;
 import com.lannevel.baseframe.present.BasePresent;
 

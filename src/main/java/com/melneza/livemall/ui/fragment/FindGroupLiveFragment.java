@@ -35,7 +35,6 @@ import com.melneza.livemall.entity.SpSignEntranceEntry;
 import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.share.AppConfigManager;
 import com.melneza.livemall.share.ListExposureTracker;
-import com.melneza.livemall.share.StatsHelper;
 import com.melneza.livemall.storage2.GuidePreferences;
 import com.melneza.livemall.track.EventTracker;
 import com.melneza.livemall.track.TrackParams;
@@ -250,7 +249,7 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
                             signEntrance = roomListInfo.getSp_sign_entrance();
                             if ( signEntrance != null )
                             {
-                                StatsHelper.trackSignUpBannerExposure( activity, "", "", "", "room_list" );
+                                com.melneza.livemall.share.EventTracker.trackSignUpBannerExposure( activity, "", "", "", "room_list" );
                             }
                             if ( exposureTracker != null )
                             {

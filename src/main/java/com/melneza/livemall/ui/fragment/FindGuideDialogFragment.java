@@ -51,7 +51,7 @@ public class FindGuideDialogFragment extends BaseDialogFragment {
                 return;
             }
 
-            Bitmap bitmap = ActivityUtils.b(findItem.reportLeavePage());
+            Bitmap bitmap = ActivityUtils.getViewBitmap(findItem.reportLeavePage());
             if (bitmap != null) {
                 guideImage.setImageBitmap(bitmap);
             }

@@ -25,7 +25,7 @@ import com.melneza.livemall.entity.GoodsListInfo;
 import com.melneza.livemall.entity.request.RequestGoodsShareDetail;
 import com.melneza.livemall.ui.activity.GoodDetailActivity;
 import com.melneza.livemall.ui.activity.PddGoodsActivity;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.livemall.ui.custom.ShareGoodsDialog;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;

@@ -27,7 +27,7 @@ public class MakeMoneyListDialogFragment extends BaseDialogFragment {
      * when the join-group hint is disabled. Otherwise it shows the dialog and returns it.
      */
     public static MakeMoneyListDialogFragment show5(FragmentActivity activity, String tag) {
-        if (ActivityUtils.a(activity)) return null;
+        if (ActivityUtils.isActivityDestroyed(activity)) return null;
 
 
         if (!GuidePreferences.getInstance().isJoinGroupHintEnabled()) {
@@ -88,7 +88,7 @@ public class MakeMoneyListDialogFragment extends BaseDialogFragment {
                 FragmentActivity activity = getActivity();
                 // When ActivityUtils.a returns true for the current activity, the click is ignored
                 // and the dialog stays open.
-                if (ActivityUtils.a(activity)) {
+                if (ActivityUtils.isActivityDestroyed(activity)) {
                     return;
                 }
                 if (activity instanceof AudienceActivity) {

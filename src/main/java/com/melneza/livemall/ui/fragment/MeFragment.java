@@ -359,13 +359,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
         });
         bindPhoneDialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 goBindPhone();
                 bindPhoneDialog.dismiss();
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 bindPhoneDialog.dismiss();
             }
         });

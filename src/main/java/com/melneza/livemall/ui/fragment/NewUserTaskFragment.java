@@ -23,7 +23,7 @@ import com.melneza.livemall.entity.NewerTaskInfo;
 import com.melneza.livemall.floatreadview.FloatWindowManager;
 import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.ui.custom.LiveWindowView;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;

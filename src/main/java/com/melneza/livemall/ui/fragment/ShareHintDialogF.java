@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melneza.livemall.R;
 import com.melneza.livemall.config.ShareHintConfig;
 import com.melneza.livemall.ui.activity.ShareGoodsActivity;
-import com.melneza.livemall.util.ActivityUtils;
+import com.melneza.livemall.share.ActivityUtils;
 
 /**
  * 分享提示弹层

@@ -23,7 +23,7 @@ import com.melneza.livemall.share.ActivityUtils;
 import com.melneza.livemall.share.EventTracker;
 import com.melneza.livemall.share.GoodsShareHelper;
 import com.melneza.livemall.ui.activity.ShareHotGoodsActivity;
-import com.melneza.livemall.ui.custom.LoadingLayout;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 
 import java.util.UUID;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.ui.activity.ShareGoodsActivity;
-import com.melneza.livemall.util.ActivityUtils;
+import com.melneza.livemall.share.ActivityUtils;
 
 /**
  * 保存图片提示

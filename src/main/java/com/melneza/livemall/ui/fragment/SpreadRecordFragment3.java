@@ -17,7 +17,7 @@ import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseFragment;
 import com.melneza.livemall.entity.GoodsSpreadRecord;
 import com.melneza.livemall.entity.GoodsSpreadRecordInfo;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 import com.lannevel.baseframe.present.BasePresent;

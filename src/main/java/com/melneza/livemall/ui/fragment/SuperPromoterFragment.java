@@ -111,7 +111,7 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void onRetryClick2(View v) {
         super.onRetryClick2(v);
-        loadingLayout2.startLoading();
+        loadingLayout2.show();
         loadingLayout2.bringToFront();
     }
 

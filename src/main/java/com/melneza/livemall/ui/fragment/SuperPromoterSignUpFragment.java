@@ -13,7 +13,7 @@ import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.entity.SuperPromoterSignUp;
 import com.melneza.livemall.entity.SuperPromoterSignUpJumpInfo;
 import com.melneza.livemall.ui.activity.P2PMessageActivity;
-import com.melneza.livemall.ui.custom.LoadingLayout;
+import com.lannevel.baseframe.ui.view.LoadingLayout;
 import com.melneza.livemall.share.ActivityUtils;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;

@@ -21,7 +21,7 @@ import com.melneza.livemall.share.ActivityUtils;
 import com.melneza.livemall.share.ProductNameReporter;
 import com.melneza.livemall.ui.activity.SpreadGoodsActivity;
 import com.melneza.livemall.ui.custom.CustomRecyclerView;
-import com.melneza.livemall.ui.custom.NoDataLayout;
+import com.lannevel.baseframe.ui.view.NoDataLayout;
 import com.melneza.livemall.ui.custom.x5webkit.X5WebViewActivity;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
