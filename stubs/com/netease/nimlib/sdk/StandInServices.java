@@ -285,6 +285,26 @@ final class StandInServices {
         }
 
         @Override
+        public InvocationFuture<Void> saveMessageToLocalEx(IMMessage message, boolean notify, long time) {
+            if (message instanceof a_2) {
+                ((a_2) message).setTime(time);
+            }
+            message.setStatus(MsgStatusEnum.success);
+            NimServer.removeKept(message);
+            int index = NimServer.kept.size();
+            while (index > 0 && NimServer.kept.get(index - 1).getTime() > time) {
+                index--;
+            }
+            NimServer.kept.add(index, message);
+            if (notify) {
+                NimServer.notifyObservers(NimServer.RECEIVE, new ArrayList<>(Collections.singletonList(message)));
+            }
+            Call<Void> call = new Call<>();
+            call.finishLater(200, null);
+            return call;
+        }
+
+        @Override
         public InvocationFuture<Void> sendMessageReceipt(String sessionId, IMMessage message) {
             Call<Void> call = new Call<>();
             call.finishLater(NimServer.account == null ? 1000 : 200, null);

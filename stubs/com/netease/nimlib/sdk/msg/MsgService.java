@@ -28,6 +28,9 @@ public interface MsgService {
 
     InvocationFuture<Void> revokeMessageEx(IMMessage message, String postscript, Map<String, Object> pushPayload);
 
+    /** Keeps the message on the device only (it reaches no one), at the given time; notify tells the receive observers. */
+    InvocationFuture<Void> saveMessageToLocalEx(IMMessage message, boolean notify, long time);
+
     InvocationFuture<Void> sendMessageReceipt(String sessionId, IMMessage message);
 
     void deleteChattingHistory(IMMessage message);
