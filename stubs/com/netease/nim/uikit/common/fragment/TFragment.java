@@ -1,0 +1,24 @@
+/* Stand-in for the NetEase IM UI kit (not served by any registry), written from the calls in this tree. */
+package com.netease.nim.uikit.common.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+/** A fragment that knows the container view it is placed in. */
+public class TFragment extends Fragment {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private int containerId;
+
+    public int getContainerId() {
+        return containerId;
+    }
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+
+    protected final Handler getHandler() {
+        return handler;
+    }
+}
