@@ -249,7 +249,7 @@ public class FindFragment extends BaseFragment {
                     AppConfigManager.getInstance().setFanMedal(appConfig.isFans_medal_open());
                     // 直播间消息提醒开关
                     AppConfigManager.getInstance().setChatNotifySettingOpen(appConfig.isChat_notify_setting_open());
-                    RewardStatsReporter.instance.report();
+                    RewardStatsReporter.instance.rewardState();
                     ProductNameConf rewardRainProductNameEntity = appConfig.getGroup_live_recommend_product_name();
                     if (rewardRainProductNameEntity != null) {
                         AppConfigManager.getInstance().setProductName(rewardRainProductNameEntity.getProduct_name());

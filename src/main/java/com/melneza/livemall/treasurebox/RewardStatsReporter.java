@@ -1,0 +1,25 @@
+package com.melneza.livemall.treasurebox;
+
+import com.melneza.livemall.share.AppConfigManager;
+import com.melneza.livemall.track.EventTracker;
+
+import java.util.HashMap;
+
+/**
+ * Reports the reward switches the server sent (treasure box and its interval, fans medal).
+ */
+public class RewardStatsReporter {
+    public static final RewardStatsReporter instance = new RewardStatsReporter();
+
+    /**
+     * Reads the switches as stored by AppConfigManager, so it runs after they were written.
+     */
+    public void rewardState() {
+        AppConfigManager config = AppConfigManager.getInstance();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("treasure_box_open", String.valueOf(config.isTreasureBox()));
+        params.put("treasure_box_interval", String.valueOf(config.getTreasureBoxInterval()));
+        params.put("fans_medal_open", String.valueOf(config.isFanMedal()));
+        EventTracker.logEvent("u_reward_state", params);
+    }
+}
