@@ -68,7 +68,7 @@ public class CommonUseMsgAdapter extends RecyclerView.Adapter<CommonUseMsgAdapte
             @Override
             public void onClick(View v) {
                 // The edit event carries only the message in bean.
-                ResultData<CommonUseMsgsInfo.CommonUseMsg> resultData = new ResultData<>(66);
+                ResultData<CommonUseMsgsInfo.CommonUseMsg, Object> resultData = new ResultData<>(66);
                 resultData.bean = commonUseMsg;
                 EventBus.getDefault().post(resultData);
             }
@@ -77,7 +77,7 @@ public class CommonUseMsgAdapter extends RecyclerView.Adapter<CommonUseMsgAdapte
             @Override
             public void onClick(View v) {
                 // The send event carries the message in bean and mSendType in intData.
-                ResultData<CommonUseMsgsInfo.CommonUseMsg> resultData = new ResultData(74);
+                ResultData<CommonUseMsgsInfo.CommonUseMsg, Object> resultData = new ResultData(74);
                 resultData.bean = commonUseMsg;
                 resultData.intData = mSendType;
                 EventBus.getDefault().post(resultData);

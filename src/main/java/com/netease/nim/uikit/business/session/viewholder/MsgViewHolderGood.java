@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melneza.baseutils.ImageLoadUtil;
+import com.melneza.baseutils.ImageLoaderUtil;
 import com.melneza.baseutils.StringUtils;
 import com.melneza.baseutils.event.ResultData;
 import com.netease.nim.uikit.R;
@@ -68,7 +68,7 @@ public class MsgViewHolderGood extends MsgViewHolderBase {
         if (attachment == null) {
             return;
         }
-        ImageLoadUtil.loadRoundImage(picUrl, attachment.getGoodsPicUrl(), DensityUtil
+        ImageLoaderUtil.loadImageTransformed(picUrl, attachment.getGoodsPicUrl(), DensityUtil
                 .dp2px(6.0F), R.drawable.feed_default_bg);
         mGoodTitle.setText(attachment.getGoodsTitle());
         mGoodPrice.setText(attachment.getGoodsPrice());

@@ -56,7 +56,7 @@ public class MsgViewHolderRemoteImg extends MsgViewHolderBase {
                     .error(R.drawable.nim_message_item_round_bg)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(10)})
+                    .transform(new CenterCrop(), new RoundedCorners(10))
                     .fallback(R.drawable.nim_message_item_round_bg)
                     .into(iv_remote_img);
         } catch (Exception e) {
