@@ -91,14 +91,14 @@ public class TreasureBoxManager {
      * schedule is torn down.
      */
     public void startPolling() {
-        if (!AppConfigManager.getInstance().isTreasureBoxEnabled() || !UserAccount.getInstance().isLoggedIn()) {
+        if (!AppConfigManager.getInstance().isTreasureBox() || !UserAccount.getInstance().isLoggedIn()) {
             stopPolling();
             return;
         }
 
         // An interval of Integer.MAX_VALUE is taken as polling off. It returns without stopping an
         // existing schedule.
-        if (AppConfigManager.getInstance().getTreasureBoxPollInterval() == Integer.MAX_VALUE) {
+        if (AppConfigManager.getInstance().getTreasureBoxInterval() == Integer.MAX_VALUE) {
             return;
         }
         // Once quota is 0 (daily limit hit), polling is not restarted.
@@ -110,7 +110,7 @@ public class TreasureBoxManager {
                 // A single thread runs pollRunnable. It only enqueues a request, so no view work
                 // happens on this thread.
                 scheduler = Executors.newScheduledThreadPool(1);
-                int toTime = AppConfigManager.getInstance().getTreasureBoxPollInterval(); //轮询时间
+                int toTime = AppConfigManager.getInstance().getTreasureBoxInterval(); //轮询时间
                 // Initial delay 0, so the first fetch runs at once. The interval is in seconds: 30
                 // polls every 30 s.
                 scheduler.scheduleAtFixedRate(pollRunnable, 0, toTime, TimeUnit.SECONDS);

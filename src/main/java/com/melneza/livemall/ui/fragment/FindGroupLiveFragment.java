@@ -206,7 +206,7 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
                         lastId == null ? ( requestId = UUID.randomUUID().toString().trim().replaceAll( "-", "" ) ) : requestId,
                         GlobalConfig.getInstance().getAppVersion(), "android", GlobalConfig.getInstance().getChannel(),
                         GlobalConfig.getInstance().getDeviceId(),
-                        AppConfigManager.getInstance().getOaid(), AppConfigManager.getInstance().getImei(), AppConfigManager.getInstance().getAndroidId(), AppConfigManager.getInstance().getMacAddress() ).enqueue( new NetDataCallback()
+                        GlobalConfig.getInstance().getOaid(), GlobalConfig.getInstance().getImei(), GlobalConfig.getInstance().getAndroidId(), GlobalConfig.getInstance().getMacAddress() ).enqueue( new NetDataCallback()
         {
             @Override
             protected void success( Object data )
