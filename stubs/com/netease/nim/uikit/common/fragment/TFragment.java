@@ -18,6 +18,11 @@ public class TFragment extends Fragment {
         this.containerId = containerId;
     }
 
+    /** True when the fragment used the back press; its activity then does not go back. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     protected final Handler getHandler() {
         return handler;
     }

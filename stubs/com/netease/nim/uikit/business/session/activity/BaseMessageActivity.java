@@ -6,18 +6,18 @@ import android.os.Bundle;
 
 import com.lannevel.baseframe.present.BasePresent;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
-import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nim.uikit.common.activity.UI;
+import com.netease.nim.uikit.common.fragment.TFragment;
 
 /**
  * A session screen: its own layout (getContentViewId), then initToolBar, initView, parseIntent,
- * initListener, and the MessageFragment from fragment() put in its container. Activity results
+ * initListener, and the fragment from fragment() (a MessageFragment) put in its container. Activity results
  * and back presses go to the fragment first.
  */
 public abstract class BaseMessageActivity<V, P extends BasePresent<V>> extends UI<V, P> {
     protected String sessionId;
     protected SessionCustomization customization;
-    private MessageFragment messageFragment;
+    private TFragment messageFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,13 +27,13 @@ public abstract class BaseMessageActivity<V, P extends BasePresent<V>> extends U
         initView();
         parseIntent();
         initListener();
-        MessageFragment fragment = fragment();
+        TFragment fragment = fragment();
         if (fragment != null) {
-            messageFragment = (MessageFragment) switchContent(fragment);
+            messageFragment = switchContent(fragment);
         }
     }
 
-    protected abstract MessageFragment fragment();
+    protected abstract TFragment fragment();
 
     protected abstract int getContentViewId();
 
