@@ -2045,7 +2045,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
         ApiClient.getInstance()
                 .create(HttpInterface.class)
                 .channelMute(channelMute)
-                .a(new NetDataCallback<Object>() {
+                .enqueue(new NetDataCallback<Object>() {
                     @Override
                     protected void success(Object object) {
 
@@ -2082,7 +2082,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
         ApiClient.getInstance()
                 .create(HttpInterface.class)
                 .recallHistoryMsg(uuid, msgId, msgTS)
-                .a(new NetDataCallback<Object>() {
+                .enqueue(new NetDataCallback<Object>() {
                     @Override
                     protected void success(Object object) {
                         Toast.makeText(container.activity, "撤回成功", Toast.LENGTH_SHORT).show();
