@@ -21,6 +21,9 @@ public class BoxMallApplication extends Application {
     /** 应用是否在前台（AppLifecycleTracker 维护） */
     public static boolean isRunningForeground;
 
+    /** 云信 SDK 配置（UserAccount 读取其通知栏配置；由 IM 初始化赋值） */
+    public static com.netease.nimlib.sdk.SDKOptions options;
+
     /** 应用是否从后台回来，尚未处理 */
     private static boolean isBackGround;
 
