@@ -262,11 +262,11 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
             protected void onGroupTeamLoaded(GroupTeamInfo info) {
                 // The response can arrive after the fragment's views are gone, so each callback
                 // returns early when it is no longer alive.
-                if(!isAlive) {
+                if(!viewCreated) {
                     return;
                 }
                 lastLoadTime = System.currentTimeMillis();
-                showContentView(contentContainer);
+                hideErrorLayout(contentContainer);
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 // This checks the cursor the request was sent with, so lastId must not be
@@ -298,7 +298,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
             @Override
             protected void error(String error, boolean isNet) {
                 super.error(error, isNet);
-                if(!isAlive) {
+                if(!viewCreated) {
                     return;
                 }
                 // A network error re-enters onFragmentViewCreated, which issues a new load with
@@ -306,7 +306,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 if (isNet) {
                     onFragmentViewCreated(contentContainer);
                 } else {
-                    showContentView(contentContainer);
+                    hideErrorLayout(contentContainer);
                 }
                 refreshLayout.finishLoadMore(false);
                 refreshLayout.finishRefresh(false);
@@ -324,7 +324,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
 
             @Override protected void complete() {
                 super.complete();
-                if(!isAlive) {
+                if(!viewCreated) {
                     return;
                 }
                 loadingLayout2.hide();

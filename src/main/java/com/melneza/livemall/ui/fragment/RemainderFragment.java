@@ -116,7 +116,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                             private void handleReceipt(DetailReceiptPayBean data) {
                                 // A null body leaves the list without an adapter and the no-data
                                 // view untouched.
-                                if (isActive && data != null) {
+                                if (viewCreated && data != null) {
                                     // lastId is the cursor for the next onLoadMore. It only
                                     // changes when a response arrives.
                                     lastId = data.getLast_id();
@@ -163,7 +163,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                     }
 
                     private void handleReceipt(DetailReceiptPayBean data) {
-                        if (!isActive) {
+                        if (!viewCreated) {
                             return;
                         }
                         refreshLayout.finishLoadMore();
@@ -178,7 +178,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                     @Override
                     protected void fail(int code, String msg) {
                         super.fail(code, msg);
-                        // This path only checks that refreshLayout exists; isActive is not
+                        // This path only checks that refreshLayout exists; viewCreated is not
                         // consulted.
                         if (refreshLayout == null) {
                             return;
@@ -202,7 +202,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                     }
 
                     private void handleReceipt(DetailReceiptPayBean data) {
-                        if (!isActive) {
+                        if (!viewCreated) {
                             return;
                         }
                         refreshLayout.finishRefresh();

@@ -132,7 +132,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     private void handleOrderList(OrderListInfo data) {
-                        if (!isActive) {
+                        if (!viewCreated) {
                             return;
                         }
                         refreshLayout.finishRefresh();
@@ -172,16 +172,16 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     protected void complete() {
                         super.complete();
-                        if (!isActive) {
+                        if (!viewCreated) {
                             return;
                         }
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     protected void error(String code, boolean isNetError) {
                         super.error(code, isNetError);
-                        if (!isActive) {
+                        if (!viewCreated) {
                             return;
                         }
                         // Only network errors show the error view; other errors hide it.
