@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 /**
  * 问答的消息项
  */
-class MsgViewHolderCustomAnswer extends MsgViewHolderBase {
+public class MsgViewHolderCustomAnswer extends MsgViewHolderBase {
     /**
      * Incoming messages fill the left layout and outgoing messages the right. The other layout is
      * hidden.
