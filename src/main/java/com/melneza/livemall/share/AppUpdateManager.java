@@ -91,7 +91,7 @@ public class AppUpdateManager {
     public void checkUpdate(final Activity activity, final boolean showNoUpdateToast) {
         //检查更新
         String channel = "xiaomaiquan";
-        String version = GlobalConfig.getInstance().getVersionCode();
+        String version = GlobalConfig.getInstance().getVersionCode() + "";
         ApiClient.getInstance().apiService.checkVersion(channel, version).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String result) {
@@ -357,7 +357,7 @@ public class AppUpdateManager {
     private void showDownloadNotification(Activity activity) {
 
         try {
-            if (ShareUtil.isActivityInvalid(activity)) return;
+            if (ActivityUtils.isActivityInvalid(activity)) return;
             notificationManager = (NotificationManager) BoxMallApplication.getHostContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
             notificationBuilder = new NotificationCompat.Builder(BoxMallApplication.getHostContext(), "download");
