@@ -895,7 +895,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 lastNotifyTimes.put(IMMessage.getFromAccount(), SystemClock.currentThreadTimeMillis());
                 showMessageWindow(IMMessage, msgContent);
             } else {
-                Long aLong = lastNotifyTimes.get(IMMessage.getFromAccount());
+                Long aLong = (Long) lastNotifyTimes.get(IMMessage.getFromAccount());
                 // Later messages pop up only when more than 10 * 60 * 1000 = 600000 has elapsed
                 // since the last popup for that sender, on the same clock used to store it.
                 long duration2 = (SystemClock.currentThreadTimeMillis() - aLong);
