@@ -32,7 +32,7 @@ public class RobustDemoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // No @Subscribe method here, so EventBus would refuse to register this screen.
         setContentView(R.layout.activity_robust_demo);
         TextView titleTv = (TextView) findViewById(R.id.title);
         titleTv.setText("加载补丁");

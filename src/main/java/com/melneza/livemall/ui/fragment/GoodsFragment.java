@@ -35,7 +35,7 @@ import java.util.List;
  * Lists goods for a selected date, filtered by a search term. The presenter loads the data and
  * reports back through the AgentBuyGoodsView methods.
  */
-public class GoodsFragment extends BaseFragment implements AgentBuyGoodsView, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+public class GoodsFragment extends BaseFragment<AgentBuyGoodsView, BasePresent<AgentBuyGoodsView>> implements AgentBuyGoodsView, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private Spinner dateSpinner;//日期下拉列表
     private LinearLayout dateLayout;//日期布局容器
