@@ -3,6 +3,51 @@ package com.melneza.livemall;
 import android.app.Application;
 import android.content.Context;
 
+import android.text.TextUtils;
+
+import com.melneza.livemall.netease.custom.CustomAttachmentParser;
+import com.melneza.livemall.netease.storage.SessionStore;
+import com.melneza.livemall.revoke.MessageRevokeSetup;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.session.extension.AVChatAttachment;
+import com.netease.nim.uikit.business.session.extension.AddGroupAttachment;
+import com.netease.nim.uikit.business.session.extension.AnswerMsgAttachment;
+import com.netease.nim.uikit.business.session.extension.CommitSignUpMaterialAttachment;
+import com.netease.nim.uikit.business.session.extension.CustomTextMsgAttachment;
+import com.netease.nim.uikit.business.session.extension.DealAddGroupAttachment;
+import com.netease.nim.uikit.business.session.extension.DeleteTipAttachment;
+import com.netease.nim.uikit.business.session.extension.GoodAttachment;
+import com.netease.nim.uikit.business.session.extension.JTGoodAttachment;
+import com.netease.nim.uikit.business.session.extension.NewerPrivateMsgAttachment;
+import com.netease.nim.uikit.business.session.extension.RemoteImgAttachment;
+import com.netease.nim.uikit.business.session.extension.RemoteVideoAttachment;
+import com.netease.nim.uikit.business.session.extension.SearchGoodAttachment;
+import com.netease.nim.uikit.business.session.extension.SuperPromoterTaskAttachment;
+import com.netease.nim.uikit.business.session.extension.SuperPromoterTipAttachment;
+import com.netease.nim.uikit.business.session.extension.UrgeHomeworkAttachment;
+import com.netease.nim.uikit.business.session.extension.WelcomeNewerAttachment;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderAVChat;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCommitSignUpMaterial;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustomAnswer;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustomTextMsg;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderDealAddGroup;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderDeleteMsg;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderGood;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderInviteToGroup;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderJTGood;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderNewerReceipt;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderRemoteImg;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderRemoteVideo;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderSearchGood;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderSuperPromoterTask;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderSuperPromoterTip;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderUrgeHomework;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderWelcomNewer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.alibaba.fastjson.JSONObject;
 import com.lannevel.stat.boxtracker.report.ReportCallback;
 import com.lannevel.stat.boxtracker.report.ReportConfig;
@@ -22,7 +67,7 @@ public class BoxMallApplication extends Application {
     public static boolean isRunningForeground;
 
     /** 云信 SDK 配置（UserAccount 读取其通知栏配置；由 IM 初始化赋值） */
-    public static com.netease.nimlib.sdk.SDKOptions options;
+    public static SDKOptions options;
 
     /** 应用是否从后台回来，尚未处理 */
     private static boolean isBackGround;
@@ -46,6 +91,43 @@ public class BoxMallApplication extends Application {
         AppContext.init(this);
         GlobalConfig.getInstance().initDeviceInfo(this);
         initTracker();
+        initIm();
+    }
+
+    /**
+     * 云信 IM：SDK（有保存的账号时自动登录）、UI 组件、自定义消息解析器、消息的 ViewHolder 和撤回设置
+     */
+    private void initIm() {
+        options = new SDKOptions();
+        options.statusBarNotificationConfig = new StatusBarNotificationConfig();
+        String account = SessionStore.getAccount();
+        String token = SessionStore.getToken();
+        LoginInfo loginInfo = TextUtils.isEmpty(account) || TextUtils.isEmpty(token) ? null : new LoginInfo(account, token);
+        NIMClient.init(this, loginInfo, options);
+        NimUIKit.init(this);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
+        registerViewHolders();
+        MessageRevokeSetup.install();
+    }
+
+    private void registerViewHolders() {
+        NimUIKit.registerMsgItemViewHolder(AVChatAttachment.class, MsgViewHolderAVChat.class);
+        NimUIKit.registerMsgItemViewHolder(CommitSignUpMaterialAttachment.class, MsgViewHolderCommitSignUpMaterial.class);
+        NimUIKit.registerMsgItemViewHolder(AnswerMsgAttachment.class, MsgViewHolderCustomAnswer.class);
+        NimUIKit.registerMsgItemViewHolder(CustomTextMsgAttachment.class, MsgViewHolderCustomTextMsg.class);
+        NimUIKit.registerMsgItemViewHolder(DealAddGroupAttachment.class, MsgViewHolderDealAddGroup.class);
+        NimUIKit.registerMsgItemViewHolder(DeleteTipAttachment.class, MsgViewHolderDeleteMsg.class);
+        NimUIKit.registerMsgItemViewHolder(GoodAttachment.class, MsgViewHolderGood.class);
+        NimUIKit.registerMsgItemViewHolder(AddGroupAttachment.class, MsgViewHolderInviteToGroup.class);
+        NimUIKit.registerMsgItemViewHolder(JTGoodAttachment.class, MsgViewHolderJTGood.class);
+        NimUIKit.registerMsgItemViewHolder(NewerPrivateMsgAttachment.class, MsgViewHolderNewerReceipt.class);
+        NimUIKit.registerMsgItemViewHolder(RemoteImgAttachment.class, MsgViewHolderRemoteImg.class);
+        NimUIKit.registerMsgItemViewHolder(RemoteVideoAttachment.class, MsgViewHolderRemoteVideo.class);
+        NimUIKit.registerMsgItemViewHolder(SearchGoodAttachment.class, MsgViewHolderSearchGood.class);
+        NimUIKit.registerMsgItemViewHolder(SuperPromoterTaskAttachment.class, MsgViewHolderSuperPromoterTask.class);
+        NimUIKit.registerMsgItemViewHolder(SuperPromoterTipAttachment.class, MsgViewHolderSuperPromoterTip.class);
+        NimUIKit.registerMsgItemViewHolder(UrgeHomeworkAttachment.class, MsgViewHolderUrgeHomework.class);
+        NimUIKit.registerMsgItemViewHolder(WelcomeNewerAttachment.class, MsgViewHolderWelcomNewer.class);
     }
 
     /**

@@ -32,12 +32,6 @@ public class UserAccountTest {
     private static final String USER = "{\"user_id\":\"u42\",\"yid\":\"y-42\",\"accid\":\"acc42\",\"token\":\"tok42\","
             + "\"nick_name\":\"Lin\",\"chat_notify\":true}";
 
-    @Before
-    public void setUp() {
-        // the Application's IM setup does this at start
-        NimUIKit.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void keepsTheUserTheBackendLoggedInAndClearsItOnLogout() {
         rule.ok("POST", "api.service.example", "/v1/user/login", USER);

@@ -36,7 +36,6 @@ public class CustomAttachmentParserTest {
 
     @Test
     public void customMessagesArriveAsTheirOwnAttachmentsWithTheirFields() {
-        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
         final List<IMMessage> received = new ArrayList<>();
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
 

@@ -44,7 +44,6 @@ public class ChatRoomMessageTest {
 
     @Before
     public void enterRoomAsUser() {
-        NimUIKit.init(RuntimeEnvironment.getApplication());
         AccountUtil.getInstance().setAccid("acc-me");
         NIMClient.getService(AuthService.class).login(new LoginInfo("acc-me", "token-1"));
         BackendRule.await(() -> "acc-me".equals(NimServer.loginAccount()));

@@ -47,8 +47,6 @@ public class MessageHelperTest {
 
     @Before
     public void logIn() {
-        NimUIKit.init(RuntimeEnvironment.getApplication());
-        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
         NIMClient.getService(AuthService.class).login(new LoginInfo("acc-me", "token-1"));
         BackendRule.await(() -> "acc-me".equals(NimServer.loginAccount()));
     }
@@ -122,10 +120,6 @@ public class MessageHelperTest {
     @Test
     public void setupTurnsOffTheKitRevokeForEveryMessage() {
         IMMessage mine = sendText("你好");
-        assertFalse(NimUIKitImpl.getMsgRevokeFilter().shouldIgnore(mine));
-
-        MessageRevokeSetup.install();
-
         assertTrue(NimUIKitImpl.getMsgRevokeFilter().shouldIgnore(mine));
         assertTrue(NimUIKitImpl.getMsgRevokeFilter().shouldIgnore(NimServer.deliverP2PText("acc-peer", "在吗")));
     }
