@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melneza.baseutils.ImageUtils;
+import com.melneza.baseutils.ImageLoaderUtil;
 import com.melneza.livemall.R;
 import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.storage2.GuidePreferences;
@@ -67,7 +67,7 @@ public class InviteJoinTeamDialogFragment extends BaseDialogFragment {
         Bundle arguments = getArguments();
         if(arguments != null){
             String anchorAvatar = arguments.getString("anchor_avatar");
-            ImageUtils.loadImage(avatarView, "" + anchorAvatar, R.drawable.livemall_default_login_avatar);
+            ImageLoaderUtil.loadImage(avatarView, "" + anchorAvatar, R.drawable.livemall_default_login_avatar);
 
             // Defaults to 0 when the argument is absent.
             inviteId = arguments.getInt("invite_id");
