@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.melneza.baseutils.ImageLoader;
+import com.melneza.baseutils.ImageLoaderUtil;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.MakeMoneyWay;
 import com.melneza.livemall.ui.activity.WatchVideoActivity;
@@ -58,7 +58,7 @@ public class MakeMoneyWayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (way != null) {
             // Appending "" turns a null URL into the text "null", so the loader always receives a
             // non-null string. feed_default_bg is passed as the fallback drawable.
-            ImageLoader.load(holder.image, way.background_img + "", R.drawable.feed_default_bg);
+            ImageLoaderUtil.loadImage(holder.image, way.background_img + "", R.drawable.feed_default_bg);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

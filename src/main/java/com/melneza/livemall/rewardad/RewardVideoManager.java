@@ -112,7 +112,7 @@ public class RewardVideoManager {
                 @Override
                 public void onError(int i, String message) {
                     EventBus.getDefault().post(new ResultData(81));
-                    LogUtils.log("AdUnionTool", "错误码: " + i + " | " + message);
+                    LogUtils.logDebugWithTag("AdUnionTool", "错误码: " + i + " | " + message);
                     if (rewardAdAdapter != null) {
                         rewardAdAdapter.onLoadAdError(i, message);
                     }
@@ -132,7 +132,7 @@ public class RewardVideoManager {
                         LivePlayerManager.getInstance().setMuted(true);
                         FloatWindowManager.getInstance().setMute2(true);
                         //设置激励视频广告交互回调
-                        LogUtils.log("AdUnionTool", "激励视频广告请求成功，在合适的地方调用showRewardVideoAd方法");
+                        LogUtils.logDebugWithTag("AdUnionTool", "激励视频广告请求成功，在合适的地方调用showRewardVideoAd方法");
                         unionRewardVideoAd.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
                             @Override
                             public void onSkippedVideo() {

@@ -22,4 +22,11 @@ public class RewardStatsReporter {
         params.put("fans_medal_open", String.valueOf(config.isFanMedal()));
         EventTracker.logEvent("u_reward_state", params);
     }
+
+    /**
+     * The treasure box float window was tapped.
+     */
+    public void onRewardFloatClicked() {
+        EventTracker.logEvent("u_reward_float_click", new HashMap<String, String>());
+    }
 }

@@ -86,6 +86,14 @@ public class NetworkUtils {
     }
 
     /**
+     * 导航栏高度（系统资源 navigation_bar_height），没有时返回0
+     */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
      * 判断是否处于通话状态
      *
      * @return 通话状态返回true，否则返回false

@@ -337,7 +337,7 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
                 rightsTitleView.setText(myRightsDetail.getBase_salary_rights().getTitle());
                 rightsTitleView.setVisibility(View.VISIBLE);
                 signUpButton.setVisibility(View.VISIBLE);
-                EventTracker.trackSignUpShow(this, position);
+                EventTracker.trackSignUpImmediatelyExposure(this, position);
             } else {
                 rightsTitleView.setVisibility(View.GONE);
                 signUpButton.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             fillMultiColorTVText(shareCommissionDesc, promotionAmountRightsBean.getContent());
-            EventTracker.trackCommissionShow(this);
+            EventTracker.trackHighShareCommissionExposure(this);
         } else {
             commissionLayout.setVisibility(View.GONE);
         }
@@ -406,7 +406,7 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             fillMultiColorTVText(cashRewardDesc, inviteFriendQuestionRightsBean.getContent());
-            EventTracker.trackInviteShow(this, "rights");
+            EventTracker.trackInviteQuestionnaireButtonExposure(this, "rights");
         } else {
             cashRewardLayout.setVisibility(View.GONE);
         }
@@ -437,7 +437,7 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
             shareProgress.setMax(orderExtraPromoterRatioRightsBean.getTotal_order_count());
             shareProgress.setProgress(orderExtraPromoterRatioRightsBean.getShare_order_count());
             fillMultiColorTVText(extraSubsidyDesc, orderExtraPromoterRatioRightsBean.getContent());
-            EventTracker.trackExtraSubsidyShow(this);
+            EventTracker.trackOrderAdditionalSubsidyExposure(this);
         } else {
             extraSubsidyLayout.setVisibility(View.GONE);
         }
@@ -465,7 +465,7 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             fillMultiColorTVText(teamHeadDesc, promotionRightsBean.getContent());
-            EventTracker.trackTeamHeadShow(this);
+            EventTracker.trackUpgradeChannelHeadExposure(this);
         } else {
             teamHeadLayout.setVisibility(View.GONE);
         }
@@ -559,7 +559,7 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
                     // The commission and extra-subsidy buttons open the same goods page with the
                     // same source tag "my_rights||rec_goods"; only the tracking event differs.
                     SpreadGoodsActivity.start(MyRightsActivity.this, "", "", channelId, roomId, "", "my_rights||rec_goods", "", 0, "", "my_rights||rec_goods");
-                    EventTracker.trackCommissionShareClick(this);
+                    EventTracker.trackHighShareCommissionClick(this);
                 }
                 break;
             case R.id.tv_invite:
@@ -567,26 +567,26 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
                     Intent intentQuestionnaire = new Intent(this, X5WebViewActivity.class);
                     intentQuestionnaire.putExtra("url", questionnaireUrl);
                     startActivity(intentQuestionnaire);
-                    EventTracker.trackInviteClick(this, "rights");
+                    EventTracker.trackInviteQuestionnaireButtonClick(this, "rights");
                 }
                 break;
             case R.id.tv_extra_subsidy_share:
                 if (extraSubsidyEnabled) {
                     SpreadGoodsActivity.start(MyRightsActivity.this, "", "", channelId, roomId, "", "my_rights||rec_goods", "", 0, "", "my_rights||rec_goods");
-                    EventTracker.trackExtraSubsidyShareClick(this);
+                    EventTracker.trackOrderAdditionalSubsidyClick(this);
                 }
                 break;
             // Sign-up is not gated by any flag; the button is only hidden when can_sign_up is
             // false.
             case R.id.tv_sign_up:
-                EventTracker.trackSignUpClick(this, position);
+                EventTracker.trackSignUpImmediatelyClick(this, position);
                 noteFragmentStateNotSaved();
                 break;
             case R.id.tv_sign_up_team_head:
                 // popupInfo is set only when the server marks the button clickable, so taps on a
                 // disabled button do nothing.
                 if (popupInfo != null) {
-                    EventTracker.trackTeamHeadSignUpClick(this);
+                    EventTracker.trackUpgradeChannelHeadClick(this);
                     final TwoTextOneBtnDialog dialog = new TwoTextOneBtnDialog.TwoTextOneBtnDialogBuilder()
                             .withTitle("客服微信：" + popupInfo.getCustomer_service_wechat())
                             .withSubtitle(popupInfo.getContent())

@@ -113,7 +113,7 @@ public class NormalCashOutActivity extends BaseActivity implements View.OnClickL
         // Only an exact WITH_DRAW_FROM_CASH_OUT picks the normal flow. Any other value, including
         // WITH_DRAW_FROM_SPREAD or a missing extra (null), shows the promoter layout, and the
         // confirm button then sends the spread request.
-        if(StringUtils.equals(WITH_DRAW_FROM_CASH_OUT,withDrawFrom)) {
+        if(StringUtils.isEqual(WITH_DRAW_FROM_CASH_OUT,withDrawFrom)) {
             promoterCashOutLayout.setVisibility(View.GONE);
             normalCashOutLayout.setVisibility(View.VISIBLE);
             // Floats concatenate in Java's default form, e.g. 10f shows as "10.0" and 12.5f as
@@ -205,7 +205,7 @@ public class NormalCashOutActivity extends BaseActivity implements View.OnClickL
                     ToastHelper.showToast(this,"请输入您的真实姓名");
                     return;
                 }
-                if(StringUtils.equals(WITH_DRAW_FROM_CASH_OUT,withDrawFrom)){
+                if(StringUtils.isEqual(WITH_DRAW_FROM_CASH_OUT,withDrawFrom)){
                     submitCashOut();
                 } else {
                     submitSpreadCashOut();

@@ -712,7 +712,7 @@ public class CircleWindowView extends FrameLayout {
 
     public void saveProgress() {
         if (progressView != null) {
-            PreferenceUtils.putInt("file_user_data", localDataKey + progressKeySuffix, progressView.getProgress());
+            PreferenceUtils.putFloat("file_user_data", localDataKey + progressKeySuffix, progressView.getProgress());
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melneza.livemall.R;
-import com.melneza.livemall.adapter.ReceiptDetailAdapter;
+import com.melneza.livemall.adapter.AccountDetailAdapter;
 import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.base.BaseFragment;
 import com.melneza.livemall.entity.DetailReceiptPayBean;
@@ -37,7 +37,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
     private int lastId;
     private LinearLayout noDataLayout;
     private RecyclerView recyclerView;
-    private ReceiptDetailAdapter adapter;
+    private AccountDetailAdapter adapter;
     //设置货币类型
     private String type;
     private String currency;
@@ -97,7 +97,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);
-        adapter = new ReceiptDetailAdapter(context);
+        adapter = new AccountDetailAdapter(context);
         // The first page loads 300 ms after the view is created. A refresh or load-more started in
         // that window can finish before it.
         recyclerView.postDelayed(new Runnable() {
@@ -120,7 +120,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                                     // lastId is the cursor for the next onLoadMore. It only
                                     // changes when a response arrives.
                                     lastId = data.getLast_id();
-                                    adapter.setData(data.getDetails());
+                                    adapter.setDetails(data.getDetails());
                                     // 设置布局管理器
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                                     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -171,7 +171,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                         // again.
                         if (data != null) {
                             lastId = data.getLast_id();
-                            adapter.addData(data.getDetails());
+                            adapter.addDetails(data.getDetails());
                         }
                     }
 
@@ -209,7 +209,7 @@ public class RemainderFragment extends BaseFragment implements OnLoadMoreListene
                         refreshLayout.setEnableLoadMore(true);
                         if (data != null) {
                             lastId = data.getLast_id();
-                            adapter.setData(data.getDetails());
+                            adapter.setDetails(data.getDetails());
                             // 设置布局管理器
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
