@@ -462,7 +462,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                                             }
 
                                             @Override
-                                            public void onFailure(int errorCode, String errMsg) {
+                                            public void onFail(int errorCode, String errMsg) {
                                                 dismissLoading();
                                             }
                                         });
@@ -586,7 +586,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                                         }
 
                                         @Override
-                                        public void onFailure(int errorCode, String errMsg) {
+                                        public void onFail(int errorCode, String errMsg) {
                                             dismissLoading();
                                         }
                                     });
@@ -614,7 +614,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onFailure(int errorCode, String errMsg) {
+                                public void onFail(int errorCode, String errMsg) {
                                     dismissLoading();
                                 }
                             });
@@ -653,7 +653,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onFailure(int errorCode, String errMsg) {
+                                    public void onFail(int errorCode, String errMsg) {
                                         dismissLoading();
                                     }
                                 });
@@ -679,7 +679,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onFailure(int errorCode, String errMsg) {
+                                    public void onFail(int errorCode, String errMsg) {
                                         dismissLoading();
                                     }
                                 });
@@ -715,7 +715,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onFailure(int errorCode, String errMsg) {
+                                    public void onFail(int errorCode, String errMsg) {
                                         dismissLoading();
                                     }
                                 });
@@ -751,6 +751,17 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    /**
+     * Continue buttons of the share hint dialogs: the same as tapping the friend or moments button.
+     */
+    public void toShareWXFriend() {
+        onClick(rlShareFriend);
+    }
+
+    public void toShareWXMoment() {
+        onClick(rlShareMoment);
     }
 
     /**
@@ -916,7 +927,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int errorCode, String errMsg) {
+            public void onFail(int errorCode, String errMsg) {
                 dismissLoading();
             }
         });
@@ -966,7 +977,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int errorCode, String errMsg) {
+            public void onFail(int errorCode, String errMsg) {
                 dismissLoading();
             }
         });

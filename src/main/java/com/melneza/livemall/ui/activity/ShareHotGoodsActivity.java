@@ -29,7 +29,6 @@ import com.melneza.livemall.entity.request.RequestShareUrl;
 import com.melneza.livemall.share.ActivityUtils;
 import com.melneza.livemall.share.EventTracker;
 import com.melneza.livemall.share.GoodsShareHelper;
-import com.melneza.livemall.share.ShareImageSaver;
 import com.melneza.livemall.ui.custom.CustomRecyclerView;
 import com.melneza.livemall.wxapi.ImageSaver;
 import com.melneza.retrofithttp.ApiClient;
@@ -384,7 +383,7 @@ public class ShareHotGoodsActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailed(int errorCode, String message) {
+                    public void onFail(int errorCode, String message) {
                         dismissLoading();
                     }
                 });
@@ -407,7 +406,7 @@ public class ShareHotGoodsActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailed(int errorCode, String message) {
+                    public void onFail(int errorCode, String message) {
                         dismissLoading();
                     }
                 });
@@ -480,7 +479,7 @@ public class ShareHotGoodsActivity extends BaseActivity implements View.OnClickL
                 shareBitmap = hotGoodsSmallProgramInfo.hotGoodsShareImgBitmap;
                 // The bitmap is written to the helper's path. Only a non-empty result is added to
                 // the grid, and an empty result also keeps image taps on the generate path.
-                shareImagePath = ShareImageSaver.saveShareImage(shareBitmap, GoodsShareHelper.getInstance().getHotGoodsShareImagePath());
+                shareImagePath = ImageSaver.saveShareImage(shareBitmap, GoodsShareHelper.getInstance().getHotGoodsShareImagePath());
                 if (!TextUtils.isEmpty(shareImagePath)) {
                     appendImagePath(shareImagePath);
                 }
@@ -496,7 +495,7 @@ public class ShareHotGoodsActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed(int errorCode, String message) {
+            public void onFail(int errorCode, String message) {
                 dismissLoading();
             }
         });

@@ -126,7 +126,7 @@ public class ShareGoodsDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFail(int code, String message) {
                         hideLoading();
                     }
                 });
@@ -143,7 +143,7 @@ public class ShareGoodsDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFail(int code, String message) {
                         hideLoading();
                     }
                 });

@@ -193,7 +193,7 @@ public class ShareGoodsDialog2 extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int error, String message) {
+                    public void onFail(int error, String message) {
                         // On failure the sheet stays open, so another share option can be picked.
                         hideLoading();
                     }
@@ -225,7 +225,7 @@ public class ShareGoodsDialog2 extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int error, String message) {
+                    public void onFail(int error, String message) {
                         hideLoading();
                     }
                 });

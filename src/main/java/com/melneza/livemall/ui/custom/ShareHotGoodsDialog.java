@@ -120,7 +120,7 @@ public class ShareHotGoodsDialog extends Dialog implements View.OnClickListener 
                         }
 
                         @Override
-                        public void onFailure(int error, String message) {
+                        public void onFail(int error, String message) {
                             hideLoading();
                         }
                     });
@@ -146,7 +146,7 @@ public class ShareHotGoodsDialog extends Dialog implements View.OnClickListener 
                         }
 
                         @Override
-                        public void onFailure(int error, String message) {
+                        public void onFail(int error, String message) {
                             // The sheet stays open after a failed share, so the user can retry.
                             hideLoading();
                         }
@@ -166,7 +166,7 @@ public class ShareHotGoodsDialog extends Dialog implements View.OnClickListener 
                     // the sheet.
                     ShareHotGoodsActivity.start(context, requestShareUrl);
                     if (requestShareUrl != null) {
-                        EventTracker.trackGoodsShareClick(context, String.valueOf(requestShareUrl.room_id), requestShareUrl.rec_trace_id, requestShareUrl.product_name, requestShareUrl.product_name_level1, requestShareUrl.product_name_level2, requestShareUrl.product_name_level3, "explosive_goods", shareSessionId);
+                        EventTracker.trackGetMoreExplosiveGoodsClick(context, String.valueOf(requestShareUrl.room_id), requestShareUrl.rec_trace_id, requestShareUrl.product_name, requestShareUrl.product_name_level1, requestShareUrl.product_name_level2, requestShareUrl.product_name_level3, "explosive_goods", shareSessionId);
                     }
                 }
                 dismiss();

@@ -77,12 +77,13 @@ public class ShareHintDialogF extends BaseDialogFragment {
     }
 
     @Override
-    protected void bindViews() {
-        closeView = rootView.findViewById(R.id.iv_close);
-        imgView = rootView.findViewById(R.id.iv_img);
-        copyTextView = rootView.findViewById(R.id.tv_copy_text);
-        shareView = rootView.findViewById(R.id.tv_share);
-        noHintView = (TextView) rootView.findViewById(R.id.tv_no_hint);
+    protected void initViews() {
+        closeView = contentView.findViewById(R.id.iv_close);
+        imgView = contentView.findViewById(R.id.iv_img);
+        copyTextView = contentView.findViewById(R.id.tv_copy_text);
+        shareView = contentView.findViewById(R.id.tv_share);
+        noHintView = (TextView) contentView.findViewById(R.id.tv_no_hint);
+        getDialog().setCanceledOnTouchOutside(isOutsideCancelable());
     }
 
     @Override
@@ -95,13 +96,12 @@ public class ShareHintDialogF extends BaseDialogFragment {
         return Gravity.CENTER;
     }
 
-    @Override
     protected boolean isOutsideCancelable() {
         return true;
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindDismissClick() {
         noHintView.setOnClickListener(this);
         shareView.setOnClickListener(this);
         closeView.setOnClickListener(this);

@@ -129,7 +129,7 @@ public class ShareHotGoodsDialog extends BaseDialogFragment {
                             ShareHotGoodsActivity.start(context, requestShareUrl);
 
                             if (requestShareUrl != null) {
-                                EventTracker.trackLookHotGoodsClick(context, String.valueOf(requestShareUrl.room_id), requestShareUrl.rec_trace_id, requestShareUrl.product_name, requestShareUrl.product_name_level1, requestShareUrl.product_name_level2, requestShareUrl.product_name_level3, "explosive_goods_alert", shareSessionId);
+                                EventTracker.trackGetMoreExplosiveGoodsClick(context, String.valueOf(requestShareUrl.room_id), requestShareUrl.rec_trace_id, requestShareUrl.product_name, requestShareUrl.product_name_level1, requestShareUrl.product_name_level2, requestShareUrl.product_name_level3, "explosive_goods_alert", shareSessionId);
                             }
                         }
                         dismiss();
@@ -170,7 +170,7 @@ public class ShareHotGoodsDialog extends BaseDialogFragment {
                     ShareHotGoodsActivity.start(context, requestShareUrl);
 
                     if (requestShareUrl != null) {
-                        EventTracker.trackLookHotGoodsClick(context, String.valueOf(requestShareUrl.room_id), requestShareUrl.rec_trace_id, requestShareUrl.product_name, requestShareUrl.product_name_level1, requestShareUrl.product_name_level2, requestShareUrl.product_name_level3, "explosive_goods_alert", shareSessionId);
+                        EventTracker.trackGetMoreExplosiveGoodsClick(context, String.valueOf(requestShareUrl.room_id), requestShareUrl.rec_trace_id, requestShareUrl.product_name, requestShareUrl.product_name_level1, requestShareUrl.product_name_level2, requestShareUrl.product_name_level3, "explosive_goods_alert", shareSessionId);
                     }
                 }
                 dismiss();
@@ -199,7 +199,7 @@ public class ShareHotGoodsDialog extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMessage) {
+                        public void onFail(int errorCode, String errorMessage) {
                             dismissLoading();
                         }
                     });
@@ -227,7 +227,7 @@ public class ShareHotGoodsDialog extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onError(int errorCode, String errorMessage) {
+                        public void onFail(int errorCode, String errorMessage) {
                             dismissLoading();
                         }
                     });

@@ -35,10 +35,11 @@ public class ShareSaveImgDialogF extends BaseDialogFragment {
     }
 
     @Override
-    protected void bindViews() {
-        closeView = rootView.findViewById(R.id.iv_close);
-        shareView = rootView.findViewById(R.id.tv_share);
-        wxView = rootView.findViewById(R.id.tv_wx);
+    protected void initViews() {
+        closeView = contentView.findViewById(R.id.iv_close);
+        shareView = contentView.findViewById(R.id.tv_share);
+        wxView = contentView.findViewById(R.id.tv_wx);
+        getDialog().setCanceledOnTouchOutside(isOutsideCancelable());
     }
 
     @Override
@@ -56,13 +57,12 @@ public class ShareSaveImgDialogF extends BaseDialogFragment {
         return Gravity.CENTER;
     }
 
-    @Override
     protected boolean isOutsideCancelable() {
         return true;
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindDismissClick() {
         closeView.setOnClickListener(this);
         shareView.setOnClickListener(this);
         wxView.setOnClickListener(this);
