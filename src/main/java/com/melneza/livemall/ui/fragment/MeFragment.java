@@ -460,7 +460,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
     }
 
     @Override
-    protected void showErrorLayout(View view) {
+    public void showErrorLayout(ViewGroup view) {
         super.showErrorLayout(view);
         reportEnterPage();
         // Every call here also starts another account reload, and event 17 goes out only after a
