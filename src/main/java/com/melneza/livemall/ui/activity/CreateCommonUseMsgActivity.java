@@ -179,7 +179,7 @@ public class CreateCommonUseMsgActivity extends BaseActivity implements View.OnC
 
         deleteDialog = new ClearHistoryDialog(this);
         deleteDialog.setContent("您确定要删除这条常用语吗？");
-        deleteDialog.setOnConfirmListener(new ClearHistoryDialog.ClearHistoryListener() {
+        deleteDialog.setListener(new ClearHistoryDialog.ClearHistoryListener() {
             @Override
             public void onConfirm(View view) {
                 // The delete entry is visible only in edit mode, where editingMsg is set.

@@ -275,9 +275,9 @@ public class PddGoodsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        clearHistoryDialog.setOnClearListener(new ClearHistoryDialog.ClearHistoryListener() {
+        clearHistoryDialog.setListener(new ClearHistoryDialog.ClearHistoryListener() {
             @Override
-            public void onClearHistory(View view) {
+            public void onConfirm(View view) {
                 // Clears the stored table and the in-memory list together so the tags and the
                 // database stay in step.
                 historyDao.clearTable("search_history_goods");
