@@ -1073,7 +1073,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
 
-    private RtcChartUserAdapter.OnUserActionListener chatUserListener = new RtcChartUserAdapter.OnUserActionListener() {
+    private RtcChartUserAdapter.UserActionListener chatUserListener = new RtcChartUserAdapter.UserActionListener() {
         @Override
         public void onFlipChanged(String userId, int prefixId, boolean checked) {
             // Mirror changes are applied to the SDK's existing canvas for that user and track,
@@ -1205,7 +1205,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
                             try {
                                 connectedSeconds++;
 
-                                tvTime.setText(CountdownUtils.formatDuration(connectedSeconds));
+                                tvTime.setText(CountdownUtils.formatElapsed(connectedSeconds));
                             } catch (Exception e) {
                                 // If updating the clock throws, the timer is cancelled and
                                 // connectedSeconds stays frozen at its last value.

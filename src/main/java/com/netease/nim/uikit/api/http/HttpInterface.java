@@ -47,7 +47,7 @@ public interface HttpInterface {
      * 禁言群
      */
     @POST("http://backend.example/v1/group/channel_mute")
-    Call<RspModel> channelMute(@Body RequestBodyChannelMute body);
+    Call<RspModel<Object>> channelMute(@Body RequestBodyChannelMute body);
 
     /**
      * 查看群成员类型
@@ -59,7 +59,7 @@ public interface HttpInterface {
      * 撤回消息
      */
     @DELETE("http://backend.example/v1/user/history_message")
-    Call<RspModel> recallHistoryMsg(@Query("to_accid") String toAccid,
+    Call<RspModel<Object>> recallHistoryMsg(@Query("to_accid") String toAccid,
                                      @Query("msg_id") String msgId,
                                      @Query("msg_ts") String msgTs);
 
