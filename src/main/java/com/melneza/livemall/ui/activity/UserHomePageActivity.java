@@ -513,7 +513,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
 
             moreDialog.setAction1Listener(new ActionSheetFragment.Action1Listener() {
                 @Override
-                public void onAction(View view) {
+                public void onClick(View view) {
                     // Dismisses before starting the complaint page so the sheet is not left open
                     // behind it.
                     moreDialog.dismiss();
@@ -524,7 +524,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
 
             moreDialog.setAction2Listener(new ActionSheetFragment.Action2Listener() {
                 @Override
-                public void onAction(View view) {
+                public void onClick(View view) {
                     moreDialog.dismiss();
 
                     if (isBlocking) {
