@@ -159,7 +159,7 @@ public class X5JsInterface {
                             if (progressFragment != null) {
                                 progressFragment.dismiss();
                             }
-                            progressFragment = SuperPromoterProgressFragment.show(activity, null, data, false);
+                            progressFragment = SuperPromoterProgressFragment.show3(activity, null, data, false);
                         }
                     }
                 });
