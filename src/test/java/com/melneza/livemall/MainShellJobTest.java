@@ -1,0 +1,155 @@
+package com.melneza.livemall;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.melneza.livemall.account.UserAccount;
+import com.melneza.livemall.entity.User;
+import com.melneza.livemall.ui.activity.LoginNewActivity;
+import com.melneza.testing.BackendRule;
+import com.netease.nimlib.sdk.NimServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static com.melneza.livemall.CoreTestViews.settle;
+import static com.melneza.livemall.CoreTestViews.text;
+import static com.melneza.livemall.CoreTestViews.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J2: the main shell - tabs, the update check (normal and forced), IM kick-out, the private message popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellJobTest {
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private static final String UPDATE_HOST = "conf.mediahub.example";
+    private static final String UPDATE_PATH = "/appversion/app_update";
+
+    @Test
+    public void showsTheThreeTabsAndSwitchesBetweenThem() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        text(activity, "群聊").performClick();
+        assertEquals(0, pager.getCurrentItem());
+        text(activity, "我的").performClick();
+        assertEquals(2, pager.getCurrentItem());
+        text(activity, "直播").performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aNewerVersionShowsItsUpdateDialog() {
+        rule.backend.put("GET", UPDATE_HOST, UPDATE_PATH, update("suggest"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Dialog dialog = awaitUpdateDialog();
+        assertTrue(shadowOf(dialog).isCancelable());
+        assertTrue(rule.backend.lastRequest(UPDATE_PATH).url.contains("app_name=xiaomaiquan"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDismissed() {
+        rule.backend.put("GET", UPDATE_HOST, UPDATE_PATH, update("force"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        Dialog dialog = awaitUpdateDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void anOlderOrSameVersionShowsNoDialog() {
+        rule.backend.put("GET", UPDATE_HOST, UPDATE_PATH,
+                "{\"mode\":\"force\",\"version\":\"1.0.0\",\"code\":100,\"desc\":\"New things\",\"fileName\":\"app.apk\","
+                        + "\"url\":\"http://conf.mediahub.example/app.apk\"}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BackendRule.await(() -> rule.backend.lastRequest(UPDATE_PATH) != null);
+        settle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || text(latest.getWindow().getDecorView(), "New things") == null);
+    }
+
+    @Test
+    public void anImKickOutGoesBackToLogin() {
+        User user = new Gson().fromJson("{\"user_id\":\"u1\",\"accid\":\"acc1\",\"token\":\"tok1\",\"nick_name\":\"Lin\","
+                + "\"chat_notify\":true}", User.class);
+        UserAccount.getInstance().saveUser(user);
+        UserAccount.getInstance().loginIm();
+        BackendRule.await(() -> NimServer.loginAccount() != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+
+        NimServer.kickOut();
+        settle();
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra(MainActivity.IS_KICK_OUT, false));
+        assertFalse(UserAccount.getInstance().isLoggedIn());
+
+        controller.newIntent(restart);
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPrivateMessageShowsItsPopupOncePerSender() {
+        NimServer.putUser("fay", "Fay", "http://images.example/fay.png");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        NimServer.deliverP2PText("fay", "see you at noon");
+        settle();
+        assertTrue(windowTexts(activity).contains("see you at noon"));
+
+        NimServer.deliverP2PText("fay", "and bring the box");
+        settle();
+        assertFalse(windowTexts(activity).contains("and bring the box"));
+    }
+
+    private static String update(String mode) {
+        return "{\"mode\":\"" + mode + "\",\"version\":\"9.0.0\",\"code\":100,\"desc\":\"New things\",\"fileName\":\"app.apk\","
+                + "\"url\":\"http://conf.mediahub.example/app.apk\"}";
+    }
+
+    private static Dialog awaitUpdateDialog() {
+        BackendRule.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && text(d.getWindow().getDecorView(), "New things") != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static java.util.List<String> windowTexts(MainActivity activity) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View view : windows.getViews()) {
+            out.addAll(texts(view));
+        }
+        return out;
+    }
+}
