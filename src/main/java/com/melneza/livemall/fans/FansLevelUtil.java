@@ -362,7 +362,7 @@ public class FansLevelUtil {
                     @Override
                     protected void success(RewardFansVideoResp result) {
                         if (result != null) {
-                            ActivityUtils.show(AppContext.getInstance(), result.text);
+                            ActivityUtils.show(AppContext.getContext(), result.text);
 
                             if (activity != null) {
                                 if (activity.isDestroyed() || activity.isFinishing()) {

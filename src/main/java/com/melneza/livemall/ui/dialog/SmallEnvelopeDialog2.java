@@ -332,7 +332,7 @@ public class SmallEnvelopeDialog2 extends BaseDialogFragment {
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null && !getActivity().getSupportFragmentManager().isStateSaved()) {
             if (getActivity() != null && getActivity() instanceof FragmentActivity) {
                 rewardDialog = new SmallEnvelopeDialog();
-                rewardDialog.setReward(reward);
+                rewardDialog.setArgumentData(reward);
                 rewardDialog.show(getActivity().getSupportFragmentManager(), "receiveSmallEnvelopeHintDialog");
             }
         }

@@ -136,7 +136,7 @@ public class FindFragment extends BaseFragment {
      * Returns remainingSeconds, which is set by event 36 and by each countdown tick, and is 0 once
      * the countdown finishes.
      */
-    public int reportEnterPage() {
+    public int getSmallEnvelopeShortestTime() {
         return remainingSeconds;
     }
 
@@ -281,7 +281,7 @@ public class FindFragment extends BaseFragment {
                         // swipes away.
                         viewPager.setOffscreenPageLimit(fragments.size());
                         refreshTabEntities();
-                        titleAdapter.notifyDataChanged();
+                        titleAdapter.notifyDataSetChanged();
                         // Page 1 is the live tab in this order.
                         viewPager.setCurrentItem(1, false);
                     } else if (!AppConfigManager.getInstance().isLiveOpen() && fragments != null && fragments.size() == 2) {
@@ -295,7 +295,7 @@ public class FindFragment extends BaseFragment {
                         pagerAdapter.notifyDataSetChanged();
                         viewPager.setOffscreenPageLimit(fragments.size());
                         refreshTabEntities();
-                        titleAdapter.notifyDataChanged();
+                        titleAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Code 16 is posted for a null config as well as on request failure.

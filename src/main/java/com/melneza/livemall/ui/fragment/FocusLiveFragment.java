@@ -192,7 +192,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
                     emptyLayout.setVisibility( View.GONE );
                     hasNext = data.isHas_next();
                     lastId = data.getLast_id();
-                    adapter.refreshAnchors( data.getRoom_list(), data.getOnline_num(), data.isHas_first_cashback(), data.getTrace_id() );
+                    adapter.setAnchors( data.getRoom_list(), data.getOnline_num(), data.isHas_first_cashback(), data.getTrace_id() );
                     layoutManager.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup()
                     {
                         @Override
@@ -444,7 +444,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
                 refreshLayout.finishLoadMore();
                 hasNext = data.isHas_next();
                 lastId = data.getLast_id();
-                adapter.setAnchors( data.getRoom_list(), data.getOnline_num(), data.getTrace_id() );
+                adapter.appendAnchors( data.getRoom_list(), data.getOnline_num(), data.getTrace_id() );
                 // The lookup is replaced with one built from this page's online_num; see
                 // requestAnchors for an example.
                 layoutManager.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup()

@@ -142,7 +142,7 @@ public class GuideDialogFragment2 extends DialogFragment implements View.OnClick
                 }
             };
             // The listener is kept in a field so that onDestroy can remove this same instance.
-            audienceActivity.getLiveCircleWindowView().a(circleWindowListener);
+            audienceActivity.getLiveCircleWindowView().addProgressListener(circleWindowListener);
         }
     }
 
@@ -211,7 +211,7 @@ public class GuideDialogFragment2 extends DialogFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (audienceActivity.getLiveCircleWindowView() != null) {
-            audienceActivity.getLiveCircleWindowView().b(circleWindowListener);
+            audienceActivity.getLiveCircleWindowView().removeProgressListener(circleWindowListener);
         }
     }
 
