@@ -69,6 +69,12 @@ public interface ApiService {
                                        @Query("last_msg_ts")String lastMsgTs,
                                        @Query("last_msg_id_client")String lastMsgIdClient);
 
+    /**
+     * 普通提现（JSON 请求体）
+     */
+    @POST("http://api.service.example/v1/exchange/draw_cash")
+    Call<ResponseBody> withdraw(@Body RequestBody body);
+
     @POST("http://social.shopnode.example/charge/balance_detail")
     Call<ResponseBody> getIncomeDetail (@Body RequestBody body);
 

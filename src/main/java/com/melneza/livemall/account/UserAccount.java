@@ -451,6 +451,10 @@ public class UserAccount {
         return this.user.getUser_id();
     }
 
+    public String getBalance() {
+        return this.user.getBalance();
+    }
+
     public boolean isChatNotify() {
         return this.user.getChat_notify();
 

@@ -17,6 +17,7 @@ public class User {
     private String create_time;
     private String promote_h5;
     private String sp_daily_task_url;
+    private String balance;
     private boolean promoter;
     private boolean group_head;
     private boolean is_agency_user;
@@ -48,6 +49,10 @@ public class User {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getBalance() {
+        return balance;
     }
 
     public String getYid() {

@@ -9,17 +9,20 @@ import android.widget.Toast;
 import com.melneza.baseutils.GlobalConfig;
 import com.melneza.livemall.R;
 import com.melneza.livemall.base.BaseActivity;
-import com.bytedance.bdtracker.caa;
-import com.bytedance.bdtracker.cag;
-import com.bytedance.bdtracker.cvn;
-import com.bytedance.bdtracker.cvo;
-import com.bytedance.bdtracker.eh;
-import com.bytedance.bdtracker.ek;
-import com.bytedance.bdtracker.em;
-import com.bytedance.bdtracker.ev;
-import com.bytedance.bdtracker.kb;
-import com.bytedance.bdtracker.kt;
-import com.bytedance.bdtracker.kv;
+import com.melneza.baseutils.LogUtils;
+import com.melneza.baseutils.NetworkUtils;
+import com.melneza.baseutils.UiUtils;
+import com.melneza.livemall.account.UserAccount;
+import com.melneza.livemall.share.DialogHelper;
+import com.melneza.retrofithttp.ApiClient;
+import com.melneza.retrofithttp.HttpCallback;
+import com.lannevel.baseframe.present.BasePresent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Confirms a normal withdrawal and submits it as a JSON request.
@@ -58,11 +61,12 @@ public class ConfirmWithDrawActivity extends BaseActivity {
     private void updateViews() {
         // Shows the raw Double text, so 10 displays as "10.0".
         withdrawNumView.setText(withdrawNum + "");
-        balanceNumView.setText(ev.a().j() + "元");
+        balanceNumView.setText(UserAccount.getInstance().getBalance() + "元");
         descView.setText(tip);
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
         withdrawNumView = (TextView) findViewById(R.id.withdraw_num_tv);
         balanceNumView = (TextView) findViewById(R.id.balance_num_tv);
         descView = (TextView) findViewById(R.id.desc_tv);
@@ -72,9 +76,9 @@ public class ConfirmWithDrawActivity extends BaseActivity {
             public void onClick(View v) {
                 // When em.b returns false, only a network-error toast is shown and nothing is
                 // sent.
-                if (em.b(ConfirmWithDrawActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(ConfirmWithDrawActivity.this)) {
                     // A true result from eh.a drops this tap without sending a request.
-                    if (eh.a()) {
+                    if (UiUtils.isFastClick()) {
                         return;
                     }
                     requestWithdraw();
@@ -86,40 +90,44 @@ public class ConfirmWithDrawActivity extends BaseActivity {
     }
 
     private void requestWithdraw() {
-        cvo jsonObject = new cvo();
+        JSONObject jsonObject = new JSONObject();
         // If any put throws, the remaining fields are skipped and the request still goes out with
         // what was added.
         try {
-            jsonObject.put("user_id", ev.a().e());
-            jsonObject.put("yid", ev.a().n());
-            jsonObject.put("version_name", GlobalConfig.a().l());
+            jsonObject.put("user_id", UserAccount.getInstance().getUserId());
+            jsonObject.put("yid", UserAccount.getInstance().getYid());
+            jsonObject.put("version_name", GlobalConfig.getInstance().getVersionName());
             jsonObject.put("type", type);
             jsonObject.put("extract_channel", "wechat");
             // intValue truncates, so 9.9 is sent as 9.
             jsonObject.put("amount", new Double(withdrawNum).intValue());
-            jsonObject.put("wechat_open_id", ev.a().k());
+            jsonObject.put("wechat_open_id", UserAccount.getInstance().getWechatOpenId());
         } catch (Exception e) {
         }
-        cag paramRequestBody =
-                cag.a(caa.a("application/json;charset=utf-8"), jsonObject.toString());
-        kv.a().a_5.i(paramRequestBody).enqueue(new kt() {
+        RequestBody paramRequestBody =
+                RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
+        ApiClient.getInstance().apiService.withdraw(paramRequestBody).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String result) {
-                ek.a("withdrawRequest" + " result = ", result);
+                LogUtils.logDebugWithTag("withdrawRequest" + " result = ", result);
                 try {
-                    cvo jsonObject = new cvo(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.optString("msg");
                     // Only code 1 counts as success; any other code shows the failure dialog with
                     // the server's msg.
                     if (code == 1) {
-                        cvo dataJsonObject = jsonObject.getJSONObject("data");
+                        JSONObject dataJsonObject = jsonObject.getJSONObject("data");
                         String contentImgUrl = dataJsonObject.optString("content_img_url");
                         String subContent = dataJsonObject.optString("sub_content");
-                        kb.a(ConfirmWithDrawActivity.this, R.drawable.right_icon_for_vertival_dialog, contentImgUrl, msg,
-                                subContent, "确认", "", new kb.b() {
+                        DialogHelper.showTwoButtonDialog(ConfirmWithDrawActivity.this, msg, subContent, "", "确认",
+                                R.drawable.right_icon_for_vertival_dialog, null, new DialogHelper.DualButtonListener() {
                                     @Override
-                                    public void a() {
+                                    public void onLeftClick() {
+                                    }
+
+                                    @Override
+                                    public void onRightClick() {
                                         // Returning RESULT_OK after the user confirms tells the
                                         // caller the withdrawal went through.
                                         setResult(RESULT_OK);
@@ -128,14 +136,18 @@ public class ConfirmWithDrawActivity extends BaseActivity {
                                 });
                     } else {
                         // The screen stays open here so the user can retry.
-                        kb.a(ConfirmWithDrawActivity.this, R.drawable.wrong_icon_for_vertival_dialog, -1, "提现失败", msg,
-                                "确认", "", new kb.b() {
+                        DialogHelper.showTwoButtonDialog(ConfirmWithDrawActivity.this, "提现失败", msg, "", "确认",
+                                R.drawable.wrong_icon_for_vertival_dialog, null, new DialogHelper.DualButtonListener() {
                                     @Override
-                                    public void a() {
+                                    public void onLeftClick() {
+                                    }
+
+                                    @Override
+                                    public void onRightClick() {
                                     }
                                 });
                     }
-                } catch (cvn e) {
+                } catch (JSONException e) {
                     // A response that cannot be parsed only logs a stack trace; the user sees
                     // nothing.
                     e.printStackTrace();
@@ -145,13 +157,27 @@ public class ConfirmWithDrawActivity extends BaseActivity {
             @Override
             public void OnFailed(int errorCode, String errorMsg) {
                 // Transport failures are only logged, with no message to the user.
-                ek.a("withdrawRequest" + " error = ", errorMsg);
+                LogUtils.logDebugWithTag("withdrawRequest" + " error = ", errorMsg);
             }
         });
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageId() {
         return "p_user_confirm_withdraw";
+    }
+
+    @Override
+    protected int getContentViewXmlId() {
+        return 0;
+    }
+
+    @Override
+    protected void setListener() {
+    }
+
+    @Override
+    protected BasePresent createPresent() {
+        return null;
     }
 }
