@@ -168,7 +168,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
             saveButton.setTextColor(getResources().getColor(R.color.color_EB535F));
             deleteDialog = new ClearHistoryDialog(CreateChannelActivity.this);
         deleteDialog.setMessage("确定删除吗？");
-        deleteDialog.setClearHistoryListener(new ClearHistoryDialog.ClearHistoryListener() {
+        deleteDialog.setListener(new ClearHistoryDialog.ClearHistoryListener() {
             @Override
             public void onConfirm(View v) {
                 // channel is non-null here: the delete button, the only way to open this dialog,

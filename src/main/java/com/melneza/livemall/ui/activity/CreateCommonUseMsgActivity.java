@@ -178,8 +178,8 @@ public class CreateCommonUseMsgActivity extends BaseActivity implements View.OnC
         tvTitlebarRight.setTextColor(getResources().getColor(R.color.color_EB535F));
 
         deleteDialog = new ClearHistoryDialog(this);
-        deleteDialog.setContent("您确定要删除这条常用语吗？");
-        deleteDialog.setOnConfirmListener(new ClearHistoryDialog.ClearHistoryListener() {
+        deleteDialog.setMessage("您确定要删除这条常用语吗？");
+        deleteDialog.setListener(new ClearHistoryDialog.ClearHistoryListener() {
             @Override
             public void onConfirm(View view) {
                 // The delete entry is visible only in edit mode, where editingMsg is set.

@@ -24,7 +24,7 @@ public class ChatMenuDialogFragment extends BaseDialogFragment implements View.O
     
     
 
-    public void setCreatedListener(OnMenuItemClickListener listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
     
@@ -62,7 +62,7 @@ public class ChatMenuDialogFragment extends BaseDialogFragment implements View.O
                 // The position indexes conditions directly. The labels were built from it in the
                 // same order, so positions match.
                 if (listener != null && conditions != null && conditions.size() > 0) {
-                    listener.onConditionSelected(conditions.get(position), position);
+                    listener.onMenuItemClick(conditions.get(position), position);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class ChatMenuDialogFragment extends BaseDialogFragment implements View.O
     }
 
     public interface OnMenuItemClickListener {
-        void onConditionSelected(CommEntity condition, int position);
+        void onMenuItemClick(CommEntity condition, int position);
     }
 
 

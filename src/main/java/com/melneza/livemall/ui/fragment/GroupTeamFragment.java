@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.melneza.baseutils.event.MessageEvent;
+import com.melneza.baseutils.event.ResultData;
 import com.melneza.livemall.MainActivity;
 import com.melneza.livemall.R;
 import com.melneza.livemall.adapter.GroupTeamAdapter;
@@ -83,7 +83,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(ResultData event) {
         int code = event.code;
         switch (code) {
             // 登录状态变化
@@ -318,7 +318,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 // isAlive check.
                 if (10007 == code) {
                     UserAccount.getInstance().logout();
-                    EventBus.getDefault().post(new MessageEvent(35));
+                    EventBus.getDefault().post(new ResultData(35));
                 }
             }
 
