@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -99,13 +101,24 @@ public class P2PMessageActivityTest {
                 + ",\"msgType\":\"CUSTOM\",\"attach\":" + com.alibaba.fastjson.JSON.toJSONString(attach) + "}";
     }
 
+    private ActivityController<P2PMessageActivity> chat;
+
+    /** Ends the chat (as the system would) so that it leaves the event bus and the IM observers. */
+    @After
+    public void closeChat() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
+    }
+
     private Activity openChat() {
         Intent intent = new Intent();
         intent.putExtra("account", "acc-peer");
         intent.putExtra("nick_name", "小李");
         intent.putExtra("app_self_awake", true);
         intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", "");
-        Activity activity = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
+        chat = Robolectric.buildActivity(P2PMessageActivity.class, intent);
+        Activity activity = chat.setup().get();
         settle(() -> rule.backend.lastRequest(HISTORY) != null);
         settle(() -> true);
         return activity;
