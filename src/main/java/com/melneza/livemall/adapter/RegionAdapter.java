@@ -47,9 +47,9 @@ public class RegionAdapter extends RecyclerView.Adapter {
         final RegionList.LiteMallLoacationData region = regions.get(position);
         holder.itemView.setSelected(selectedPosition == position);
         if(selectedPosition == position){
-            holder.nameView.setTextColor(Color.parseColor(""));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.color_F75658));
         } else {
-            holder.nameView.setTextColor(Color.parseColor(""));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.text_black));
         }
         holder.nameView.setText(regions.get(position).getName());
         holder.containerView.setOnClickListener(new View.OnClickListener() {

@@ -231,7 +231,7 @@ public class ProductJumper {
      */
     public void openTaobaoUrl(Activity activity, String url) {
 
-        if (ShareUtil.isActivityInvalid(activity) || TextUtils.isEmpty(url)) {
+        if (ShareUtil.isDestroy(activity) || TextUtils.isEmpty(url)) {
             return;
         }
 

@@ -227,7 +227,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             shipTypeView.setText("");
                         } else {
                             shipTypeView.setText("" + postage);
-                            shipTypeView.setTextColor(Color.parseColor(""));
+                            shipTypeView.setTextColor(getResources().getColor(R.color.color_F75658));
                         }
                     } else {
                         shipTypeView.setText("");

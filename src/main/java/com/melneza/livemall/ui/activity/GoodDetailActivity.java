@@ -915,7 +915,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             //超级推广员报名入口
             case R.id.super_promoter_sign_up_entrance:
-                com.melneza.livemall.share.EventTracker.trackSignUpImmediatelyClick(this, broadCastRoomId, channelId, goodsSn, "goods_detail");
+                com.melneza.livemall.share.EventTracker.trackSignUpBannerClick(this, broadCastRoomId, channelId, goodsSn, "goods_detail");
                 MyRightsActivity.start(this, broadCastRoomId, channelId, "goods_detail");
                 break;
         }

@@ -435,7 +435,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
      * requested again from the first page. A search repeats the stored keyword.
      */
     @Override
-    protected void showErrorLayout(View view) {
+    public void showErrorLayout(ViewGroup view) {
         super.showErrorLayout(view);
         if (loadingLayout2 != null) {
             loadingLayout2.show();

@@ -279,7 +279,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
     private void reportEnterPage() {
         // Without a network no request is made. The error layout is shown, and onRetryClick2 calls
         // this method again.
-        if (!NetworkUtils.b(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showErrorLayout(emptyContainer);
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -306,7 +306,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
                     // list. An empty later page only shows the toast. A non-empty later page
                     // appends.
                     if (orders.size() == 0 && StringUtils.isEmpty(lastId)) {
-                        Toast.makeText(AppContext.a(), "没有更多订单", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContext.getContext(), "没有更多订单", Toast.LENGTH_SHORT).show();
                         refreshLayout.finishLoadMoreWithNoMoreData();
 
                         OrderListFragment.this.orders.clear();
@@ -318,7 +318,7 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
                         orderAdapter.a((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
                         orderAdapter.notifyDataSetChanged();
                     } else if (orders.size() == 0) {
-                        Toast.makeText(AppContext.a(), "没有更多订单", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContext.getContext(), "没有更多订单", Toast.LENGTH_SHORT).show();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else if (orders.size() > 0) {
                         OrderListFragment.this.orders.addAll(orders);
