@@ -1,16 +1,17 @@
 package com.melneza.livemall.helper;
 
-import com.melneza.baseutils.PreferenceUtils;
-
 /**
- * 阅读悬浮窗的配置：点击悬浮窗打开的阅读页链接。
+ * Holds the reading-task page url that the reading float window opens. Nothing in the app loads a
+ * reading config yet, so it stays empty until set.
  */
 public class ReadConfigHelper {
+    private static String readUrl;
 
-    /**
-     * 存放在 file_app_config 的 key_read_url 中；未配置时为空，悬浮窗点击不跳转
-     */
     public static String getReadUrl() {
-        return PreferenceUtils.getString2("file_app_config", "key_read_url", "");
+        return readUrl;
+    }
+
+    public static void setReadUrl(String url) {
+        readUrl = url;
     }
 }
