@@ -167,7 +167,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
             saveButton.setText("保存");
             saveButton.setTextColor(getResources().getColor(R.color.color_EB535F));
             deleteDialog = new ClearHistoryDialog(CreateChannelActivity.this);
-        deleteDialog.setContent("确定删除吗？");
+        deleteDialog.setMessage("确定删除吗？");
         deleteDialog.setListener(new ClearHistoryDialog.ClearHistoryListener() {
             @Override
             public void onConfirm(View v) {
