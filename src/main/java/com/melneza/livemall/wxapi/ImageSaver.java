@@ -42,6 +42,8 @@ public class ImageSaver {
     public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;
 
+    private static volatile SendMessageToWX.Req lastRequest;
+
     private final Context context;
 
     private ImageSaver(Context context) {
@@ -208,6 +210,11 @@ public class ImageSaver {
 
     //=================================== 微信分享 ===================================
 
+    /** The last share request handed to WeChat in this process, or null. */
+    public static SendMessageToWX.Req lastRequest() {
+        return lastRequest;
+    }
+
     /** One image to a WeChat chat. */
     public boolean shareImage(String path, LoadingLayout loadingLayout) {
         boolean sent = sendImage(path, null, SendMessageToWX.Req.WXSceneSession);
@@ -346,7 +353,8 @@ public class ImageSaver {
         req.transaction = type + System.currentTimeMillis();
         req.message = message;
         req.scene = scene;
-        IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
+        lastRequest = req;
+        IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
         api.registerApp(WX_APP_ID);
         return api.sendReq(req);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.request.RequestGoodsShareDetail;
 import com.melneza.livemall.storage2.GuidePreferences;
-import com.melneza.livemall.wxapi.ShadowWXApi;
+import com.melneza.livemall.wxapi.ImageSaver;
 import com.melneza.testing.BackendRule;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -37,15 +36,15 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J13: the share screen of one good, against the backend stand-in; the WeChat requests are kept by
- * {@link ShadowWXApi}.
+ * {@link ImageSaver#lastRequest()} (WeChat itself is not installed under Robolectric).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWXApi.class, instrumentedPackages = "com.tencent.mm.opensdk")
 public class ShareGoodsActivityTest {
 
     private static final String API = "api.service.example";
@@ -59,7 +58,6 @@ public class ShareGoodsActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ShadowWXApi.reset();
         GuidePreferences.getInstance().setShareGoodsGuided();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -75,10 +73,11 @@ public class ShareGoodsActivityTest {
         ShareGoodsActivity activity = start(gallery("g1.png", "g2.png"));
         assertEquals("1/2", text(activity, R.id.tv_check_count));
 
+        final SendMessageToWX.Req before = ImageSaver.lastRequest();
         activity.findViewById(R.id.rl_share_friend).performClick();
-        BackendRule.await(() -> ShadowWXApi.sent().size() == 1);
+        BackendRule.await(() -> ImageSaver.lastRequest() != before);
 
-        SendMessageToWX.Req req = (SendMessageToWX.Req) ShadowWXApi.sent().get(0);
+        SendMessageToWX.Req req = ImageSaver.lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         // the first picture is swapped for the composed one (price and QR code), saved as a file
         File picture = new File(((WXImageObject) req.message.mediaObject).imagePath);
@@ -92,10 +91,11 @@ public class ShareGoodsActivityTest {
     public void shareToMomentsSendsToTheTimelineWithTheTextAndCopiesTheComment() {
         ShareGoodsActivity activity = start(gallery("g1.png", "g2.png"));
 
+        final SendMessageToWX.Req before = ImageSaver.lastRequest();
         activity.findViewById(R.id.rl_share_moment).performClick();
-        BackendRule.await(() -> ShadowWXApi.sent().size() == 1);
+        BackendRule.await(() -> ImageSaver.lastRequest() != before);
 
-        SendMessageToWX.Req req = (SendMessageToWX.Req) ShadowWXApi.sent().get(0);
+        SendMessageToWX.Req req = ImageSaver.lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("好杯子", req.message.description);
         assertTrue(new File(((WXImageObject) req.message.mediaObject).imagePath).exists());
@@ -137,6 +137,7 @@ public class ShareGoodsActivityTest {
     public void withNoPictureChosenTheShareSaysSoAndSendsNothing() {
         ShareGoodsActivity activity = start(gallery("g1.png", "g2.png"));
 
+        SendMessageToWX.Req before = ImageSaver.lastRequest();
         item(activity, 0).findViewById(R.id.accheckbox_img).performClick();
         assertEquals("0/2", text(activity, R.id.tv_check_count));
         activity.findViewById(R.id.rl_share_friend).performClick();
@@ -145,7 +146,7 @@ public class ShareGoodsActivityTest {
 
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         assertNull(rule.backend.lastRequest("goods_short_info"));
-        assertEquals(0, ShadowWXApi.sent().size());
+        assertSame(before, ImageSaver.lastRequest());
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.request.RequestShareUrl;
-import com.melneza.livemall.wxapi.ShadowWXApi;
+import com.melneza.livemall.wxapi.ImageSaver;
 import com.melneza.testing.BackendRule;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * J13: a hot good shares to WeChat friends as a mini program card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWXApi.class, instrumentedPackages = "com.tencent.mm.opensdk")
 public class ShareHotGoodsActivityTest {
 
     private static final String API = "api.service.example";
@@ -45,7 +43,6 @@ public class ShareHotGoodsActivityTest {
 
     @Before
     public void setUp() {
-        ShadowWXApi.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         rule.backend.put("GET", "images.example", "/h1.png", ShareGoodsActivityTest.png(Color.BLUE));
@@ -71,10 +68,11 @@ public class ShareHotGoodsActivityTest {
         BackendRule.await(() -> "爆款推荐".equals(((TextView) activity.findViewById(R.id.tv_recommend_text)).getText().toString()));
         assertEquals("爆款评论", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
 
+        final SendMessageToWX.Req before = ImageSaver.lastRequest();
         activity.findViewById(R.id.rl_share_friend).performClick();
-        BackendRule.await(() -> ShadowWXApi.sent().size() == 1);
+        BackendRule.await(() -> ImageSaver.lastRequest() != before);
 
-        SendMessageToWX.Req req = (SendMessageToWX.Req) ShadowWXApi.sent().get(0);
+        SendMessageToWX.Req req = ImageSaver.lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         WXMiniProgramObject program = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("gh_1", program.userName);
