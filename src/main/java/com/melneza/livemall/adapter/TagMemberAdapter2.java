@@ -247,7 +247,7 @@ public class TagMemberAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    public void setSingleSelectMode(boolean singleSelectMode) {
+    public void setBatchMode(boolean singleSelectMode) {
 
         this.singleSelectMode = singleSelectMode;
 
@@ -257,7 +257,7 @@ public class TagMemberAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void selectAll(boolean selected){
+    public void setAllSelected(boolean selected){
         if(selected) {
             // The list is cleared first, so a select-all leaves each member in it once, and a
             // deselect leaves it empty. In both cases the listener gets isAllSelect true.

@@ -622,12 +622,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             picSourceFragment = new SelectPicDialog();
             picSourceFragment.setListener(new SelectPicDialog.OnPicSelectedListener() {
                 @Override
-                public void onPicSelected(String path) {
+                public void onSelected(String path) {
                     updateGroupInfo(path, groupId, null, null, UPDATE_AVATAR);
                 }
 
                 @Override
-                public void onPicSelectError(Exception e, String picName) {
+                public void onError(Exception e, String picName) {
 
                 }
             });

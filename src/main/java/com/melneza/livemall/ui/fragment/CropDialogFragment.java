@@ -134,7 +134,7 @@ public class CropDialogFragment extends DialogFragment implements View.OnClickLi
                         File file = ImageCacheUtil.saveBitmapAsJpeg(imageCropView.getCroppedImage());
                         // This must run before dismissDialog, which clears cropListener.
                         if (file != null) {
-                            cropListener.onPicSelected(file.getPath());
+                            cropListener.onSelected(file.getPath());
                         } else {
                             ToastUtils.showShort("裁剪失败,请重试");
                         }

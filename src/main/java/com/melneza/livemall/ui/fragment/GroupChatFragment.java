@@ -601,7 +601,7 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
 
         ApiClient.getInstance().create(LiveMallApi.class)
                 .getGroupList(lastId)
-                .request(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object retObj) {
                         onGroupListLoaded((GroupListInfo) retObj);
@@ -714,7 +714,7 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
 
         ApiClient.getInstance().create(LiveMallApi.class)
                 .getGroupInfo(groupId)
-                .request(new NetDataCallback() {
+                .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object retObj) {
                         onGroupInfoLoaded((GroupInfoWithLive) retObj);
