@@ -19,7 +19,10 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCorrectHom
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderHomework;
 import com.netease.nim.uikit.common.media.imagepicker.ImagePicker;
 import com.netease.nim.uikit.common.media.model.GLImage;
+import com.netease.nim.uikit.business.session.activity.CorrectHomeworkPicActivity;
+import com.netease.nim.uikit.business.session.activity.CorrectHomeworkPicResultActivity;
 import com.netease.nim.uikit.entiy.AVChatParam;
+import com.netease.nim.uikit.entiy.HomeWorkStatusBean;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -176,18 +179,10 @@ public class P2PMessageActivityTest {
     public void pictureChosenInThePickerIsSent() throws Exception {
         serveHistory("", "");
         Activity activity = openChat();
-        File picture = folder.newFile("shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
+        File shot = picture("shot.jpg");
 
         tapAction(activity, "图片");
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(picker);
-        ArrayList<GLImage> picked = new ArrayList<>();
-        picked.add(GLImage.of(picture));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        pick(activity, shot);
 
         settle(() -> NimServer.sentMessages().size() == 1);
         IMMessage sent = NimServer.sentMessages().get(0);
@@ -286,5 +281,160 @@ public class P2PMessageActivityTest {
         assertEquals("u-peer", param.getToUserId());
         assertEquals(AVChatParam.AUDIO, param.getRtc_type());
         assertTrue(param.isCallFrom());
+    }
+
+    private File picture(String name) throws Exception {
+        File picture = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        return picture;
+    }
+
+    /** The picker the action opened answers with these pictures. */
+    private static void pick(Activity activity, File... pictures) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        ArrayList<GLImage> picked = new ArrayList<>();
+        for (File picture : pictures) {
+            picked.add(GLImage.of(picture));
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+    }
+
+    @Test
+    public void homeworkScreenshotsPickedAreUploadedForTheGroupHead() throws Exception {
+        serveHistory("", ",\"is_my_group_head\":true");
+        rule.ok("POST", "backend.example", "/v1/user/homework", "{}");
+        Activity activity = openChat();
+        File first = picture("shot1.jpg");
+        File second = picture("shot2.jpg");
+
+        tapAction(activity, "提交截图");
+        pick(activity, first, second);
+
+        settle(() -> rule.backend.lastRequest("/v1/user/homework") != null);
+        BackendStub.Request upload = rule.backend.lastRequest("/v1/user/homework");
+        assertEquals("POST", upload.method);
+        assertTrue(upload.url, upload.url.contains("to_user_id=u-peer"));
+        assertTrue(upload.body.contains("name=\"image_files\"; filename=\"shot1.jpg\""));
+        assertTrue(upload.body.contains("name=\"image_files\"; filename=\"shot2.jpg\""));
+    }
+
+    @Test
+    public void homeworkActionsFollowWhoThePeerIs() {
+        serveHistory("", "");
+        Activity activity = openChat();
+
+        activity.findViewById(R.id.nim_stub_more_button).performClick();
+
+        View panel = activity.findViewById(R.id.nim_stub_actions_panel);
+        assertTrue(shows(panel, "图片"));
+        assertFalse(shows(panel, "提交截图"));
+        assertFalse(shows(panel, "催交作业"));
+        assertFalse(shows(panel, "通话"));
+    }
+
+    @Test
+    public void urgingHomeworkPostsTheReminder() {
+        serveHistory("", ",\"is_my_head_member\":true");
+        rule.ok("POST", "backend.example", "/v1/user/urge_homework", "{}");
+        Activity activity = openChat();
+
+        tapAction(activity, "催交作业");
+
+        settle(() -> rule.backend.lastRequest("/v1/user/urge_homework") != null);
+        BackendStub.Request urge = rule.backend.lastRequest("/v1/user/urge_homework");
+        assertEquals("POST", urge.method);
+        assertTrue(urge.url, urge.url.contains("to_user_id=u-peer"));
+    }
+
+    @Test
+    public void teacherOpensSubmittedHomeworkForCorrection() {
+        String homework = "{\"type\":154,\"data\":{\"msg\":\"请批改\",\"image_list\":"
+                + "[\"http://images.example/a.jpg\",\"http://images.example/b.jpg\"]}}";
+        serveHistory("", "", custom("m-1", "acc-peer", 1000, homework));
+        Activity activity = openChat();
+        settle(() -> shows(root(activity), "请批改"));
+
+        android.support.v7.widget.RecyclerView grid = activity.findViewById(R.id.rv_show_home_work_pic);
+        settle(() -> grid.getChildCount() > 0);
+        grid.getChildAt(1).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CorrectHomeworkPicActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("u-peer", started.getStringExtra("to_user_id"));
+        assertEquals(1, started.getIntExtra("current_position", -1));
+        assertEquals(2, ((List<?>) started.getSerializableExtra("images")).size());
+    }
+
+    @Test
+    public void studentOpensTheCorrectionResult() {
+        String corrected = "{\"type\":155,\"data\":{\"msg\":\"批改好了\",\"result\":"
+                + "[{\"image\":\"http://images.example/a.jpg\",\"type\":1,\"problems\":[{\"title\":\"没链接\",\"desc\":\"请附上商品链接\"}]}]}}";
+        serveHistory("", "", custom("m-1", "acc-peer", 1000, corrected));
+        Activity activity = openChat();
+        settle(() -> shows(root(activity), "批改好了"));
+
+        android.support.v7.widget.RecyclerView grid = activity.findViewById(R.id.rv_show_home_work_result_pic);
+        settle(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CorrectHomeworkPicResultActivity.class.getName(), started.getComponent().getClassName());
+        List<?> results = (List<?>) started.getSerializableExtra("images");
+        assertEquals(1, results.size());
+        assertEquals(1, ((HomeWorkStatusBean) results.get(0)).getType());
+    }
+
+    private int posts(String path) {
+        int count = 0;
+        for (BackendStub.Request request : rule.backend.requests()) {
+            if ("POST".equals(request.method) && request.url.contains(path)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void chatResultIsSentOnlyWithEveryQuestionAnswered() {
+        serveHistory(",\"questionnaire\":true", "");
+        StringBuilder questions = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            questions.append(i == 1 ? "" : ",").append("{\"question_id\":").append(i)
+                    .append(",\"text\":\"问题").append(i).append("\",\"index\":0}");
+        }
+        rule.ok("GET", "backend.example", "/v1/super_promoter/questionnaire",
+                "{\"finished\":false,\"question_list\":[" + questions + "]}");
+        rule.ok("POST", "backend.example", "/v1/super_promoter/questionnaire", "{}");
+        Activity activity = openChat();
+
+        tapAction(activity, "提交结果");
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView list = dialog.findViewById(R.id.rv_chat_question);
+        settle(() -> list.getChildCount() == 5);
+        assertTrue(shows(list, "问题5"));
+        for (int i = 0; i < 4; i++) {
+            list.getChildAt(i).findViewById(R.id.rb_four).performClick();
+        }
+
+        dialog.findViewById(R.id.commit_result).performClick();
+        assertEquals("回答所有题目后才能提交", ShadowToast.getTextOfLatestToast());
+        settle(() -> true);
+        assertEquals(0, posts("/v1/super_promoter/questionnaire"));
+
+        list.getChildAt(4).findViewById(R.id.rb_two).performClick();
+        dialog.findViewById(R.id.commit_result).performClick();
+
+        settle(() -> posts("/v1/super_promoter/questionnaire") == 1 && !dialog.isShowing());
+        com.alibaba.fastjson.JSONObject body = com.alibaba.fastjson.JSON.parseObject(
+                rule.backend.lastRequest("/v1/super_promoter/questionnaire").body);
+        assertEquals("u-peer", body.getString("to_user_id"));
+        assertEquals(5, body.getJSONArray("result").size());
     }
 }
