@@ -938,7 +938,7 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
             case R.id.tv_to_look_live: {
                 if (mainActivity != null) {
                     mainActivity.onClick(1, null);
-                    mainActivity.getBottomNavigationView().selectItem(1, true);
+                    mainActivity.getBottomNavigationView().selectTab(1, true);
                     if (AppConfigManager.getInstance().isLiveOpen()) {
                         EventBus.getDefault().post(new ResultData(18));
                     }
