@@ -178,7 +178,7 @@ public class CreateCommonUseMsgActivity extends BaseActivity implements View.OnC
         tvTitlebarRight.setTextColor(getResources().getColor(R.color.color_EB535F));
 
         deleteDialog = new ClearHistoryDialog(this);
-        deleteDialog.setContent("您确定要删除这条常用语吗？");
+        deleteDialog.setMessage("您确定要删除这条常用语吗？");
         deleteDialog.setListener(new ClearHistoryDialog.ClearHistoryListener() {
             @Override
             public void onConfirm(View view) {
