@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose finger swiping can be switched off (setScanScroll(false)); tabs still switch pages.
+ * A ViewPager whose swiping can be switched off (setScanScroll(false)); pages still change through
+ * setCurrentItem.
  */
 public class CustomViewPager extends ViewPager {
-
     private boolean scanScroll = true;
 
     public CustomViewPager(Context context) {
