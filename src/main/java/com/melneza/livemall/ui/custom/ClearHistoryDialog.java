@@ -2,45 +2,50 @@ package com.melneza.livemall.ui.custom;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melneza.livemall.R;
 
 /**
- * 确认弹窗（清空历史记录、删除等）：取消只关闭，确定关闭后回调监听。
+ * Asks to confirm a clearing or a deletion: a message with cancel and confirm. Confirm calls the
+ * listener, then both close the dialog. Without setMessage it asks about the search history.
  */
-public class ClearHistoryDialog extends Dialog implements View.OnClickListener {
+public class ClearHistoryDialog extends Dialog {
 
-    private TextView contentView;
+    private final TextView messageView;
     private ClearHistoryListener listener;
 
-    public ClearHistoryDialog(@NonNull Context context) {
-        super(context, R.style.BaseDialog);
-        setContentView(R.layout.dialog_clear_history);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        findViewById(R.id.tv_cancel).setOnClickListener(this);
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
+    public interface ClearHistoryListener {
+        void onConfirm(View view);
     }
 
-    public void setContent(String content) {
-        contentView.setText(content);
+    public ClearHistoryDialog(Context context) {
+        super(context);
+        setContentView(R.layout.dialog_clear_history);
+        messageView = (TextView) findViewById(R.id.dialog_content);
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        findViewById(R.id.ensure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onConfirm(v);
+                }
+            }
+        });
+    }
+
+    public void setMessage(String message) {
+        messageView.setText(message);
     }
 
     public void setListener(ClearHistoryListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
-        if (v.getId() == R.id.tv_confirm && listener != null) {
-            listener.onConfirm(v);
-        }
-    }
-
-    public interface ClearHistoryListener {
-        void onConfirm(View v);
     }
 }
