@@ -59,7 +59,6 @@ import com.melneza.livemall.share.AppConfigManager;
 import com.melneza.livemall.share.AppUpdateManager;
 import com.melneza.livemall.share.DialogHelper;
 import com.melneza.livemall.share.ProductNameReporter;
-import com.melneza.livemall.utils.QuestionnaireTracker;
 import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.permission.PermissionRequest;
 import com.melneza.livemall.permission.PermissionUtils;
@@ -1320,7 +1319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 InviteQuestionnaireWindowView inviteQuestionnaireWindowView = new InviteQuestionnaireWindowView(activity, superPromoterTaskData.questionnaire_url, superPromoterTaskData.questionnaire_img_url);
                                 FloatWindowManager.getInstance().replaceView(inviteQuestionnaireWindowView);
                                 FloatWindowManager.getInstance().showByType(activity, InviteQuestionnaireWindowView.class, 0, 0);
-                                QuestionnaireTracker.trackInviteQuestionnaireButtonExposure(MainActivity.this, "global");
+                                com.melneza.livemall.share.EventTracker.trackInviteQuestionnaireButtonExposure(MainActivity.this, "global");
                             }
                         } else {
                             FloatWindowManager.getInstance().dismissViewsOfType(InviteQuestionnaireWindowView.class);
