@@ -1206,7 +1206,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             });
-        } catch (Exception ex) {
+        } catch (Exception | NoClassDefFoundError ex) {
+            // SmartLocation's default provider needs Google Play services, which this build does not have.
             LogUtils.logDebugWithTag("SmartLocation", "requestLocation error:" + ex.getMessage());
         }
     }
