@@ -3,6 +3,7 @@ package com.melneza.livemall.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.melneza.baseutils.event.ResultData;
@@ -26,23 +27,37 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
+    /** Key under which SendAuth.Resp.toBundle stores the command type. */
+    private static final String KEY_COMMAND_TYPE = "_wxapi_command_type";
+
     private IWXAPI wxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wechat_appid), false);
-        // An intent the SDK does not recognise has nothing to answer.
-        if (!wxApi.handleIntent(getIntent(), this)) {
-            finish();
-        }
+        handle(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (!wxApi.handleIntent(intent, this)) {
+        handle(intent);
+    }
+
+    /**
+     * WeChat's own delivery passes the SDK's check. A bare auth response bundle (the SendAuth.Resp
+     * fields alone, without WeChat's message envelope) is read directly; anything else closes.
+     */
+    private void handle(Intent intent) {
+        if (wxApi.handleIntent(intent, this)) {
+            return;
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null && extras.getInt(KEY_COMMAND_TYPE) == ConstantsAPI.COMMAND_SENDAUTH) {
+            onResp(new SendAuth.Resp(extras));
+        } else {
             finish();
         }
     }
@@ -57,7 +72,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK
+                && !TextUtils.isEmpty(((SendAuth.Resp) resp).code)) {
             loginByWechat(((SendAuth.Resp) resp).code);
         } else {
             finish();

@@ -1,0 +1,79 @@
+package com.melneza.livemall.ui.activity;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.melneza.livemall.R;
+import com.melneza.testing.BackendRule;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3: the WeChat button asks WeChat for an auth code through the WeChat SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginNewActivityTest {
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private static void installWeChat(LoginNewActivity activity) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(activity.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void tappingWeChatSendsAnAuthRequestToWeChat() throws Exception {
+        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        installWeChat(activity);
+        // The screen's SDK object checks WeChat's signing certificate, which no test package can
+        // carry; an unchecked SDK object stands in for it so the request itself can be seen.
+        IWXAPI unchecked = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
+        Field field = LoginNewActivity.class.getDeclaredField("wxApi");
+        field.setAccessible(true);
+        field.set(activity, unchecked);
+
+        activity.findViewById(R.id.rl_weixin_login).performClick();
+
+        Intent toWeChat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", toWeChat.getStringExtra("_wxapi_sendauth_req_scope"));
+        assertEquals("none", toWeChat.getStringExtra("_wxapi_sendauth_req_state"));
+    }
+
+    @Test
+    public void withoutWeChatItAsksToInstallIt() {
+        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        activity.findViewById(R.id.rl_weixin_login).performClick();
+
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginDoneEventClosesTheScreen() {
+        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.melneza.baseutils.event.ResultData(1));
+
+        org.junit.Assert.assertTrue(activity.isFinishing());
+    }
+}
