@@ -4,11 +4,14 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public abstract class TagAdapter<T> {
     private final List<T> mTagDatas;
     private OnDataChangedListener mOnDataChangedListener;
+    private final Set<Integer> mCheckedPosList = new HashSet<>();
 
     interface OnDataChangedListener {
         void onChanged();
@@ -20,6 +23,19 @@ public abstract class TagAdapter<T> {
 
     void setOnDataChangedListener(OnDataChangedListener listener) {
         mOnDataChangedListener = listener;
+    }
+
+    /** Positions that start selected when the layout is (re)filled. */
+    public void setSelectedList(int... poses) {
+        mCheckedPosList.clear();
+        for (int pos : poses) {
+            mCheckedPosList.add(pos);
+        }
+        notifyDataChanged();
+    }
+
+    Set<Integer> getPreCheckedList() {
+        return mCheckedPosList;
     }
 
     public int getCount() {

@@ -1,6 +1,7 @@
 /* Stand-in for hongyangAndroid flowlayout (not served by any registry): a FlowLayout filled from a TagAdapter.
    Tapping a tag toggles its selection (at most maxSelectCount, -1 for no limit; with 1 the new tag replaces
-   the old), tells the adapter (onSelected / unSelected) and then the OnTagClickListener. */
+   the old), tells the adapter (onSelected / unSelected) and then the OnTagClickListener. Positions the
+   adapter's setSelectedList names start selected. */
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -79,6 +80,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             final View tagView = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
             final int position = i;
             addView(tagView);
+            if (mTagAdapter.getPreCheckedList().contains(i) && mSelectedView.add(i)) {
+                mTagAdapter.onSelected(i, tagView);
+            }
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -90,6 +90,14 @@ public class ApiClient {
         apiService = retrofit.create(ApiService.class);
     }
 
+    /**
+     * 指定产品名（请求里的 product_name），如好好评商品
+     */
+    public ApiClient forProduct(String productName) {
+        this.productName = productName;
+        return this;
+    }
+
     public <T> T create(Class<T> service) {
         return retrofit.create(service);
     }

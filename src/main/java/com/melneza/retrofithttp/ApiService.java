@@ -100,4 +100,15 @@ public interface ApiService {
     Call<ResponseBody> updateDeviceInfo(@Body RequestBody body);
 
 
+    /**
+     * 好好评商品：详情、评价（喜欢/不喜欢）、拼多多跳转链接
+     */
+    @POST("http://api.service.example/v1/litemall/goods_detail")
+    Call<ResponseBody> getGoodsDetail(@Body RequestBody body);
+
+    @POST("http://api.service.example/v1/litemall/favorite")
+    Call<ResponseBody> reportFavorite(@Body RequestBody body);
+
+    @POST("http://api.service.example/v1/litemall/pdd_url")
+    Call<ResponseBody> fetchPddUrl(@Body RequestBody body);
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.TextUtils;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +17,11 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melneza.livemall.R;
+import com.melneza.livemall.entity.DialogItem;
 
 public class DialogHelper {
 
@@ -339,5 +342,35 @@ public class DialogHelper {
         void onLeftClick();
 
         void onRightClick();
+    }
+
+    /**
+     * 任务奖励弹窗：每个奖励一行（描述和金币数），点一下关闭。没有奖励时不弹。
+     */
+    public static Dialog showTaskAwardDialog(Activity activity, java.util.List<DialogItem> items) {
+        if (activity == null || activity.isFinishing() || items == null || items.isEmpty()) {
+            return null;
+        }
+        final Dialog dialog = new Dialog(activity, R.style.BaseDialog);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        int padding = com.melneza.baseutils.UiUtils.dp2px(activity, 16);
+        content.setPadding(padding, padding, padding, padding);
+        for (DialogItem item : items) {
+            TextView itemView = new TextView(activity);
+            itemView.setTextColor(Color.BLACK);
+            itemView.setText(item.getDes() + "  +" + item.getCoin_amount() + "金币");
+            content.addView(itemView);
+        }
+        content.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(content);
+        dialog.show();
+        return dialog;
     }
 }

@@ -443,6 +443,23 @@ public class LivePlayerManager {
         }
     }
 
+    /** 商品详情页的直播小窗：用户关掉了小窗 / 小窗正在播放 */
+    private boolean floatWindowClosed;
+    private boolean floatPlaying;
+
+    public void setFloatWindowClosed(boolean closed) {
+        floatWindowClosed = closed;
+    }
+
+    public void setFloatPlaying(boolean playing) {
+        floatPlaying = playing;
+    }
+
+    /** 直播间页面还绑着且未结束时，播放器仍归直播间使用 */
+    public boolean isPlayingInLiveRoom() {
+        return activity != null && !activity.isFinishing();
+    }
+
     public void releasePlayer() {
         if (player != null) {
             player.release();

@@ -58,39 +58,35 @@ import com.melneza.livemall.netease.custom.player.AdvanceTextureView;
 import com.melneza.livemall.ui.custom.LiteMallTabFLowGruop;
 import com.melneza.livemall.ui.custom.x5webkit.X5WebViewActivity;
 import com.melneza.livemall.ui.floatwindow.ReadFloatView;
-import com.bytedance.bdtracker.HttpMediaType;
-import com.bytedance.bdtracker.HttpRequestBody;
-import com.bytedance.bdtracker.JsonArray;
-import com.bytedance.bdtracker.JsonException;
-import com.bytedance.bdtracker.JsonObject;
-import com.bytedance.bdtracker.ViewUtil;
-import com.bytedance.bdtracker.AppContext;
-import com.bytedance.bdtracker.ImageLoadUtil;
-import com.bytedance.bdtracker.LogUtil;
-import com.bytedance.bdtracker.ToastUtil;
-import com.bytedance.bdtracker.StringUtil;
-import com.bytedance.bdtracker.UserManager;
-import com.bytedance.bdtracker.ReportParams;
-import com.bytedance.bdtracker.EventReporter;
-import com.bytedance.bdtracker.TimerFloatManager;
-import com.bytedance.bdtracker.LivePlayerManager;
-import com.bytedance.bdtracker.HandlerManager;
-import com.bytedance.bdtracker.VideoScaleMode;
-import com.bytedance.bdtracker.PermissionHelper;
-import com.bytedance.bdtracker.OnPermissionDenied;
-import com.bytedance.bdtracker.OnPermissionGranted;
-import com.bytedance.bdtracker.OnPermissionNeverAskAgain;
-import com.bytedance.bdtracker.FlowTagAdapter;
-import com.bytedance.bdtracker.ReadTimerController;
-import com.bytedance.bdtracker.ReadFloatViewBuilder;
-import com.bytedance.bdtracker.DialogHelper;
-import com.bytedance.bdtracker.ReadConfig;
-import com.bytedance.bdtracker.PriceUtil;
-import com.bytedance.bdtracker.ReadProgressHelper;
-import com.bytedance.bdtracker.CoinToast;
-import com.bytedance.bdtracker.BannerImageLoader;
-import com.bytedance.bdtracker.HttpCallback;
-import com.bytedance.bdtracker.ApiManager;
+import com.melneza.baseutils.AppContext;
+import com.melneza.baseutils.ImageLoaderUtil;
+import com.melneza.baseutils.LogUtils;
+import com.melneza.baseutils.StringUtils;
+import com.melneza.baseutils.ToastUtils;
+import com.melneza.baseutils.UiUtils;
+import com.melneza.livemall.account.UserAccount;
+import com.melneza.livemall.banner.BannerImageLoader;
+import com.melneza.livemall.helper.ReadConfig;
+import com.melneza.livemall.helper.ReadFloatViewBuilder;
+import com.melneza.livemall.helper.ReadProgressHelper;
+import com.melneza.livemall.helper.ReadTimerController;
+import com.melneza.livemall.helper.TimerFloatManager;
+import com.melneza.livemall.netease.activity.LivePlayerManager;
+import com.melneza.livemall.netease.custom.player.HandlerThreadPool;
+import com.melneza.livemall.netease.custom.player.ScaleMode;
+import com.melneza.livemall.permission.PermissionRequest;
+import com.melneza.livemall.permission.annotation.OnMPermissionDenied;
+import com.melneza.livemall.permission.annotation.OnMPermissionGranted;
+import com.melneza.livemall.permission.annotation.OnMPermissionNeverAskAgain;
+import com.melneza.livemall.share.ActivityUtils;
+import com.melneza.livemall.share.DialogHelper;
+import com.melneza.livemall.share.PriceUtil;
+import com.melneza.livemall.track.EventTracker;
+import com.melneza.livemall.track.TrackParams;
+import com.melneza.retrofithttp.ApiClient;
+import com.melneza.retrofithttp.HttpCallback;
+import com.lannevel.baseframe.present.BasePresent;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -102,6 +98,13 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LiteMallItemDetailActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout container;
@@ -177,7 +180,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     private String pddOepnUrl;
 
     @Override
-    protected String getPageName() {
+    public String getPageId() {
         return "p_goods_detail";
     }
 
@@ -217,6 +220,20 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         loadGoodsDetail();
     }
 
+    @Override
+    protected void setListener() {
+    }
+
+    @Override
+    protected BasePresent createPresent() {
+        return null;
+    }
+
+    @Override
+    protected int getContentViewXmlId() {
+        return 0;
+    }
+
     private void registerReceivers() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("float_btn_result");
@@ -239,21 +256,21 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     private void registerBackgroundReceiver(){
         IntentFilter filter =new IntentFilter();
         filter.addAction("background_alert");
-        LocalBroadcastManager.getInstance(AppContext.get()).registerReceiver(backgroundReceiver,filter);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(backgroundReceiver,filter);
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if(UserManager.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
-            TimerFloatManager.getInstance().attach(AppContext.get(), this, "litemal_item_detail");
+        if(UserAccount.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
+            TimerFloatManager.getInstance().attach(AppContext.getContext(), this, "litemal_item_detail");
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if(UserManager.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
+        if(UserAccount.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
             TimerFloatManager.getInstance().detach();
         }
 
@@ -269,7 +286,8 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         likeContainer.setOnClickListener(this);
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
         //main
         likeBriefLijianText = findViewById(R.id.like_brief_tv_lijian);
         banner = findViewById(R.id.banner);
@@ -328,7 +346,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                 int scrollabs = Math.abs(scrollY - oldScrollY);
                 if (scrollabs > 0) {
                     scrolled = true;
-                    LogUtil.log("wang:::::ifScrollDetailActivity = " + scrolled);
+                    LogUtils.logDebug("wang:::::ifScrollDetailActivity = " + scrolled);
                 }
             }
         });
@@ -365,10 +383,10 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if(UserManager.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
+        if(UserAccount.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
             TimerFloatManager.getInstance().resume();
         }
-        if (readController != null && UserManager.getInstance().isLoggedIn()) {
+        if (readController != null && UserAccount.getInstance().isLoggedIn()) {
             if (!screenOff && !backgroundPaused) {
 
                 if (readFloatView != null) {
@@ -429,7 +447,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         }
         if (!idleCheckFlag) {
             if(readController != null){
-                LogUtil.log("onSensorChanged","暂停");
+                LogUtils.logDebugWithTag("onSensorChanged","暂停");
                 readController.pause();
             }
             idleCheckFlag = false;
@@ -447,7 +465,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initReadController() {
-        if (!UserManager.getInstance().isLoggedIn() || ReadConfig.getInstance().getReadType() != 1) {
+        if (!UserAccount.getInstance().isLoggedIn() || ReadConfig.getInstance().getReadType() != 1) {
             return;
         }
         if (readController == null) {
@@ -459,7 +477,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
             readController.setPageType("hhp_goods");
             readController.start();
             readStarted = true;
-            LogUtil.log("dwdazx", "initReadUtils");
+            LogUtils.logDebugWithTag("dwdazx", "initReadUtils");
         }
     }
 
@@ -496,10 +514,10 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidthPixels = dm.widthPixels;
         int screenHeightPixels = dm.heightPixels;
-        wmParams.x = ViewUtil.dp2px(AppContext.get(), 6f);
+        wmParams.x = UiUtils.dp2px(AppContext.getContext(), 6f);
         wmParams.y = (screenHeightPixels / 5) * 3;
-        wmParams.width = ViewUtil.dp2px(AppContext.get(), 74f);
-        wmParams.height = ViewUtil.dp2px(AppContext.get(), 74f);
+        wmParams.width = UiUtils.dp2px(AppContext.getContext(), 74f);
+        wmParams.height = UiUtils.dp2px(AppContext.getContext(), 74f);
         windowManager.addView(mFloatLayout, wmParams);
     }
 
@@ -550,7 +568,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void requestPhonePermission() {
-        PermissionHelper.with(this).setRequestCode(READ_PHONE_INFO_PERMISSION_REQUEST_CODE).setPermissions(phonePermissions).request();
+        PermissionRequest.from(this).setRequestCode(READ_PHONE_INFO_PERMISSION_REQUEST_CODE).setPermissions(phonePermissions).execute();
     }
 
     @Override
@@ -567,19 +585,19 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                 hashMap.put("goods_id", goodsSn);
                 hashMap.put("goods_name", itemName);
                 hashMap.put("rec_trace_id", recTraceId);
-                if (StringUtil.isEmpty(productName)) {
+                if (StringUtils.isEmpty(productName)) {
                     hashMap.put("product_name", "haohaoping");
                 } else {
                     hashMap.put("product_name", productName);
                 }
-                EventReporter.report("u_evaluate_rule_click", hashMap);
+                EventTracker.logEvent("u_evaluate_rule_click", hashMap);
                 break;
             case R.id.unlike_ll:
-                if(!UserManager.getInstance().isLoggedIn()) {
+                if(!UserAccount.getInstance().isLoggedIn()) {
                     gotoLogin();
                     return;
                 }
-                LogUtil.log("12312341414", "1");
+                LogUtils.logDebugWithTag("12312341414", "1");
                 if (likeState == 2) {
                     //无喜欢或者不喜欢时
                     if (hasPhonePermission()) {
@@ -587,11 +605,11 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                             if (readAllowed ) {
                                 reportLikeAction(0, PUTYPE_UNLIKE, 1);
                             } else {
-                                if(UserManager.getInstance().isLoggedIn()) {
+                                if(UserAccount.getInstance().isLoggedIn()) {
                                     if(ReadConfig.getInstance().getReadType()==1){
-                                        ToastUtil.show(this,"认真浏览商品之后才能评价哦",0);
+                                        ToastUtils.show(this,"认真浏览商品之后才能评价哦",0);
                                     }else {
-                                        ToastUtil.show(this,"计时器转满一圈后可评价",0);
+                                        ToastUtils.show(this,"计时器转满一圈后可评价",0);
                                     }
                                 }else {
                                     gotoLogin();
@@ -601,7 +619,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                             if(ReadProgressHelper.canEvaluate()){
                                 reportLikeAction(0, PUTYPE_UNLIKE, 1);
                             }else {
-                                if(UserManager.getInstance().isLoggedIn()) {
+                                if(UserAccount.getInstance().isLoggedIn()) {
                                     Toast.makeText(this,"计时器转满一圈后可评价",Toast.LENGTH_SHORT).show();
                                 }else {
                                     gotoLogin();
@@ -612,7 +630,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         //没有权限时
                         requestPhonePermission();
                     }
-                } else if(UserManager.getInstance().isLoggedIn()){
+                } else if(UserAccount.getInstance().isLoggedIn()){
                     reportLikeAction(0, PUTYPE_UNLIKE, 1);
                 }else {
                     gotoLogin();
@@ -620,24 +638,24 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.like_ll:
                 if (likeState == 2) {
-                    if(!UserManager.getInstance().isLoggedIn()) {
+                    if(!UserAccount.getInstance().isLoggedIn()) {
                         gotoLogin();
                         return;
                     }
                     if (hasPhonePermission()) {
                         if(ReadConfig.getInstance().getReadType()==1){
-                            if (readAllowed && UserManager.getInstance().isLoggedIn()) {
+                            if (readAllowed && UserAccount.getInstance().isLoggedIn()) {
                                 reportLikeAction(1, PUTYPE_LIKE, 1);
-                            } else if(UserManager.getInstance().isLoggedIn()) {
-                                ToastUtil.show(this,"认真浏览商品之后才能评价哦",0);
+                            } else if(UserAccount.getInstance().isLoggedIn()) {
+                                ToastUtils.show(this,"认真浏览商品之后才能评价哦",0);
                             }else {
                                 gotoLogin();
                             }
                         } else if(ReadConfig.getInstance().getReadType()==0){
-                            if(ReadProgressHelper.canEvaluate() && UserManager.getInstance().isLoggedIn()){
+                            if(ReadProgressHelper.canEvaluate() && UserAccount.getInstance().isLoggedIn()){
                                 reportLikeAction(1, PUTYPE_LIKE, 1);
-                            }else if(UserManager.getInstance().isLoggedIn()) {
-                                ToastUtil.show(this,"计时器转满一圈后可评价",0);
+                            }else if(UserAccount.getInstance().isLoggedIn()) {
+                                ToastUtils.show(this,"计时器转满一圈后可评价",0);
                             }else {
                                 gotoLogin();
                             }
@@ -646,7 +664,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         requestPhonePermission();
                     }
                 } else if (likeState == 1) {
-                    if (UserManager.getInstance().isLoggedIn()) {
+                    if (UserAccount.getInstance().isLoggedIn()) {
                         proceedToBuy(null);
                     } else {
                         gotoLogin();
@@ -659,7 +677,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                 showDialogForCash(R.layout.litemall_cashtype_dialog_for_homeactivity, BALANCE_PAY);
                 break;
             case R.id.ll_like:
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserAccount.getInstance().isLoggedIn()) {
                     if (likeState == 2) {
                         reportLikeAction(1, PUTYPE_LIKE, 1);
                     } else if (likeState == 0) {
@@ -689,7 +707,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 10001){
-            UserManager.getInstance().isLoggedIn();
+            UserAccount.getInstance().isLoggedIn();
         }
     }
 
@@ -705,27 +723,27 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void reportLikeAction(int isLike, final String title, int appType) {
-        JsonObject json = new JsonObject();
+        JSONObject json = new JSONObject();
         try {
             json.put("goods_sn", goodsSn);
-            json.put("user_id", UserManager.getInstance().getUserId());
-            json.put("yid", UserManager.getInstance().getYid());
+            json.put("user_id", UserAccount.getInstance().getUserId());
+            json.put("yid", UserAccount.getInstance().getYid());
             json.put("is_favorite", isLike);
             json.put("rec_trace_id", recTraceId);
         } catch (Exception e) {
         }
-        if (ViewUtil.isFastClick()) {
+        if (UiUtils.isFastClick()) {
             Toast.makeText(this, "请勿频繁点击", Toast.LENGTH_SHORT).show();
             return;
         }
-        HttpRequestBody requestBody = HttpRequestBody.create(HttpMediaType.parse("application/json;charset=utf-8"), json.toString());
-        ApiManager.getInstance().forProduct(productName).mallApi.reportFavorite(requestBody).enqueue(new HttpCallback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString());
+        ApiClient.getInstance().forProduct(productName).apiService.reportFavorite(requestBody).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String result) {
-                LogUtil.log("reportIfLikeGoods result = " + result);
-                JsonObject jsonObject = null;
+                LogUtils.logDebug("reportIfLikeGoods result = " + result);
+                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JsonObject(result);
+                    jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
                         jsonObject = jsonObject.getJSONObject("data");
@@ -737,18 +755,18 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         String desc = jsonObject.optString("desc");
                         if (total_count != 0 && favorite_count <= total_count){
                             ReadProgressHelper.updateFavoriteCount(favorite_count,total_count);
-                            if (UserManager.getInstance().isLoggedIn()&&ReadConfig.getInstance().getReadType()==0){
+                            if (UserAccount.getInstance().isLoggedIn()&&ReadConfig.getInstance().getReadType()==0){
                                 TimerFloatManager.getInstance().refresh();
                             }
                         }
                         if (successInt == 1) {
                             if (amount != 0) {
-                                CoinToast.show(LiteMallItemDetailActivity.this, R.drawable.flash_cion_img_toast, "获得" + amount + "金币", StringUtil.isEmpty(desc) ? "继续评价获得更多金币" : desc);
+                                ActivityUtils.showFlashToast(LiteMallItemDetailActivity.this, R.drawable.flash_cion_img_toast, "获得" + amount + "金币", StringUtils.isEmpty(desc) ? "继续评价获得更多金币" : desc);
                             }
-                            if (StringUtil.isEqual(title, PUTYPE_LIKE)) {
+                            if (StringUtils.isEqual(title, PUTYPE_LIKE)) {
                                 likeState = 1;
                                 updateLikeState(likeState);
-                                if (StringUtil.isNotEmpty(couponDiscount)) {
+                                if (StringUtils.isNotEmpty(couponDiscount)) {
                                     frontView.setVisibility(View.GONE);
                                     backView.setVisibility(View.VISIBLE);
                                     flipCard();
@@ -756,12 +774,12 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                                     frontView.setVisibility(View.VISIBLE);
                                     backView.setVisibility(View.GONE);
                                 }
-                            } else if (StringUtil.isEqual(title, PUTYPE_UNLIKE)) {
+                            } else if (StringUtils.isEqual(title, PUTYPE_UNLIKE)) {
                                 likeState = 0;
                                 updateLikeState(likeState);
                             }
                         }
-                        JsonArray jsonArray = jsonObject.optJSONArray("task_award_info_list");
+                        JSONArray jsonArray = jsonObject.optJSONArray("task_award_info_list");
                         if (jsonArray != null) {
                             ArrayList<DialogItem> list = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -777,7 +795,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         String msg = jsonObject.getString("msg");
                         Toast.makeText(LiteMallItemDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
-                } catch (JsonException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 ReadProgressHelper.notifyEvent("onResume");
@@ -786,7 +804,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void OnFailed(int code, String result) {
-                LogUtil.log("reportIfLikeGoods error-- result = " + result);
+                LogUtils.logDebug("reportIfLikeGoods error-- result = " + result);
             }
         });
 
@@ -810,33 +828,33 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
 
     private void proceedToBuy(String type) {
         if (isDestroyed()) return;
-        if (StringUtil.isNotEmpty(wxJumpUrl) && StringUtil.isNotEmpty(pddJumpUrl)) {
+        if (StringUtils.isNotEmpty(wxJumpUrl) && StringUtils.isNotEmpty(pddJumpUrl)) {
             jumpToWx();
         } else {
-            if (ViewUtil.isFastClick()) {
+            if (UiUtils.isFastClick()) {
                 Toast.makeText(this, "请勿频繁点击", Toast.LENGTH_SHORT).show();
                 return;
             }
-            JsonObject json = new JsonObject();
+            JSONObject json = new JSONObject();
             try {
                 json.put("goods_sn", goodsSn);
-                json.put("user_id", UserManager.getInstance().getUserId());
+                json.put("user_id", UserAccount.getInstance().getUserId());
                 json.put("rec_trace_id", recTraceId);
             } catch (Exception e) {
             }
-            HttpRequestBody requestBody = HttpRequestBody.create(HttpMediaType.parse("application/json;charset=utf-8"), json.toString());
-            ApiManager.getInstance().forProduct(productName).mallApi.fetchPddUrl(requestBody).enqueue(new HttpCallback() {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString());
+            ApiClient.getInstance().forProduct(productName).apiService.fetchPddUrl(requestBody).enqueue(new HttpCallback() {
                 @Override
                 public void OnSucceed(String result) {
-                    LogUtil.log("fetchPddUrl result", result);
+                    LogUtils.logDebugWithTag("fetchPddUrl result", result);
                     try {
-                        JsonObject jsonobject = new JsonObject(result);
-                        JsonObject jsonObject = jsonobject.getJSONObject("data");
+                        JSONObject jsonobject = new JSONObject(result);
+                        JSONObject jsonObject = jsonobject.getJSONObject("data");
                         int code = jsonobject.getInt("code");
                         if (code == 1) {
                             wxJumpUrl = jsonObject.getString("we_app_web_view_short_url");
                             pddJumpUrl = jsonObject.getString("mobile_short_url");
-                            LogUtil.log("跳pdd1");
+                            LogUtils.logDebug("跳pdd1");
                             jumpToWx();
                         }
                     } catch (Exception e) {
@@ -859,13 +877,13 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         hashMap4.put("goods_id", goodsSn);
         hashMap4.put("goods_name", itemName);
         hashMap4.put("rec_trace_id", recTraceId);
-        if (StringUtil.isEmpty(productName)) {
+        if (StringUtils.isEmpty(productName)) {
             hashMap4.put("product_name", "haohaoping");
         } else {
             hashMap4.put("product_name", productName);
         }
-        EventReporter.report("u_click_coinmall_buy", hashMap4);
-        LogUtil.log("跳pdd");
+        EventTracker.logEvent("u_click_coinmall_buy", hashMap4);
+        LogUtils.logDebug("跳pdd");
         Intent intent4 = new Intent(this, X5WebViewActivity.class);
         if (isPackageInstalled(this, "com.xunmeng.pinduoduo")) {
             intent4.putExtra("url", pddJumpUrl);
@@ -888,7 +906,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout chosenContainer = dialog.findViewById(R.id.chosen_container);
         ImageView dialogIv = dialog.findViewById(R.id.dialog_image_iv);
-        ImageLoadUtil.load(dialogIv, imageUrl, R.drawable.feed_default_bg);
+        ImageLoaderUtil.loadImage(dialogIv, imageUrl, R.drawable.feed_default_bg);
         LinearLayout cashPart = dialog.findViewById(R.id.litemall_item_detail_cash_part);
         LinearLayout balancePart = dialog.findViewById(R.id.litemall_item_detail_balance_part);
         TextView totalCost = dialog.findViewById(R.id.litemall_cash_dialog_total_cost);
@@ -934,7 +952,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
             final LiteMallTabFLowGruop flowGroup = child.findViewById(R.id.flowgruop);
             flowGroup.setMaxSelectCount(1);
             flowGroup.setTag(i);
-            FlowTagAdapter<LiteMallChosenData2> adapter = new FlowTagAdapter<LiteMallChosenData2>(list) {
+            TagAdapter<LiteMallChosenData2> adapter = new TagAdapter<LiteMallChosenData2>(list) {
                 @Override
                 public View getView(FlowLayout parent, int position, LiteMallChosenData2 data) {
                     TextView tv = (TextView) LayoutInflater.from(LiteMallItemDetailActivity.this).inflate(R.layout.flow_tv, flowGroup, false);
@@ -979,7 +997,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                             coinTvv2.setText(changTVsize(String.valueOf(dat.getCoin())));
                             cashTvv2.setText("¥" + dat.getPrice());
                         }
-                        ImageLoadUtil.load(dialogIv2, dat.getImgUrl(), R.drawable.feed_default_bg);
+                        ImageLoaderUtil.loadImage(dialogIv2, dat.getImgUrl(), R.drawable.feed_default_bg);
                         String[] spes = dat.getSpecifications();
                         String current = "已选:";
                         for (int i = 0; i < spes.length; i++) {
@@ -1092,17 +1110,17 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         @Override
         public void onReceive(Context context, Intent intent) {
            lastAction =intent.getAction();
-           if(StringUtil.isEqual(lastAction,"background_alert")){
+           if(StringUtils.isEqual(lastAction,"background_alert")){
                boolean isRunningForeground =intent.getBooleanExtra("isRunningForeground",true);
                if(isRunningForeground){
                    if(readController !=null){
                        readController.resume();
-                       LogUtil.log("item_BackGroundBroadcastReceiver","前台 继续转圈");
+                       LogUtils.logDebugWithTag("item_BackGroundBroadcastReceiver","前台 继续转圈");
                    }
                }else {
                    if(readController !=null){
                        readController.pause();
-                       LogUtil.log("item_BackGroundBroadcastReceiver","后台 暂停转圈");
+                       LogUtils.logDebugWithTag("item_BackGroundBroadcastReceiver","后台 暂停转圈");
                        backgroundPaused =true;
                    }
                }
@@ -1120,16 +1138,16 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         public void onReceive(Context context, Intent intent) {
             lastAction =intent.getAction();
             if(Intent.ACTION_SCREEN_ON.equals(lastAction)){
-                LogUtil.log("item_ScreenBroadcastReceiver","开屏");
+                LogUtils.logDebugWithTag("item_ScreenBroadcastReceiver","开屏");
             }
             else if(Intent.ACTION_SCREEN_OFF.equals(lastAction)){
                 if(readController !=null){
                     readController.pause();
-                    LogUtil.log("item_ScreenBroadcastReceiver","锁屏");
+                    LogUtils.logDebugWithTag("item_ScreenBroadcastReceiver","锁屏");
                      }
                     screenOff =true;
             }else if(Intent.ACTION_USER_PRESENT.equals(lastAction)){
-                LogUtil.log("item_ScreenBroadcastReceiver","解锁");
+                LogUtils.logDebugWithTag("item_ScreenBroadcastReceiver","解锁");
                if(readController !=null){
                    readController.resume();
                }
@@ -1141,7 +1159,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        if(UserManager.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
+        if(UserAccount.getInstance().isLoggedIn() && ReadConfig.getInstance().getReadType() == 0){
             TimerFloatManager.getInstance().pause();
         }
         stopIdleTimer();
@@ -1171,7 +1189,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         unregisterReceiver(floatButtonReceiver);
         reportScrollEvent();
         detailWebView.destroy();
-        LocalBroadcastManager.getInstance(AppContext.get()).unregisterReceiver(backgroundReceiver);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(backgroundReceiver);
         unregisterReceiver(screenReceiver);
         if (delayTimer != null) {
             delayTimer.purge();
@@ -1190,36 +1208,36 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
             map.put("goods_id", goodsSn);
             map.put("goods_name", itemName);
             map.put("rec_trace_id", recTraceId);
-            if (StringUtil.isEmpty(productName)) {
+            if (StringUtils.isEmpty(productName)) {
                 map.put("product_name", "haohaoping");
             } else {
                 map.put("product_name", productName);
             }
             //详情滑动埋点
-            EventReporter.report("u_gooddetail_scroll", map);
+            EventTracker.logEvent("u_gooddetail_scroll", map);
         }
     }
 
     private void loadGoodsDetail() {
-        JsonObject json = new JsonObject();
+        JSONObject json = new JSONObject();
         try {
             json.put("goods_sn", goodsSn);
-            json.put("user_id", UserManager.getInstance().getUserId());
-            json.put("yid", UserManager.getInstance().getYid());
+            json.put("user_id", UserAccount.getInstance().getUserId());
+            json.put("yid", UserAccount.getInstance().getYid());
             json.put("rec_trace_id", recTraceId);
         } catch (Exception e) {
         }
-        HttpRequestBody requestBody = HttpRequestBody.create(HttpMediaType.parse("application/json;charset=utf-8"), json.toString());
-        ApiManager.getInstance().forProduct(productName).mallApi.getGoodsDetail(requestBody).enqueue(new HttpCallback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString());
+        ApiClient.getInstance().forProduct(productName).apiService.getGoodsDetail(requestBody).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String result) {
-                LogUtil.log("---getLitemallItemDetail --->" + result);
+                LogUtils.logDebug("---getLitemallItemDetail --->" + result);
                 try {
                     if (isDestroyed()) return;
-                    JsonObject jsonobject = new JsonObject(result);
-                    JsonObject jsonObject = jsonobject.getJSONObject("data");
-                    JsonObject info = jsonObject.getJSONObject("info");
-                    JsonArray gallery = info.getJSONArray("goods_gallery_urls");
+                    JSONObject jsonobject = new JSONObject(result);
+                    JSONObject jsonObject = jsonobject.getJSONObject("data");
+                    JSONObject info = jsonObject.getJSONObject("info");
+                    JSONArray gallery = info.getJSONArray("goods_gallery_urls");
                     for (int i = 0; i < gallery.length(); i++) {
                         galleryUrls.add(gallery.getString(i));
                     }
@@ -1232,17 +1250,17 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                     goodsName = info.getString("name");
                     brief = info.getString("brief");
                     rebateCount = info.optString("rebate_count");
-                    if (StringUtil.isNotEmpty(rebateCount)) {
+                    if (StringUtils.isNotEmpty(rebateCount)) {
                         couponDiscountText.setText(rebateCount);
                         setSpannedLabel(midBriefText,"买后评再赚 ¥",rebateCount);
                     }
-                    JsonObject favorite = info.optJSONObject("favorite");
+                    JSONObject favorite = info.optJSONObject("favorite");
                     // 1喜欢 0不喜欢 2两个都不是
                     if (favorite != null) {
                         likeState = favorite.optInt("has_favorite", -1);
                         updateOriginalPriceLabel();
-                        JsonObject favo = favorite.optJSONObject("favorite");
-                        JsonObject nofavo = favorite.optJSONObject("not_favorite");
+                        JSONObject favo = favorite.optJSONObject("favorite");
+                        JSONObject nofavo = favorite.optJSONObject("not_favorite");
                         if (favo != null) {
                             favoriteRewardCoin = favo.optString("reward_coin");
                         }
@@ -1252,7 +1270,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         likeBriefText.setText(favoriteRewardCoin);
                         unlikeBriefText.setText(notFavoriteRewardCoin);
                         updateLikeState(likeState);
-                        if (StringUtil.isNotEmpty(rebateCount)) {
+                        if (StringUtils.isNotEmpty(rebateCount)) {
                             couponLayout.setVisibility(View.VISIBLE);
                             couponDiscountText.setText(rebateCount);
                         } else {
@@ -1262,12 +1280,12 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                     originalPriceText.setText("¥" + originPrice);
                     titleText.setText(goodsName);
 
-                    JsonArray specificationList = jsonObject.getJSONArray("specificationList");
+                    JSONArray specificationList = jsonObject.getJSONArray("specificationList");
                     for (int i = 0; i < specificationList.length(); i++) {
-                        JsonObject specjsonObject = specificationList.getJSONObject(i);
+                        JSONObject specjsonObject = specificationList.getJSONObject(i);
                         LiteMallGeneralChosenData2 ld = new LiteMallGeneralChosenData2();
                         String name = specjsonObject.getString("name");
-                        JsonArray valueList = specjsonObject.getJSONArray("valueList");
+                        JSONArray valueList = specjsonObject.getJSONArray("valueList");
                         ArrayList<LiteMallChosenData2> list = new ArrayList<LiteMallChosenData2>();
                         for (int j = 0; j < valueList.length(); j++) {
                             LiteMallChosenData2 dat = LiteMallChosenData2.fromJSON(valueList.getJSONObject(j));
@@ -1277,7 +1295,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         ld.setList(list);
                         specGroups.add(ld);
                     }
-                    JsonArray productListJson = jsonObject.getJSONArray("productList");
+                    JSONArray productListJson = jsonObject.getJSONArray("productList");
                     for (int i = 0; i < productListJson.length(); i++) {
                         LiteMallProductData2 dat = LiteMallProductData2.fromJSON(productListJson.getJSONObject(i));
                         productList.add(dat);
@@ -1290,7 +1308,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                     LiteMallChosenDetailData2 dat = findMatchingProduct(chosenSpecs);
                     retailPriceText.setText(changTVsize(minGroupPrice + ""));
                     showStateViews(true, false, false, false);
-                } catch (JsonException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     showStateViews(false, false, false, true);
                 }
@@ -1298,7 +1316,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void OnFailed(int code, String result) {
-                LogUtil.log("---getLitemallItemDetail---error>" + result);
+                LogUtils.logDebug("---getLitemallItemDetail---error>" + result);
                 showStateViews(false, false, false, true);
             }
         });
@@ -1307,30 +1325,30 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LogUtil.log("bobge", "onRequestPermissionsResult requestCode:" + requestCode);
+        LogUtils.logDebugWithTag("bobge", "onRequestPermissionsResult requestCode:" + requestCode);
         if (requestCode == READ_PHONE_INFO_PERMISSION_REQUEST_CODE) {
-            PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+            PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
     }
 
-    @OnPermissionNeverAskAgain(requestCode = READ_PHONE_INFO_PERMISSION_REQUEST_CODE)
+    @OnMPermissionNeverAskAgain(READ_PHONE_INFO_PERMISSION_REQUEST_CODE)
     public void OnMPermissionNeverAskAgain() {
-        LogUtil.log("bobge", "OnMPermissionNeverAskAgain");
-        DialogHelper.createPermissionDialog(this, getResources().getString(R.string.dialog_permission_readphoneinfo)).show();
+        LogUtils.logDebugWithTag("bobge", "OnMPermissionNeverAskAgain");
+        DialogHelper.showPermissionNeverAskDialog(this, getResources().getString(R.string.dialog_permission_readphoneinfo));
     }
 
-    @OnPermissionDenied(requestCode = READ_PHONE_INFO_PERMISSION_REQUEST_CODE)
+    @OnMPermissionDenied(READ_PHONE_INFO_PERMISSION_REQUEST_CODE)
     public void OnMPermissionDenied() {
-        LogUtil.log("bobge", "OnMPermissionDenied");
+        LogUtils.logDebugWithTag("bobge", "OnMPermissionDenied");
         if (!hasPhonePermission()) {
-            ToastUtil.show(AppContext.get(), "禁止设备信息获取会导致奖励无法领取", 0);
+            ToastUtils.show(AppContext.getContext(), "禁止设备信息获取会导致奖励无法领取", 0);
         }
     }
 
-    @OnPermissionGranted(requestCode = READ_PHONE_INFO_PERMISSION_REQUEST_CODE)
+    @OnMPermissionGranted(READ_PHONE_INFO_PERMISSION_REQUEST_CODE)
     public void OnMPermissionGranted() {
-        LogUtil.log("bobge", "OnMPermissionGranted");
-        GlobalConfig.getInstance().initDeviceInfo(AppContext.get());
+        LogUtils.logDebugWithTag("bobge", "OnMPermissionGranted");
+        GlobalConfig.getInstance().initDeviceInfo(AppContext.getContext());
     }
 
     private void initBanner(ArrayList<String> list) {
@@ -1353,7 +1371,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void updateOriginalPriceLabel() {
-        if (StringUtil.isNotEmpty(couponDiscount)) {
+        if (StringUtils.isNotEmpty(couponDiscount)) {
             double priceSecond = Double.valueOf(couponDiscount);
             double priceFirst = PriceUtil.calculate(Double.valueOf(minGroupPrice), Double.valueOf(priceSecond));
             middleTopBackText.setText(changTVsize(String.valueOf(priceFirst)));
@@ -1373,7 +1391,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void updateLikeState(int state) {
-        LogUtil.log("---changeViewType2Statue--->" + state);
+        LogUtils.logDebug("---changeViewType2Statue--->" + state);
         if (state == 2) {
             showLikeUnselected();
             showUnlikeUnselected();
@@ -1390,12 +1408,12 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
 
     private void showUnlikeSelected() {
         unlikeIcon.setImageResource(R.drawable.unlike_disable);
-        LogUtil.log("boad", "不喜欢-被选中状态");
+        LogUtils.logDebugWithTag("boad", "不喜欢-被选中状态");
     }
 
     private void showUnlikeUnselected() {
         unlikeIcon.setImageResource(R.drawable.unlike_enable);
-        LogUtil.log("boad", "不喜欢-不被选中状态");
+        LogUtils.logDebugWithTag("boad", "不喜欢-不被选中状态");
     }
 
     private void showLikeSelected() {
@@ -1404,12 +1422,12 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         likeText.setText("立即购买");
         likeText.setTextColor(Color.parseColor("#ffffff"));
         likeButtonLayout.setBackgroundResource(R.drawable.itemdetail_like_bg);
-        LogUtil.log("boad", "喜欢-被选中状态");
+        LogUtils.logDebugWithTag("boad", "喜欢-被选中状态");
     }
 
     private void showLikeUnselected() {
         likeIcon.setImageResource(R.drawable.like_enable);
-        LogUtil.log("boad", "喜欢-不被选中状态");
+        LogUtils.logDebugWithTag("boad", "喜欢-不被选中状态");
     }
 
     private void setSpannedLabel(TextView textView, String one, String two) {
@@ -1422,7 +1440,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void updateCouponLabel() {
-        if (StringUtil.isEmpty(couponDiscount)) {
+        if (StringUtils.isEmpty(couponDiscount)) {
             middleBottomText.setVisibility(View.GONE);
             middleBottomDescText.setVisibility(View.GONE);
         } else {
@@ -1437,7 +1455,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         if (state == 2) {
             middleTopText.setText(changTVsize(String.valueOf(minGroupPrice)));
         } else if (state == 1) {
-            if (StringUtil.isNotEmpty(couponDiscount)) {
+            if (StringUtils.isNotEmpty(couponDiscount)) {
                 updateDiscountPrice();
             } else {
                 middleTopText.setText(changTVsize(String.valueOf(minGroupPrice)));
@@ -1464,7 +1482,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
             frontView.setVisibility(View.VISIBLE);
             backView.setVisibility(View.GONE);
         } else if (state == 1) {
-            if (StringUtil.isEmpty(couponDiscount)) {
+            if (StringUtils.isEmpty(couponDiscount)) {
                 frontView.setVisibility(View.VISIBLE);
                 backView.setVisibility(View.GONE);
             } else {
@@ -1516,13 +1534,13 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     class FloatButtonReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtil.isEqual("float_btn_result", intent.getAction())) {
+            if (StringUtils.isEqual("float_btn_result", intent.getAction())) {
                 String trigger = intent.getStringExtra("trigger");
-                if (StringUtil.isEqual(PUTYPE_LIKE, trigger)) {
-                    LogUtil.log("TriggerRececiver", "like");
+                if (StringUtils.isEqual(PUTYPE_LIKE, trigger)) {
+                    LogUtils.logDebugWithTag("TriggerRececiver", "like");
                     reportLikeAction(1, PUTYPE_LIKE, 0);
-                } else if (StringUtil.isEqual(PUTYPE_UNLIKE, trigger)) {
-                    LogUtil.log("TriggerRececiver", "unlike");
+                } else if (StringUtils.isEqual(PUTYPE_UNLIKE, trigger)) {
+                    LogUtils.logDebugWithTag("TriggerRececiver", "unlike");
                     reportLikeAction(0, PUTYPE_UNLIKE, 0);
                 }
             }
@@ -1550,9 +1568,9 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
     private String liveWindowPage ="p_float_live_window";
 
     private void initLiveWindow(){
-        LogUtil.log("---initLiveWindow ---> 悬浮窗");
+        LogUtils.logDebug("---initLiveWindow ---> 悬浮窗");
         if(liveHandler ==null){
-            liveHandler =HandlerManager.getInstance().getHandler("LIVE_PLAYER"+hashCode());
+            liveHandler =HandlerThreadPool.getInstance().getHandler("LIVE_PLAYER"+hashCode());
         }
         liveWindowManager =(WindowManager)getSystemService(Context.WINDOW_SERVICE);
         liveWindowParams =new WindowManager.LayoutParams();
@@ -1563,14 +1581,14 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         if(resId >0){
             statusBarHeight =getResources().getDimensionPixelSize(resId);
         }
-        touchSlop =ViewUtil.dp2px(AppContext.get(),2);
+        touchSlop =UiUtils.dp2px(AppContext.getContext(),2);
         DisplayMetrics dm =getResources().getDisplayMetrics();
         int screenWidthPixels =dm.widthPixels;
         int screenHeightPixels =dm.heightPixels;
-        liveWindowParams.x =screenWidthPixels -ViewUtil.dp2px(AppContext.get(),124);
-        liveWindowParams.y =screenHeightPixels -ViewUtil.dp2px(AppContext.get(),310);
-        liveWindowParams.width =ViewUtil.dp2px(AppContext.get(),124);
-        liveWindowParams.height =ViewUtil.dp2px(AppContext.get(),210);
+        liveWindowParams.x =screenWidthPixels -UiUtils.dp2px(AppContext.getContext(),124);
+        liveWindowParams.y =screenHeightPixels -UiUtils.dp2px(AppContext.getContext(),310);
+        liveWindowParams.width =UiUtils.dp2px(AppContext.getContext(),124);
+        liveWindowParams.height =UiUtils.dp2px(AppContext.getContext(),210);
         liveWindowView =getLayoutInflater().inflate(R.layout.live_float_window_container_view,null);
         liveWindowView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
@@ -1596,7 +1614,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         lastRawY =curRawY;
                         break;
                     case MotionEvent.ACTION_UP:
-                        touchSlop =ViewUtil.dp2px(AppContext.get(),2);
+                        touchSlop =UiUtils.dp2px(AppContext.getContext(),2);
                         float lastX =event.getRawX();
                         float lastY =event.getRawY();
                         if(Math.abs(lastX -downRawX)<touchSlop&& Math.abs(lastY -downRawY)<touchSlop){
@@ -1616,14 +1634,14 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         });
 
         AdvanceTextureView texture = liveWindowView.findViewById(R.id.float_live_texture);
-        LivePlayerManager.getInstance().bindTextureView(texture, VideoScaleMode.FILL);
+        LivePlayerManager.getInstance().attachRenderView(texture, ScaleMode.FILL);
         if(liveHandler ==null){
-            liveHandler =HandlerManager.getInstance().getHandler("LIVE_PLAYER"+hashCode());
+            liveHandler =HandlerThreadPool.getInstance().getHandler("LIVE_PLAYER"+hashCode());
         }
         liveHandler.post(new Runnable() {
             @Override
             public void run() {
-                LivePlayerManager.getInstance().startPlay();
+                LivePlayerManager.getInstance().prepare();
             }
         });
 
@@ -1636,7 +1654,7 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                         liveWindowManager.removeViewImmediate(liveWindowView);
                         LivePlayerManager.getInstance().setFloatWindowClosed(true);
                         LivePlayerManager.getInstance().setFloatPlaying(false);
-                        LivePlayerManager.getInstance().stopPlay();
+                        LivePlayerManager.getInstance().releasePlayer();
                         liveWindowView =null;
                         liveWindowClosed =true;
                         if(!TextUtils.isEmpty(liveWindowPage)){
@@ -1653,13 +1671,21 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         liveWindowOpenTime =System.currentTimeMillis();
     }
 
+    /**
+     * 用户关掉了直播小窗：小窗的播放线程不再需要
+     */
+    private void onLiveWindowClosed() {
+        HandlerThreadPool.getInstance().quitThread("LIVE_PLAYER" + hashCode());
+        liveHandler = null;
+    }
+
     public void remove(View view){
         try{
             if(liveWindowManager !=null && view !=null){
                 liveWindowManager.removeViewImmediate(view);
                 LivePlayerManager.getInstance().setFloatWindowClosed(true);
                 if(!LivePlayerManager.getInstance().isPlayingInLiveRoom()){
-                    LivePlayerManager.getInstance().stopPlay();
+                    LivePlayerManager.getInstance().releasePlayer();
                 }
                 liveWindowView  =null;
                 if(!TextUtils.isEmpty(liveWindowPage)){
@@ -1676,12 +1702,12 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
             return;
         }
         long liveWindowDuration =System.currentTimeMillis()-liveWindowOpenTime;
-        LogUtil.log("AppBoxBaseActivity_FLOAT","leavePage:"+liveWindowPage+"==="+"duration=="+liveWindowDuration);
-        HashMap<String,String> hashMap =ReportParams.build(null,null,null,
+        LogUtils.logDebugWithTag("AppBoxBaseActivity_FLOAT","leavePage:"+liveWindowPage+"==="+"duration=="+liveWindowDuration);
+        HashMap<String,String> hashMap =TrackParams.buildParams(null,null,null,
                 null,null);
         hashMap.put("duration",String.valueOf(liveWindowDuration));
         hashMap.put("product_name",productName);
-        EventReporter.report("u_float_live_window_duration",hashMap);
+        EventTracker.logEvent("u_float_live_window_duration",hashMap);
 
     }
 

@@ -73,6 +73,10 @@ public class ReadFloatView extends FrameLayout {
         return true;
     }
 
+    public boolean isJumpToX5() {
+        return jumpToX5;
+    }
+
     public void setJumpToX5(boolean jumpToX5) {
         this.jumpToX5 = jumpToX5;
     }
@@ -83,6 +87,12 @@ public class ReadFloatView extends FrameLayout {
 
     protected ReadFloatView() {
         super(null);
+    }
+
+    public ReadFloatView(Context context, String listTag) {
+        super(context);
+        this.context = context;
+        this.listTag = listTag;
     }
 
 }
