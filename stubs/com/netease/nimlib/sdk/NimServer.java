@@ -144,7 +144,14 @@ public final class NimServer {
         }
     }
 
-    /** Another login took the account: reports KICKOUT to the online status observers. */
+        /** The user taps a push notification carrying this payload: the app's registered handler gets it. */
+    public static boolean tapNotification(android.content.Context context, java.util.Map<String, String> payload) {
+        com.netease.nimlib.sdk.mixpush.MixPushMessageHandler handler =
+                com.netease.nimlib.sdk.mixpush.NIMPushClient.getMixPushMessageHandler();
+        return handler != null && handler.onNotificationClicked(context, payload);
+    }
+
+/** Another login took the account: reports KICKOUT to the online status observers. */
     public static void kickOut() {
         if (account == null) {
             return;

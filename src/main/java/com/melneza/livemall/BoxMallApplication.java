@@ -5,14 +5,20 @@ import android.content.Context;
 
 import android.text.TextUtils;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.melneza.livemall.base.AppLifecycleTracker;
 import com.melneza.livemall.netease.custom.CustomAttachmentParser;
+import com.melneza.livemall.push.PushMessageHandler;
 import com.melneza.livemall.netease.storage.SessionStore;
 import com.melneza.livemall.revoke.MessageRevokeSetup;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.extension.AVChatAttachment;
 import com.netease.nim.uikit.business.session.extension.AddGroupAttachment;
 import com.netease.nim.uikit.business.session.extension.AnswerMsgAttachment;
+import com.netease.nim.uikit.business.session.extension.ChoiceGoodsAttachment;
+import com.netease.nim.uikit.business.session.extension.CommitHomeworkAttachment;
 import com.netease.nim.uikit.business.session.extension.CommitSignUpMaterialAttachment;
+import com.netease.nim.uikit.business.session.extension.CorrectHomeworkResultAttachment;
 import com.netease.nim.uikit.business.session.extension.CustomTextMsgAttachment;
 import com.netease.nim.uikit.business.session.extension.DealAddGroupAttachment;
 import com.netease.nim.uikit.business.session.extension.DeleteTipAttachment;
@@ -27,7 +33,10 @@ import com.netease.nim.uikit.business.session.extension.SuperPromoterTipAttachme
 import com.netease.nim.uikit.business.session.extension.UrgeHomeworkAttachment;
 import com.netease.nim.uikit.business.session.extension.WelcomeNewerAttachment;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderAVChat;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderChoiceGood;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCommitSignUpMaterial;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCorrectHomework;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderHomework;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustomAnswer;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustomTextMsg;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderDealAddGroup;
@@ -47,7 +56,9 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.mixpush.NIMPushClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.tencent.smtt.sdk.QbSdk;
 import com.alibaba.fastjson.JSONObject;
 import com.lannevel.stat.boxtracker.report.ReportCallback;
 import com.lannevel.stat.boxtracker.report.ReportConfig;
@@ -92,6 +103,10 @@ public class BoxMallApplication extends Application {
         GlobalConfig.getInstance().initDeviceInfo(this);
         initTracker();
         initIm();
+        registerActivityLifecycleCallbacks(new AppLifecycleTracker());
+        FileDownloader.setup(this);
+        // 不下载 X5 内核，网页使用系统 WebView
+        QbSdk.forceSysWebView();
     }
 
     /**
@@ -108,6 +123,7 @@ public class BoxMallApplication extends Application {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
         registerViewHolders();
         MessageRevokeSetup.install();
+        NIMPushClient.registerMixPushMessageHandler(new PushMessageHandler());
     }
 
     private void registerViewHolders() {
@@ -128,6 +144,9 @@ public class BoxMallApplication extends Application {
         NimUIKit.registerMsgItemViewHolder(SuperPromoterTipAttachment.class, MsgViewHolderSuperPromoterTip.class);
         NimUIKit.registerMsgItemViewHolder(UrgeHomeworkAttachment.class, MsgViewHolderUrgeHomework.class);
         NimUIKit.registerMsgItemViewHolder(WelcomeNewerAttachment.class, MsgViewHolderWelcomNewer.class);
+        NimUIKit.registerMsgItemViewHolder(ChoiceGoodsAttachment.class, MsgViewHolderChoiceGood.class);
+        NimUIKit.registerMsgItemViewHolder(CommitHomeworkAttachment.class, MsgViewHolderHomework.class);
+        NimUIKit.registerMsgItemViewHolder(CorrectHomeworkResultAttachment.class, MsgViewHolderCorrectHomework.class);
     }
 
     /**
