@@ -248,7 +248,7 @@ public class P2PMessageActivityTest {
             content = (View) content.getParent();
         }
         content.performLongClick();
-        PopupWindow window = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow window = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(window);
         // Own messages get the row with copy and recall.
         assertEquals(View.VISIBLE, window.getContentView().findViewById(R.id.easy_alert_dialog_layout).getVisibility());
