@@ -8,7 +8,10 @@ import com.melneza.livemall.ui.activity.ChatScreens;
 import com.melneza.livemall.ui.activity.P2PMessageActivity;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +42,8 @@ public class PrivateChatEntryDialogTest {
     public void setUp() {
         ChatScreens.logInAs("u-me", "acc-me", "小王", false);
         NimServer.putUser("acc-head", "团长甲", "http://images.example/head.png");
+        NIMClient.getService(AuthService.class).login(new LoginInfo("acc-me", "token-1"));
+        BackendRule.await(() -> "acc-me".equals(NimServer.loginAccount()));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
