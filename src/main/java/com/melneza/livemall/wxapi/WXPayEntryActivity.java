@@ -10,6 +10,7 @@ import com.melneza.livemall.ui.activity.ConfirmOrderActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -25,16 +26,28 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, getString(R.string.wechat_appid));
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
+        handle(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (!api.handleIntent(intent, this)) {
+        handle(intent);
+    }
+
+    /**
+     * WeChat's own delivery passes the SDK's check; a bare PayResp bundle (its fields without
+     * WeChat's message envelope) is read directly; anything else closes.
+     */
+    private void handle(Intent intent) {
+        if (api.handleIntent(intent, this)) {
+            return;
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null && extras.getInt("_wxapi_command_type") == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            onResp(new PayResp(extras));
+        } else {
             finish();
         }
     }
