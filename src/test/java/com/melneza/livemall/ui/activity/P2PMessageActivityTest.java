@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +91,7 @@ public class P2PMessageActivityTest {
     private void serveHistory(String topExtra, String toUserExtra, String... entries) {
         rule.ok("GET", HOST, HISTORY, "{\"message_list\":[" + String.join(",", entries) + "]" + topExtra + ","
                 + "\"to_user\":{\"user_id\":\"u-peer\",\"nick_name\":\"小李\"" + toUserExtra + "},"
-                + "\"has_next_msg\":false,\"has_previous_msg\":false}");
+                + "\"has_next_msg\":false,\"has_previous_msg\":false,\"last_msg_ts\":\"0\"}");
     }
 
     private static String text(String id, String from, long time, String body) {
@@ -248,7 +248,7 @@ public class P2PMessageActivityTest {
             content = (View) content.getParent();
         }
         content.performLongClick();
-        PopupWindow window = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(window);
         // Own messages get the row with copy and recall.
         assertEquals(View.VISIBLE, window.getContentView().findViewById(R.id.easy_alert_dialog_layout).getVisibility());
