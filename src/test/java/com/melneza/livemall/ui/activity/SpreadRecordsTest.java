@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,6 +42,11 @@ public class SpreadRecordsTest {
 
     /** The texts of the rows a list shows, in order. */
     private static String rowTexts(RecyclerView list, int textId) {
+        if (list == null) {
+            return "";
+        }
+        // lets a frame pass, so the list lays out its rows
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(textId);
@@ -136,7 +144,10 @@ public class SpreadRecordsTest {
                 + "\"jump_target\":\"http://backend.example/way1\",\"background_img\":\"http://images.example/w.png\"}]}");
         MakeMoneyWaysActivity activity = Robolectric.buildActivity(MakeMoneyWaysActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_make_moeny_ways);
-        BackendRule.await(() -> list.getChildCount() == 1);
+        BackendRule.await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return list.getChildCount() == 1;
+        });
 
         list.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
