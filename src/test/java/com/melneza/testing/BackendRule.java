@@ -10,9 +10,10 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the backend stand-in before each test and points the app at it; afterwards stops it and resets the IM
- * stand-in. {@link #await(Callable)} idles the main looper until a condition holds (HTTP answers arrive on
- * OkHttp's threads and are handed to the main looper).
+ * Starts the backend stand-in before each test and points the app at it; afterwards stops it, resets the IM
+ * stand-in and drops the account singleton, so no login leaks into the next test. {@link #await(Callable)}
+ * idles the main looper until a condition holds (HTTP answers arrive on OkHttp's threads and are handed to
+ * the main looper).
  */
 public class BackendRule extends ExternalResource {
 
@@ -34,6 +35,7 @@ public class BackendRule extends ExternalResource {
     protected void after() {
         backend.stop();
         NimServer.reset();
+        SignedIn.forget();
     }
 
     /** Answers METHOD http://host/path with a {"code":1,"msg":"","data":...} body. */

@@ -25,7 +25,11 @@ public final class SignedIn {
         return reload();
     }
 
-    private static UserAccount reload() {
+    /**
+     * Drops the account singleton, so the next use reads the (per-test) preferences afresh.
+     * BackendRule calls it after each test.
+     */
+    public static void forget() {
         try {
             Field instance = UserAccount.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -33,6 +37,10 @@ public final class SignedIn {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static UserAccount reload() {
+        forget();
         return UserAccount.getInstance();
     }
 }
