@@ -57,11 +57,21 @@ public class GoodDetailJumpTest {
 
     private Intent buy(Activity activity, String pddInfo) {
         rule.ok("POST", API, PDD_URL, pddInfo);
+        waitOutTheDoubleTapGuard();
         activity.findViewById(R.id.after_coupon_buy).performClick();
         settle(() -> rule.backend.lastRequest(PDD_URL) != null);
         final Intent[] next = new Intent[1];
         settle(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Buying twice within 800 ms (UiUtils.isFastClick) is taken for a double tap and ignored. */
+    static void waitOutTheDoubleTapGuard() {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -115,6 +125,7 @@ public class GoodDetailJumpTest {
         Activity activity = openDetail();
         rule.ok("POST", API, PDD_URL, "{\"src\":\"tb\",\"need_tb_auth\":true,\"auth_url\":\"http://tb.example/auth\"}");
 
+        waitOutTheDoubleTapGuard();
         activity.findViewById(R.id.after_coupon_buy).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof TaobaoAuthDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -155,4 +155,21 @@ public class GoodsBrowseTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("201"));
         assertNull(rule.backend.lastRequest(SEARCH));
     }
+
+    @Test
+    public void aRepeatedKeywordMovesToTheFrontOfTheHistoryOnce() {
+        serveGoods("goods_list", "s1", goods("s1", "蓝牙耳机"));
+        Activity activity = Robolectric.buildActivity(PddGoodsActivity.class).setup().get();
+        settle(() -> historyTags(activity) == 0);
+
+        search(activity, "耳机");
+        search(activity, "手机");
+        search(activity, "耳机");
+        settle(() -> true);
+
+        TagFlowLayout tags = activity.findViewById(R.id.tfl_search_history);
+        assertEquals(2, historyTags(activity));
+        assertEquals("耳机", tags.getAdapter().getItem(0));
+        assertEquals("手机", tags.getAdapter().getItem(1));
+    }
 }

@@ -56,6 +56,7 @@ public class LiteMallItemDetailTest {
         assertEquals("立即购买", ((TextView) activity.findViewById(R.id.like_tv)).getText().toString());
 
         // an already liked good: tapping like buys it
+        GoodDetailJumpTest.waitOutTheDoubleTapGuard();
         activity.findViewById(R.id.like_ll).performClick();
         settle(() -> rule.backend.lastRequest(PDD_URL) != null);
         final Intent[] next = new Intent[1];
