@@ -16,10 +16,12 @@ import com.melneza.livemall.R;
 import com.melneza.livemall.entity.request.RequestGoodsShareDetail;
 import com.melneza.livemall.storage2.GuidePreferences;
 import com.melneza.livemall.wxapi.ImageSaver;
+import com.melneza.livemall.wxapi.ShadowWXApi;
 import com.melneza.testing.BackendRule;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +56,12 @@ public class ShareGoodsActivityTest {
     public BackendRule rule = new BackendRule();
 
     private Application app;
+
+    /** Tests of other screens read the WeChat requests sent since their start. */
+    @After
+    public void clearShares() {
+        ShadowWXApi.reset();
+    }
 
     @Before
     public void setUp() {

@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.request.RequestShareUrl;
 import com.melneza.livemall.wxapi.ImageSaver;
+import com.melneza.livemall.wxapi.ShadowWXApi;
 import com.melneza.testing.BackendRule;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +42,12 @@ public class ShareHotGoodsActivityTest {
 
     @Rule
     public BackendRule rule = new BackendRule();
+
+    /** Tests of other screens read the WeChat requests sent since their start. */
+    @After
+    public void clearShares() {
+        ShadowWXApi.reset();
+    }
 
     @Before
     public void setUp() {
