@@ -116,7 +116,8 @@ public class ChatRoomJobTest {
     public void typingAtOpensTheMemberPickerAndThePickedMemberGoesIntoTheText() {
         ChatRoomActivity activity = enterRoom();
         EditText input = (EditText) activity.findViewById(R.id.chat_room_message_edit);
-        input.append("你好@");
+        input.append("你好");
+        input.append("@");
         settle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AitTeamMembersActivity.class.getName(), picker.intent.getComponent().getClassName());

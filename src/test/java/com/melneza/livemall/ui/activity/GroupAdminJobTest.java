@@ -64,17 +64,21 @@ public class GroupAdminJobTest {
 
         ((EditText) activity.findViewById(R.id.et_search_group_member)).setText("小明");
         text(activity, "搜索").performClick();
+        android.support.v7.widget.RecyclerView results =
+                (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rv_group_member_list);
         BackendRule.await(() -> {
             settle();
-            return text(activity, "小明") != null;
+            return results.getChildCount() > 0;
         });
-        text(activity, "小明").performClick();
+        assertNotNull(text(results, "小明"));
+        results.getChildAt(0).performClick();
         settle();
         ShadowDialogs.click("管理员");
         BackendRule.await(() -> rule.backend.lastRequest("/v1/group/member_type") != null);
         String body = rule.backend.lastRequest("/v1/group/member_type").body;
         assertTrue(body, body.contains("\"member_type\":50") && body.contains("u9") && body.contains("\"group_id\":\"g1\""));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // the member list behind reloads when this screen returns RESULT_OK
+        BackendRule.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
     }
 
     @Test
@@ -113,7 +117,7 @@ public class GroupAdminJobTest {
     }
 
     @Test
-    public void newNoticeGoesToTheChosenReceivers() {
+    public void newNoticeGoesToTheChosenReceivers() throws InterruptedException {
         rule.ok("POST", API, "/v1/group/notify", "{\"title\":\"周末活动\"}");
         CreateNotificationActivity activity = openCreateNotice();
         ((EditText) activity.findViewById(R.id.et_title)).setText("周末活动");
@@ -124,11 +128,23 @@ public class GroupAdminJobTest {
         assertEquals(SelectSendUserActivity.class.getName(), select.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(select.intent, Activity.RESULT_OK,
                 new Intent().putIntegerArrayListExtra("notify_show_type", new ArrayList<>(Arrays.asList(0, 1))));
+        // a second tap within 800 ms (wall clock) counts as a repeated click
+        Thread.sleep(850);
 
         activity.findViewById(R.id.tv_titlebar_right).performClick();
-        BackendRule.await(() -> rule.backend.lastRequest("/v1/group/notify") != null);
-        BackendStub.Request request = rule.backend.lastRequest("/v1/group/notify");
+        BackendRule.await(() -> sentNotice() != null);
+        BackendStub.Request request = sentNotice();
         assertTrue(request.body, request.body.contains("\"title\":\"周末活动\"") && request.body.contains("\"notify_show_type\":[0,1]"));
+    }
+
+    /** The notice posted (the list's "/v1/group/notify_list" shares the path's start). */
+    private BackendStub.Request sentNotice() {
+        for (BackendStub.Request request : rule.backend.requests()) {
+            if ("POST".equals(request.method) && request.path.endsWith("/v1/group/notify")) {
+                return request;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -136,7 +152,7 @@ public class GroupAdminJobTest {
         CreateNotificationActivity activity = openCreateNotice();
         activity.findViewById(R.id.tv_titlebar_right).performClick();
         settle();
-        assertNull(rule.backend.lastRequest("/v1/group/notify"));
+        assertNull(sentNotice());
     }
 
     @Test
