@@ -1,0 +1,131 @@
+package com.melneza.livemall.treasurebox;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.melneza.livemall.BoxMallApplication;
+import com.melneza.livemall.R;
+import com.melneza.livemall.account.UserAccount;
+import com.melneza.livemall.entity.User;
+import com.melneza.livemall.share.AppConfigManager;
+import com.melneza.livemall.ui.activity.TestAdActivity;
+import com.melneza.testing.BackendRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J25: the treasure box floats when the backend's switch is on, and opening it posts and shows the
+ * reward; a reward video plays through the ad stand-in and is rewarded only when watched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TreasureBoxManagerTest {
+
+    private static final String API = "api.service.example";
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        UserAccount.getInstance().saveUser(new Gson().fromJson("{\"yid\":\"y1\",\"user_id\":\"u1\"}", User.class));
+        BoxMallApplication.isRunningForeground = true;
+        activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
+        TreasureBoxManager.instance.onActivityResumed(activity);
+    }
+
+    @After
+    public void tearDown() {
+        TreasureBoxManager.instance.stopPolling();
+        TreasureBoxManager.instance.removeFloatWindow();
+        UnionRewardVideoAd.videoWatched = false;
+    }
+
+    private View floatingBox() {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view instanceof RewardFloatWindow) {
+                return view.findViewById(R.id.iv_reward_float);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBoxFloatsWhenSwitchedOnAndOpeningItShowsTheReward() {
+        AppConfigManager.getInstance().setTreasureBox(true);
+        AppConfigManager.getInstance().setTreasureBoxInterval(30);
+        rule.ok("GET", API, "/v1/reward/treasure_box", "{\"can_open_box\":1,\"flow_count\":1,\"flow_time\":10}");
+        rule.ok("POST", API, "/v1/reward/treasure_box", "{\"toast\":\"恭喜发财\",\"extra_toast\":\"+20金币\",\"button_content\":\"收下\"}");
+
+        TreasureBoxManager.instance.startPolling();
+        BackendRule.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return floatingBox() != null && floatingBox().isShown();
+        });
+        floatingBox().performClick();
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("POST", rule.backend.lastRequest("/v1/reward/treasure_box").method);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜发财", ((TextView) reward.findViewById(R.id.ad_bonus_dialog_title)).getText().toString());
+        assertEquals("+20金币", ((TextView) reward.findViewById(R.id.ad_bonus_amount)).getText().toString());
+        assertNull(floatingBox());
+    }
+
+    @Test
+    public void withTheSwitchOffNoBoxIsAskedFor() {
+        AppConfigManager.getInstance().setTreasureBox(false);
+        AppConfigManager.getInstance().setTreasureBoxInterval(30);
+
+        TreasureBoxManager.instance.startPolling();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertNull(rule.backend.lastRequest("/v1/reward/treasure_box"));
+        assertNull(floatingBox());
+    }
+
+    @Test
+    public void aWatchedRewardVideoPostsTheReward() {
+        UnionRewardVideoAd.videoWatched = true;
+        rule.ok("POST", API, "/v1/reward/video_reward", "{\"reward_coin\":50}");
+
+        activity.findViewById(R.id.btn).performClick();
+        BackendRule.await(() -> rule.backend.lastRequest("/v1/reward/video_reward") != null);
+        assertNotNull(rule.backend.lastRequest("/v1/reward/video_reward"));
+    }
+
+    @Test
+    public void aSkippedRewardVideoPostsNothing() {
+        UnionRewardVideoAd.videoWatched = false;
+        rule.ok("POST", API, "/v1/reward/video_reward", "{\"reward_coin\":50}");
+
+        activity.findViewById(R.id.btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(rule.backend.requests().isEmpty() || rule.backend.lastRequest("/v1/reward/video_reward") == null);
+    }
+}
