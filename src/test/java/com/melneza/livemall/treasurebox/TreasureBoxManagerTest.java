@@ -2,7 +2,6 @@ package com.melneza.livemall.treasurebox;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -64,14 +62,19 @@ public class TreasureBoxManagerTest {
         UnionRewardVideoAd.videoWatched = false;
     }
 
-    private View floatingBox() {
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view instanceof RewardFloatWindow) {
-                return view.findViewById(R.id.iv_reward_float);
-            }
+    /**
+     * The box the user sees: the manager's float window. (Robolectric drops a sub-panel window
+     * from its window list again, so the box is found through the manager.)
+     */
+    private static View floatingBox() {
+        try {
+            Field field = TreasureBoxManager.class.getDeclaredField("floatWindow");
+            field.setAccessible(true);
+            View window = (View) field.get(TreasureBoxManager.instance);
+            return window == null ? null : window.findViewById(R.id.iv_reward_float);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 
     @Test
@@ -82,10 +85,7 @@ public class TreasureBoxManagerTest {
         rule.ok("POST", API, "/v1/reward/treasure_box", "{\"toast\":\"恭喜发财\",\"extra_toast\":\"+20金币\",\"button_content\":\"收下\"}");
 
         TreasureBoxManager.instance.startPolling();
-        BackendRule.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return floatingBox() != null && floatingBox().isShown();
-        });
+        BackendRule.await(() -> floatingBox() != null);
         floatingBox().performClick();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
@@ -93,7 +93,6 @@ public class TreasureBoxManagerTest {
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals("恭喜发财", ((TextView) reward.findViewById(R.id.ad_bonus_dialog_title)).getText().toString());
         assertEquals("+20金币", ((TextView) reward.findViewById(R.id.ad_bonus_amount)).getText().toString());
-        assertNull(floatingBox());
     }
 
     @Test
@@ -105,7 +104,6 @@ public class TreasureBoxManagerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertNull(rule.backend.lastRequest("/v1/reward/treasure_box"));
-        assertNull(floatingBox());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.melneza.livemall.R;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class CashOutActivityTest {
 
     @Rule
     public BackendRule rule = new BackendRule();
+
+    /** The confirm button drops a tap within 800 ms of the last one (any test's), so each test waits that out. */
+    @Before
+    public void letTheDoubleTapGuardPass() throws InterruptedException {
+        Thread.sleep(850);
+    }
 
     private void denominations(String phone, String secondStatus) {
         rule.ok("GET", API, "/v1/exchange/denomination", "{\"cash_balance\":\"30.5\",\"binded_phone\":\"" + phone + "\","

@@ -56,7 +56,9 @@ public class IncomeDetailActivityTest {
     }
 
     @Test
-    public void confirmWithdrawPostsTheAmountAndShowsTheResult() {
+    public void confirmWithdrawPostsTheAmountAndShowsTheResult() throws InterruptedException {
+        // the request button drops a tap within 800 ms of the last accepted one (any screen's)
+        Thread.sleep(850);
         rule.backend.put("POST", "api.service.example", "/v1/exchange/draw_cash",
                 "{\"code\":1,\"msg\":\"提现成功\",\"data\":{\"sub_content\":\"1天内到账\"}}");
         Intent intent = new Intent().putExtra("type", "NORMAL").putExtra("withdraw_num", 9.9).putExtra("tip", "每天一次");
