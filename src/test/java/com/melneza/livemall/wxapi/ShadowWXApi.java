@@ -2,44 +2,26 @@ package com.melneza.livemall.wxapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test shadow of the served WeChat SDK's API object: WeChat is not installed under Robolectric, so
- * the requests the app sends are kept here instead. Use with
- * {@code @Config(shadows = ShadowWXApi.class, instrumentedPackages = "com.tencent.mm.opensdk")}.
+ * The WeChat requests the app sent since {@link #reset()}, as ImageSaver records them. (Not a
+ * Robolectric shadow despite the name: Robolectric cannot instrument the served WeChat SDK, whose
+ * constructors fail bytecode verification once rewritten; WeChat itself is absent, so the SDK just
+ * answers false.)
  */
-@Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", isInAndroidSdk = false)
 public class ShadowWXApi {
 
-    public static final List<BaseReq> sent = new ArrayList<>();
+    private static int baseline;
 
-    @Implementation
-    protected boolean registerApp(String appId) {
-        return true;
+    public static synchronized void reset() {
+        baseline = ImageSaver.sentCount();
     }
 
-    @Implementation
-    protected boolean sendReq(BaseReq req) {
-        synchronized (sent) {
-            sent.add(req);
-        }
-        return true;
-    }
-
-    public static List<BaseReq> sent() {
-        synchronized (sent) {
-            return new ArrayList<>(sent);
-        }
-    }
-
-    public static void reset() {
-        synchronized (sent) {
-            sent.clear();
-        }
+    public static synchronized List<BaseReq> sent() {
+        List<? extends BaseReq> recent = ImageSaver.recentRequests();
+        int count = Math.min(ImageSaver.sentCount() - baseline, recent.size());
+        return new ArrayList<BaseReq>(recent.subList(recent.size() - count, recent.size()));
     }
 }

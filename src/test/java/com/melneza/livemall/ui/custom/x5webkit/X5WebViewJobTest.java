@@ -45,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  * J29: the in-app web screen opens its link and shows the page's title; each call of its JS bridge does its action.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWXApi.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
 public class X5WebViewJobTest {
 
     @Rule
