@@ -42,10 +42,6 @@ public class ImageSaver {
     public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;
 
-    private static final int KEPT_REQUESTS = 20;
-    private static final List<SendMessageToWX.Req> recentRequests = new ArrayList<>();
-    private static int sentCount;
-
     private final Context context;
 
     private ImageSaver(Context context) {
@@ -212,29 +208,6 @@ public class ImageSaver {
 
     //=================================== 微信分享 ===================================
 
-    /** The last share request handed to WeChat in this process, or null. */
-    public static synchronized SendMessageToWX.Req lastRequest() {
-        return recentRequests.isEmpty() ? null : recentRequests.get(recentRequests.size() - 1);
-    }
-
-    /** How many share requests were handed to WeChat in this process. */
-    public static synchronized int sentCount() {
-        return sentCount;
-    }
-
-    /** The latest share requests (at most the last 20), oldest first. */
-    public static synchronized List<SendMessageToWX.Req> recentRequests() {
-        return new ArrayList<>(recentRequests);
-    }
-
-    private static synchronized void record(SendMessageToWX.Req req) {
-        recentRequests.add(req);
-        if (recentRequests.size() > KEPT_REQUESTS) {
-            recentRequests.remove(0);
-        }
-        sentCount++;
-    }
-
     /** One image to a WeChat chat. */
     public boolean shareImage(String path, LoadingLayout loadingLayout) {
         boolean sent = sendImage(path, null, SendMessageToWX.Req.WXSceneSession);
@@ -373,7 +346,6 @@ public class ImageSaver {
         req.transaction = type + System.currentTimeMillis();
         req.message = message;
         req.scene = scene;
-        record(req);
         IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
         api.registerApp(WX_APP_ID);
         return api.sendReq(req);

@@ -15,13 +15,11 @@ import android.widget.TextView;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.request.RequestGoodsShareDetail;
 import com.melneza.livemall.storage2.GuidePreferences;
-import com.melneza.livemall.wxapi.ImageSaver;
-import com.melneza.livemall.wxapi.ShadowWXApi;
+import com.melneza.testing.WeChat;
 import com.melneza.testing.BackendRule;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,13 +36,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the share screen of one good, against the backend stand-in; the WeChat requests are kept by
- * {@link ImageSaver#lastRequest()} (WeChat itself is not installed under Robolectric).
+ * J13: the share screen of one good, against the backend stand-in; the WeChat requests reach a WeChat app
+ * installed on the test device ({@link WeChat}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareGoodsActivityTest {
@@ -57,15 +54,10 @@ public class ShareGoodsActivityTest {
 
     private Application app;
 
-    /** Tests of other screens read the WeChat requests sent since their start. */
-    @After
-    public void clearShares() {
-        ShadowWXApi.reset();
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        WeChat.install();
         GuidePreferences.getInstance().setShareGoodsGuided();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -80,12 +72,9 @@ public class ShareGoodsActivityTest {
     public void shareToFriendsSendsTheComposedPictureAndCopiesTheText() {
         ShareGoodsActivity activity = start(gallery("g1.png", "g2.png"));
         assertEquals("1/2", text(activity, R.id.tv_check_count));
-
-        final SendMessageToWX.Req before = ImageSaver.lastRequest();
         activity.findViewById(R.id.rl_share_friend).performClick();
-        BackendRule.await(() -> ImageSaver.lastRequest() != before);
 
-        SendMessageToWX.Req req = ImageSaver.lastRequest();
+        SendMessageToWX.Req req = WeChat.awaitLast();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         // the first picture is swapped for the composed one (price and QR code), saved as a file
         File picture = new File(((WXImageObject) req.message.mediaObject).imagePath);
@@ -98,12 +87,9 @@ public class ShareGoodsActivityTest {
     @Test
     public void shareToMomentsSendsToTheTimelineWithTheTextAndCopiesTheComment() {
         ShareGoodsActivity activity = start(gallery("g1.png", "g2.png"));
-
-        final SendMessageToWX.Req before = ImageSaver.lastRequest();
         activity.findViewById(R.id.rl_share_moment).performClick();
-        BackendRule.await(() -> ImageSaver.lastRequest() != before);
 
-        SendMessageToWX.Req req = ImageSaver.lastRequest();
+        SendMessageToWX.Req req = WeChat.awaitLast();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("好杯子", req.message.description);
         assertTrue(new File(((WXImageObject) req.message.mediaObject).imagePath).exists());
@@ -145,7 +131,6 @@ public class ShareGoodsActivityTest {
     public void withNoPictureChosenTheShareSaysSoAndSendsNothing() {
         ShareGoodsActivity activity = start(gallery("g1.png", "g2.png"));
 
-        SendMessageToWX.Req before = ImageSaver.lastRequest();
         item(activity, 0).findViewById(R.id.accheckbox_img).performClick();
         assertEquals("0/2", text(activity, R.id.tv_check_count));
         activity.findViewById(R.id.rl_share_friend).performClick();
@@ -154,7 +139,7 @@ public class ShareGoodsActivityTest {
 
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         assertNull(rule.backend.lastRequest("goods_short_info"));
-        assertSame(before, ImageSaver.lastRequest());
+        assertTrue(WeChat.sent().isEmpty());
     }
 
     @Test

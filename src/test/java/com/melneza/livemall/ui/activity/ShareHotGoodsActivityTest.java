@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.request.RequestShareUrl;
-import com.melneza.livemall.wxapi.ImageSaver;
-import com.melneza.livemall.wxapi.ShadowWXApi;
+import com.melneza.testing.WeChat;
 import com.melneza.testing.BackendRule;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,14 +41,9 @@ public class ShareHotGoodsActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    /** Tests of other screens read the WeChat requests sent since their start. */
-    @After
-    public void clearShares() {
-        ShadowWXApi.reset();
-    }
-
     @Before
     public void setUp() {
+        WeChat.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         rule.backend.put("GET", "images.example", "/h1.png", ShareGoodsActivityTest.png(Color.BLUE));
@@ -75,16 +68,13 @@ public class ShareHotGoodsActivityTest {
         final ShareHotGoodsActivity activity = Robolectric.buildActivity(ShareHotGoodsActivity.class, intent).setup().get();
         BackendRule.await(() -> "爆款推荐".equals(((TextView) activity.findViewById(R.id.tv_recommend_text)).getText().toString()));
         assertEquals("爆款评论", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
-
-        final SendMessageToWX.Req before = ImageSaver.lastRequest();
         activity.findViewById(R.id.rl_share_friend).performClick();
-        BackendRule.await(() -> ImageSaver.lastRequest() != before);
 
-        SendMessageToWX.Req req = ImageSaver.lastRequest();
+        SendMessageToWX.Req req = WeChat.awaitLast();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         WXMiniProgramObject program = (WXMiniProgramObject) req.message.mediaObject;
-        assertEquals("gh_1", program.userName);
-        assertEquals("pages/goods", program.path);
+        assertEquals("gh_1@app", program.userName);
+        assertEquals("pages/goods.html", program.path);
         assertEquals("http://m.example/p", program.webpageUrl);
         assertEquals("爆款好物", req.message.title);
         assertNotNull(req.message.thumbData);

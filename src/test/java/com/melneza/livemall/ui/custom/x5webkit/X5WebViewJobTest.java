@@ -10,7 +10,7 @@ import com.lannevel.stat.boxtracker.data.events.EventQueue;
 import com.melneza.livemall.R;
 import com.melneza.livemall.ui.activity.P2PMessageActivity;
 import com.melneza.livemall.ui.activity.UserHomePageActivity;
-import com.melneza.livemall.wxapi.ShadowWXApi;
+import com.melneza.testing.WeChat;
 import com.melneza.testing.BackendRule;
 import com.netease.nim.uikit.common.ui.dialog.ChatResultCommitDialog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +52,9 @@ public class X5WebViewJobTest {
 
     private static final String PAGE = "http://backend.example/h5/task?from=app";
 
-    @After
-    public void clearShares() {
-        ShadowWXApi.reset();
+    @Before
+    public void installWeChat() {
+        WeChat.install();
     }
 
     @Test
@@ -97,17 +97,24 @@ public class X5WebViewJobTest {
         X5JsInterface bridge = bridge(activity);
 
         bridge.shareToWX("{\"url\":\"http://backend.example/h5/invite\",\"title\":\"Join\",\"desc\":\"Come\",\"pic\":\"\"}");
+        BackendRule.await(() -> WeChat.sent().size() == 1);
         bridge.shareMiniProgram("{\"webpageUrl\":\"http://backend.example/h5/q\",\"path\":\"pages/q\",\"userName\":\"gh_1\","
                 + "\"title\":\"Survey\",\"desc\":\"d\",\"type\":2}");
-        BackendRule.await(() -> ShadowWXApi.sent().size() == 2
+        BackendRule.await(() -> WeChat.sent().size() == 2
                 && rule.backend.lastRequest("/v1/super_promoter/share_questionnaire") != null);
 
-        List<BaseReq> sent = ShadowWXApi.sent();
-        WXWebpageObject page = (WXWebpageObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject;
+        WXWebpageObject page = null;
+        WXMiniProgramObject mini = null;
+        for (SendMessageToWX.Req req : WeChat.sent()) {
+            if (req.message.mediaObject instanceof WXWebpageObject) {
+                page = (WXWebpageObject) req.message.mediaObject;
+            } else {
+                mini = (WXMiniProgramObject) req.message.mediaObject;
+            }
+        }
         assertEquals("http://backend.example/h5/invite", page.webpageUrl);
-        WXMiniProgramObject mini = (WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(1)).message.mediaObject;
-        assertEquals("pages/q", mini.path);
-        assertEquals("gh_1", mini.userName);
+        assertEquals("pages/q.html", mini.path);
+        assertEquals("gh_1@app", mini.userName);
     }
 
     @Test
@@ -116,7 +123,7 @@ public class X5WebViewJobTest {
         bridge(activity).shareToWX("{\"url\":\"http://backend.example/h5/invite\",\"title\":\"\",\"desc\":\"\"}");
         settle();
         assertEquals("分享数据获得异常", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowWXApi.sent().isEmpty());
+        assertTrue(WeChat.sent().isEmpty());
     }
 
     @Test
