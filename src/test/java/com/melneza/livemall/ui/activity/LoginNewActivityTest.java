@@ -1,14 +1,10 @@
 package com.melneza.livemall.ui.activity;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 
 import com.melneza.livemall.R;
 import com.melneza.testing.BackendRule;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.melneza.testing.WeChat;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,25 +25,10 @@ public class LoginNewActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    private static void installWeChat(LoginNewActivity activity) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.tencent.mm";
-        info.signatures = new Signature[]{new Signature("0102")};
-        shadowOf(activity.getPackageManager()).installPackage(info);
-    }
-
     @Test
-    public void tappingWeChatSendsAnAuthRequestToWeChat() throws Exception {
+    public void tappingWeChatSendsAnAuthRequestToWeChat() {
+        WeChat.install();
         LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        installWeChat(activity);
-        // The screen's SDK object checks WeChat's signing certificate, which no test package can
-        // carry; an unchecked SDK object stands in for it so the request itself can be seen.
-        IWXAPI unchecked = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
-        Field field = LoginNewActivity.class.getDeclaredField("wxApi");
-        field.setAccessible(true);
-        field.set(activity, unchecked);
 
         activity.findViewById(R.id.rl_weixin_login).performClick();
 
