@@ -84,6 +84,9 @@ public class BackendStub {
         return this;
     }
 
+    /** Guards the record file (not the server's lock: stop() waits for the handlers to end). */
+    private final Object recordLock = new Object();
+
     public synchronized BackendStub start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -225,7 +228,7 @@ public class BackendStub {
         if (parent != null) {
             parent.mkdirs();
         }
-        synchronized (this) {
+        synchronized (recordLock) {
             try (Writer w = new OutputStreamWriter(new FileOutputStream(recordFile, true), StandardCharsets.UTF_8)) {
                 w.write(r.toString().replace("\n", "\\n") + "\n");
             } catch (IOException e) {
