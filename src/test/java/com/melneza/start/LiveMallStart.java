@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the host's part under Robolectric. It starts the backend stand-in with the shipped data, points the
  * app at it, launches the manifest's launcher activity (through the Application the manifest names), and goes on
- * as a person would (agree to the privacy note, skip the guide) to the main screen. It prints the visible texts
+ * as a person would (agree to the privacy note, swipe through the guide) to the main screen. It prints the visible texts
  * of each screen and saves a picture of the last one to target/start-screen.png.
  * Run: mvn -B -q test -Dtest=LiveMallStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -55,7 +56,16 @@ public class LiveMallStart {
                 settle();
                 show(screen);
             }
-            tap(screen.getWindow().getDecorView(), "跳过");
+            // the first-install guide: swipe to its last page and tap to go in
+            ViewPager guide = find(screen.getWindow().getDecorView(), ViewPager.class);
+            if (guide != null && guide.getAdapter() != null) {
+                guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+                settle();
+                show(screen);
+            }
+            if (!tap(screen.getWindow().getDecorView(), "立即体验")) {
+                tap(screen.getWindow().getDecorView(), "跳过");
+            }
             settle();
 
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -108,6 +118,21 @@ public class LiveMallStart {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the first shown view whose text starts with the given words. */
