@@ -188,6 +188,11 @@ public class GlobalConfig {
         return PreferenceUtils.getString2(PREFS, "oaid", "");
     }
 
+    /** 保存移动安全联盟 SDK 返回的 OAID */
+    public void setOaid(String oaid) {
+        PreferenceUtils.putString(PREFS, "oaid", oaid);
+    }
+
     /**
      * 请求签名：md5(path + et + nonce)，小写十六进制
      */

@@ -64,6 +64,7 @@ import com.lannevel.stat.boxtracker.report.ReportCallback;
 import com.lannevel.stat.boxtracker.report.ReportConfig;
 import com.melneza.baseutils.AppContext;
 import com.melneza.baseutils.GlobalConfig;
+import com.melneza.baseutils.OaidHelper;
 import com.melneza.retrofithttp.ApiClient;
 
 import okhttp3.MediaType;
@@ -105,6 +106,12 @@ public class BoxMallApplication extends Application {
         initIm();
         registerActivityLifecycleCallbacks(new AppLifecycleTracker());
         FileDownloader.setup(this);
+        new OaidHelper(new OaidHelper.OaidCallback() {
+            @Override
+            public void onOaidReceived(String oaid) {
+                GlobalConfig.getInstance().setOaid(oaid);
+            }
+        }).initOaidSdk(this);
         // 不下载 X5 内核，网页使用系统 WebView
         QbSdk.forceSysWebView();
     }

@@ -1,55 +1,50 @@
 package com.lannevel.stat.boxtracker;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lannevel.stat.boxtracker.data.events.EventQueue;
-import com.lannevel.stat.boxtracker.report.ReportCallback;
 import com.lannevel.stat.boxtracker.report.ReportConfig;
+import com.melneza.livemall.track.EventTracker;
+import com.melneza.stub.backend.BackendStub;
+import com.melneza.testing.BackendRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+/** The app's event tracking (set up by the Application): events wait until a batch is full, then go to the log server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportConfigTest {
 
+    @Rule
+    public BackendRule rule = new BackendRule();
+
     @Test
-    public void eventsAreQueuedUntilTheBatchIsFullThenReportedAndCleared() throws Exception {
-        final AtomicReference<JSONObject> reported = new AtomicReference<>();
-        final CountDownLatch latch = new CountDownLatch(1);
-        ReportConfig.init(RuntimeEnvironment.getApplication(), new ReportCallback() {
-            @Override
-            public void onReport(JSONObject eventsJson) {
-                reported.set(eventsJson);
-                latch.countDown();
-            }
-        });
-        ReportConfig.setBatchCount(2);
-
-        ReportConfig.reportEvent("u_click_a", Collections.singletonMap("k", "v"));
-        ReportConfig.reportPageEvent("home", null);
-        assertEquals(2, EventQueue.size());
-        ReportConfig.reportEvent("u_click_b", null);
-
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
-        JSONObject json = reported.get();
-        assertEquals(ReportConfig.getSessionId(), json.getString("session_id"));
-        assertEquals(2, json.getJSONArray("events").size());
-        assertEquals("u_click_a", json.getJSONArray("events").getJSONObject(0).getString("event_id"));
-        assertEquals("v", json.getJSONArray("events").getJSONObject(0).getJSONObject("attributes").getString("k"));
-        assertEquals("home", json.getJSONArray("events").getJSONObject(1).getString("page"));
-        long end = System.currentTimeMillis() + 5000;
-        while (EventQueue.size() != 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+    public void eventsAreQueuedUntilTheBatchIsFullThenReportedAndCleared() {
+        EventQueue.init();
+        for (int i = 0; i < ReportConfig.getBatchCount() - 1; i++) {
+            EventTracker.logEvent("u_click_" + i, new HashMap<>(Collections.singletonMap("k", "v" + i)));
         }
-        assertEquals(1, EventQueue.size());
+        EventTracker.logPageEvent("home", null);
+        assertEquals(ReportConfig.getBatchCount(), EventQueue.size());
+        assertNull(rule.backend.lastRequest("report.gif"));
+
+        EventTracker.logEvent("u_click_last", null);
+
+        BackendRule.await(() -> rule.backend.lastRequest("report.gif") != null && EventQueue.size() == 1);
+        BackendStub.Request report = rule.backend.lastRequest("report.gif");
+        assertEquals("POST", report.method);
+        assertTrue(report.url, report.url.startsWith("http://log.mediahub.example/easyshopping/report.gif"));
+        assertTrue(report.body, report.body.contains("\"session_id\":\"" + ReportConfig.getSessionId() + "\""));
+        assertTrue(report.body, report.body.contains("\"event_id\":\"u_click_0\""));
+        assertTrue(report.body, report.body.contains("\"page\":\"home\""));
+        assertFalse(report.body, report.body.contains("u_click_last"));
     }
 }

@@ -22,7 +22,7 @@ public class ReportConfig {
 
     public static UploadPolicy uploadPolicy = UploadPolicy.UPLOAD_POLICY_BATCH;
 
-    private static int batchCount = 10;
+    private static final int batchCount = 10;
 
     private static final String sessionId = UUID.randomUUID().toString().replace("-", "");
 
@@ -39,10 +39,6 @@ public class ReportConfig {
 
     public static int getBatchCount() {
         return batchCount;
-    }
-
-    public static void setBatchCount(int count) {
-        batchCount = count;
     }
 
     /** 本次进程的会话 id */
