@@ -1,5 +1,6 @@
 package com.melneza.livemall;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,11 +53,11 @@ public class MainShellJobTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
 
-        text(activity, "群聊").performClick();
+        tab(activity, "群聊").performClick();
         assertEquals(0, pager.getCurrentItem());
-        text(activity, "我的").performClick();
+        tab(activity, "我的").performClick();
         assertEquals(2, pager.getCurrentItem());
-        text(activity, "直播").performClick();
+        tab(activity, "直播").performClick();
         assertEquals(1, pager.getCurrentItem());
     }
 
@@ -95,11 +97,7 @@ public class MainShellJobTest {
 
     @Test
     public void anImKickOutGoesBackToLogin() {
-        User user = new Gson().fromJson("{\"user_id\":\"u1\",\"accid\":\"acc1\",\"token\":\"tok1\",\"nick_name\":\"Lin\","
-                + "\"chat_notify\":true}", User.class);
-        UserAccount.getInstance().saveUser(user);
-        UserAccount.getInstance().loginIm();
-        BackendRule.await(() -> NimServer.loginAccount() != null);
+        signInWithIm();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
@@ -118,6 +116,7 @@ public class MainShellJobTest {
 
     @Test
     public void aPrivateMessageShowsItsPopupOncePerSender() {
+        signInWithIm();
         NimServer.putUser("fay", "Fay", "http://images.example/fay.png");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -129,6 +128,23 @@ public class MainShellJobTest {
         NimServer.deliverP2PText("fay", "and bring the box");
         settle();
         assertFalse(windowTexts(activity).contains("and bring the box"));
+    }
+
+    /** A signed-in user (yid) with chat notices on, logged in to IM, who granted the start-up permissions. */
+    private static void signInWithIm() {
+        User user = new Gson().fromJson("{\"user_id\":\"u1\",\"yid\":\"y-1\",\"accid\":\"acc1\",\"token\":\"tok1\","
+                + "\"nick_name\":\"Lin\",\"chat_notify\":true}", User.class);
+        UserAccount.getInstance().saveUser(user);
+        UserAccount.getInstance().loginIm();
+        BackendRule.await(() -> NimServer.loginAccount() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The bottom tab (the clickable item) that shows this title. */
+    private static View tab(MainActivity activity, String title) {
+        return (View) text(activity.findViewById(R.id.bottom_navigation), title).getParent();
     }
 
     private static String update(String mode) {
@@ -148,6 +164,9 @@ public class MainShellJobTest {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
         java.util.List<String> out = new java.util.ArrayList<>();
         for (View view : windows.getViews()) {
+            if (view == activity.getWindow().getDecorView()) {
+                continue;
+            }
             out.addAll(texts(view));
         }
         return out;
