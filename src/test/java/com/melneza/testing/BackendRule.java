@@ -1,5 +1,6 @@
 package com.melneza.testing;
 
+import com.melneza.livemall.storage.GoodsDao;
 import com.melneza.stub.backend.BackendStub;
 import com.netease.nimlib.sdk.NimServer;
 
@@ -7,11 +8,14 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
  * Starts the backend stand-in before each test and points the app at it; afterwards stops it, resets the IM
- * stand-in and drops the account singleton, so no login leaks into the next test. {@link #await(Callable)}
+ * stand-in and drops the account singleton, so no login leaks into the next test. The kept-counts store
+ * (GoodsDao) is dropped before and after: its singleton would keep an earlier test's Application and so
+ * read that test's database. {@link #await(Callable)}
  * idles the main looper until a condition holds (HTTP answers arrive on OkHttp's threads and are handed to
  * the main looper).
  */
@@ -26,6 +30,7 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        forgetGoodsDao();
         backend = new BackendStub(dataDirs);
         backend.start();
         backend.pointAppAtMe();
@@ -36,6 +41,17 @@ public class BackendRule extends ExternalResource {
         backend.stop();
         NimServer.reset();
         SignedIn.forget();
+        forgetGoodsDao();
+    }
+
+    private static void forgetGoodsDao() {
+        try {
+            Field instance = GoodsDao.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Answers METHOD http://host/path with a {"code":1,"msg":"","data":...} body. */

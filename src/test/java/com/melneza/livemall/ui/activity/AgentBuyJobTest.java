@@ -94,9 +94,9 @@ public class AgentBuyJobTest {
         row(activity, "Bo").findViewById(R.id.add_goods_count).performClick();
 
         text(activity, "提交").performClick();
-        BackendRule.await(() -> rule.backend.lastRequest("/v1/buy_agency/agency_order") != null && activity.isFinishing());
+        BackendRule.await(() -> orderRequest() != null && activity.isFinishing());
 
-        BackendStub.Request sent = rule.backend.lastRequest("/v1/buy_agency/agency_order");
+        BackendStub.Request sent = orderRequest();
         assertEquals("POST", sent.method);
         assertTrue(sent.body, sent.body.contains("\"product_id\":7"));
         assertTrue(sent.body, sent.body.contains("\"user_id\":\"m2\""));
@@ -155,9 +155,9 @@ public class AgentBuyJobTest {
         row(activity, "Bo").findViewById(R.id.add_goods_count).performClick();
         assertNotNull(text(activity, "数量 x 3"));
         text(activity, "提交").performClick();
-        BackendRule.await(() -> rule.backend.lastRequest("/v1/buy_agency/agency_order") != null && activity.isFinishing());
+        BackendRule.await(() -> orderRequest() != null && activity.isFinishing());
 
-        BackendStub.Request sent = rule.backend.lastRequest("/v1/buy_agency/agency_order");
+        BackendStub.Request sent = orderRequest();
         assertEquals("PUT", sent.method);
         assertTrue(sent.body, sent.body.contains("\"agency_order_id\":\"o1\""));
         assertTrue(sent.body, sent.body.contains("\"user_id\":\"m1\""));
@@ -174,6 +174,20 @@ public class AgentBuyJobTest {
         assertNull(text(activity, "提交"));
         row(activity, "Ann").findViewById(R.id.add_goods_count).performClick();
         assertEquals("2", ((TextView) row(activity, "Ann").findViewById(R.id.goods_count)).getText().toString());
+    }
+
+    /**
+     * The latest request to the order path itself; a substring match would also take the order list
+     * (/agency_order_list) that the goods screen reloads when the order event arrives.
+     */
+    private BackendStub.Request orderRequest() {
+        BackendStub.Request last = null;
+        for (BackendStub.Request r : rule.backend.requests()) {
+            if (r.path.equals("/v1/buy_agency/agency_order")) {
+                last = r;
+            }
+        }
+        return last;
     }
 
     private ActivityController<SelectGoodsNeederActivity> openSelect() {
