@@ -11,6 +11,7 @@ import com.melneza.livemall.netease.activity.AudienceActivity;
 import com.melneza.livemall.ui.dialog.SmallEnvelopeDialog2;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
+import com.melneza.testing.SignedIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +37,8 @@ public class FindLiveTest {
     private static final String ROOMS = "{\"trace_id\":\"t1\",\"room_list\":["
             + "{\"broad_cast_room_id\":7,\"name\":\"Room Seven\",\"status\":1,\"broad_cast_url\":\"rtmp://live.example/7\"},"
             + "{\"broad_cast_room_id\":8,\"name\":\"Room Eight\",\"status\":2,\"broad_cast_url\":\"rtmp://live.example/8\"}]}";
+
+    private static final String USER = "{\"user_id\":\"u6\",\"yid\":\"y-6\",\"nick_name\":\"Fan\"}";
 
     private FragmentActivity host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -65,14 +69,25 @@ public class FindLiveTest {
         return view;
     }
 
+    /** A room tap within 800 ms of the last accepted one (UiUtils.isFastClick) is taken for a double tap. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     @Test
     public void groupLivesAreListedAndTappingOneOpensTheRoom() {
+        SignedIn.as(USER);
         rule.ok("GET", "api.service.example", "/v2/broad_cast/online_list", ROOMS);
         final FragmentActivity activity = host(new FindGroupLiveFragment());
         final View root = activity.getWindow().getDecorView();
         BackendRule.await(() -> findText(root, "Room Seven") != null);
 
-        rowOf(findText(root, "Room Seven")).performClick();
+        tap(rowOf(findText(root, "Room Seven")));
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AudienceActivity.class.getName(), started.getComponent().getClassName());
@@ -82,25 +97,31 @@ public class FindLiveTest {
 
     @Test
     public void aRestingRoomDoesNotOpen() {
+        SignedIn.as(USER);
         rule.ok("GET", "api.service.example", "/v2/broad_cast/online_list", ROOMS);
         FragmentActivity activity = host(new FindGroupLiveFragment());
         final View root = activity.getWindow().getDecorView();
         BackendRule.await(() -> findText(root, "Room Eight") != null);
 
-        rowOf(findText(root, "Room Eight")).performClick();
+        tap(rowOf(findText(root, "Room Eight")));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertEquals("主播休息中，请稍后再来", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void followedAnchorsAreListed() {
+        SignedIn.as(USER);
         rule.ok("GET", "api.service.example", "/v1/broad_cast/subscribe_broadcast",
                 "{\"trace_id\":\"t2\",\"online_num\":1,\"room_list\":["
                         + "{\"broad_cast_room_id\":9,\"name\":\"Anchor Nine\",\"status\":1,\"broad_cast_url\":\"rtmp://live.example/9\"}]}");
-        FragmentActivity activity = host(new FocusLiveFragment());
+        FocusLiveFragment follow = new FocusLiveFragment();
+        FragmentActivity activity = host(follow);
+        // The find tab's pager shows the follow page: that is when it loads.
+        follow.setUserVisibleHint(true);
         final View root = activity.getWindow().getDecorView();
         BackendRule.await(() -> findText(root, "Anchor Nine") != null);
 
-        rowOf(findText(root, "Anchor Nine")).performClick();
+        tap(rowOf(findText(root, "Anchor Nine")));
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("9", started.getStringExtra("_id"));
