@@ -209,6 +209,12 @@ public class AudienceActivityTest {
         wheel.findViewById(R.id.lucky_button).performClick();
         BackendRule.await(() -> rule.backend.lastRequest("/v1/fans_medal/rocket/draw_award") != null);
         assertTrue(rule.backend.lastRequest("/v1/fans_medal/rocket/draw_award").url.contains("liver_id=42"));
+        // The backend records the request before it answers: wait for the answer to set the wheel turning.
+        final View wheelImage = wheel.findViewById(R.id.lucky_wheel);
+        BackendRule.await(() -> {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return wheelImage.getRotation() != 0f;
+        });
         ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(wheel.isShowing());
     }
