@@ -1,6 +1,7 @@
 package com.melneza.testing;
 
 import com.melneza.livemall.storage.GoodsDao;
+import com.melneza.baseutils.UiUtils;
 import com.melneza.stub.backend.BackendStub;
 import com.netease.nimlib.sdk.NimServer;
 
@@ -31,6 +32,7 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         forgetGoodsDao();
+        forgetLastClick();
         backend = new BackendStub(dataDirs);
         backend.start();
         backend.pointAppAtMe();
@@ -42,6 +44,17 @@ public class BackendRule extends ExternalResource {
         NimServer.reset();
         SignedIn.forget();
         forgetGoodsDao();
+    }
+
+    /** A new test is a new person at the screen: the app's 800 ms double-tap guard starts afresh. */
+    private static void forgetLastClick() {
+        try {
+            Field last = UiUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void forgetGoodsDao() {
