@@ -1,7 +1,9 @@
 package com.melneza.testing;
 
 import com.melneza.livemall.storage.GoodsDao;
+import com.melneza.baseutils.ToastUtils;
 import com.melneza.baseutils.UiUtils;
+import com.melneza.retrofithttp.ApiClient;
 import com.melneza.stub.backend.BackendStub;
 import com.netease.nimlib.sdk.NimServer;
 
@@ -11,6 +13,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the backend stand-in before each test and points the app at it; afterwards stops it, resets the IM
@@ -33,6 +38,7 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         forgetGoodsDao();
         forgetLastClick();
+        forgetToast();
         backend = new BackendStub(dataDirs);
         backend.start();
         backend.pointAppAtMe();
@@ -40,10 +46,29 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        finishCalls();
         backend.stop();
         NimServer.reset();
         SignedIn.forget();
         forgetGoodsDao();
+    }
+
+    /**
+     * Ends the app's requests still in flight, so that no late answer reaches the next test's screens (the main
+     * looper is cleared between tests; an answer posted after that would run in the next test).
+     */
+    private static void finishCalls() {
+        Dispatcher dispatcher = ((OkHttpClient) ApiClient.getInstance().retrofit.callFactory()).dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 3000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** A new test is a new person at the screen: the app's 800 ms double-tap guard starts afresh. */
@@ -52,6 +77,17 @@ public class BackendRule extends ExternalResource {
             Field last = UiUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app keeps one Toast for the whole process; a test environment's Toast is not valid in the next one. */
+    private static void forgetToast() {
+        try {
+            Field toast = ToastUtils.class.getDeclaredField("toast");
+            toast.setAccessible(true);
+            toast.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
