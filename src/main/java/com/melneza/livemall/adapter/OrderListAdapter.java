@@ -3,7 +3,6 @@ package com.melneza.livemall.adapter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.melneza.livemall.R;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 精简订单列表：一行一个订单，数据为调用方持有的同一个列表。
  */
-public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.OrderHolder> {
+public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter2.OrderHolder> {
 
     private ArrayList<OrderListInfo.OrderBean> orders;
 
@@ -28,22 +27,17 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
     @NonNull
     @Override
-    public OrderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new OrderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_order, parent, false));
+    public OrderListAdapter2.OrderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new OrderListAdapter2.OrderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_order, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull OrderHolder holder, int position) {
+    public void onBindViewHolder(@NonNull OrderListAdapter2.OrderHolder holder, int position) {
+        holder.bind(orders.get(position));
     }
 
     @Override
     public int getItemCount() {
         return orders == null ? 0 : orders.size();
-    }
-
-    static class OrderHolder extends RecyclerView.ViewHolder {
-        OrderHolder(View itemView) {
-            super(itemView);
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.melneza.livemall.entity;
 
 /**
- * One order of OrderListEntity.
+ * One order of OrderListEntity: the fields of HomeLitemallOrderItem.
  */
-public class LitemallHomeOrder {
+public class LitemallHomeOrder extends HomeLitemallOrderItem {
 }

@@ -18,6 +18,6 @@ public class OrderListInfo {
         return order_list;
     }
 
-    public static class OrderBean {
+    public static class OrderBean extends HomeLitemallOrderItem {
     }
 }

@@ -2,11 +2,14 @@ package com.melneza.livemall.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.melneza.livemall.MainActivity;
 import com.melneza.livemall.R;
 import com.melneza.testing.BackendRule;
+import com.melneza.testing.ScreenText;
 import com.melneza.testing.SignedIn;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -19,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static com.melneza.livemall.ui.activity.ChatScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12: my orders by status tab (OrderActivity) and the plain list (MyOrderActivity), each with
@@ -45,7 +51,8 @@ public class OrderListsTest {
     private static String orders(String key, int count, String lastId) {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            list.append(i == 0 ? "" : ",").append("{}");
+            list.append(i == 0 ? "" : ",").append("{\"goods_name\":\"商品").append(i)
+                    .append("\",\"count\":1,\"price\":9.9,\"order_amount\":1").append(i).append(".5}");
         }
         return "{\"" + key + "\":[" + list + "],\"last_id\":\"" + lastId + "\"}";
     }
@@ -64,6 +71,21 @@ public class OrderListsTest {
             }
         }
         return page == null ? null : (RecyclerView) page.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void theMeTabOpensMyOrdersAndEachRowShowsItsOrder() {
+        rule.ok("GET", API, BY_STATUS, orders("order_list", 2, "o2"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScreenText.find(main.getWindow().getDecorView(), "我的").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_my_order).performClick();
+
+        Activity activity = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> ScreenText.of(activity.getWindow().getDecorView()).contains("合计：￥11.5"));
+        List<String> texts = ScreenText.of(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("商品1"));
+        assertTrue(texts.toString(), texts.contains("商品0") && texts.contains("合计：￥10.5"));
     }
 
     @Test
