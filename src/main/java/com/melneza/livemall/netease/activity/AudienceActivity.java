@@ -184,6 +184,9 @@ public class AudienceActivity extends BaseActivity {
             public void onClick(View v) {
                 DialogInfo info = new DialogInfo();
                 info.room_id = roomId;
+                info.content = getString(R.string.join_group_title);
+                info.reject_button_content = getString(R.string.join_group_refuse);
+                info.join_group_button_content = getString(R.string.join_group_join);
                 JoinGroupDialogFragment.show4(AudienceActivity.this, null, info);
             }
         });

@@ -16,6 +16,7 @@ import com.melneza.livemall.ui.custom.LiveWindowView;
 import com.melneza.livemall.ui.custom.LuckyWheelDialog;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
+import com.melneza.testing.ScreenText;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -33,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,6 +232,8 @@ public class AudienceActivityTest {
         android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("ToJoinGroupDialogF");
         assertNotNull(dialog);
+        List<String> texts = ScreenText.of(dialog.getView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("加入主播的群，优惠不错过", "暂不加入", "加入群")));
 
         dialog.getView().findViewById(R.id.tv_join).performClick();
         BackendRule.await(() -> rule.backend.lastRequest("/v1/group/member") != null);
