@@ -27,9 +27,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    /** Key under which SendAuth.Resp.toBundle stores the command type. */
-    private static final String KEY_COMMAND_TYPE = "_wxapi_command_type";
-
     private IWXAPI wxApi;
 
     @Override
@@ -47,17 +44,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * WeChat's own delivery passes the SDK's check. A bare auth response bundle (the SendAuth.Resp
-     * fields alone, without WeChat's message envelope) is read directly; anything else closes.
+     * Only WeChat's own delivery passes the SDK's check; anything else closes this page.
      */
     private void handle(Intent intent) {
-        if (wxApi.handleIntent(intent, this)) {
-            return;
-        }
-        Bundle extras = intent.getExtras();
-        if (extras != null && extras.getInt(KEY_COMMAND_TYPE) == ConstantsAPI.COMMAND_SENDAUTH) {
-            onResp(new SendAuth.Resp(extras));
-        } else {
+        if (!wxApi.handleIntent(intent, this)) {
             finish();
         }
     }

@@ -10,7 +10,6 @@ import com.melneza.livemall.ui.activity.ConfirmOrderActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -37,17 +36,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * WeChat's own delivery passes the SDK's check; a bare PayResp bundle (its fields without
-     * WeChat's message envelope) is read directly; anything else closes.
+     * Only WeChat's own delivery passes the SDK's check; anything else closes this page.
      */
     private void handle(Intent intent) {
-        if (api.handleIntent(intent, this)) {
-            return;
-        }
-        Bundle extras = intent.getExtras();
-        if (extras != null && extras.getInt("_wxapi_command_type") == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            onResp(new PayResp(extras));
-        } else {
+        if (!api.handleIntent(intent, this)) {
             finish();
         }
     }

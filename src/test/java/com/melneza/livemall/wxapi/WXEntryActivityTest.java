@@ -8,6 +8,7 @@ import com.melneza.livemall.account.UserAccount;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
 import com.melneza.testing.SignedIn;
+import com.melneza.testing.WeChat;
 import com.netease.nimlib.sdk.NimServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -45,14 +46,16 @@ public class WXEntryActivityTest {
         SignedIn.nobody();
     }
 
-    private static Intent answer(int errCode, String code) {
+    private static SendAuth.Resp resp(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
         resp.state = "none";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle);
+        return resp;
+    }
+
+    private static Intent answer(int errCode, String code) {
+        return WeChat.answer(WXEntryActivity.class, resp(errCode, code));
     }
 
     @Test
@@ -85,6 +88,17 @@ public class WXEntryActivityTest {
         assertFalse(UserAccount.getInstance().isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(NimServer.loginAccount());
+    }
+
+    @Test
+    public void aGrantNotFromWeChatLogsNobodyIn() {
+        Bundle bare = new Bundle();
+        resp(BaseResp.ErrCode.ERR_OK, "made-up").toBundle(bare);
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bare)).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertNull(rule.backend.lastRequest("/v1/user/login"));
     }
 
     @Test

@@ -12,7 +12,9 @@ import com.melneza.livemall.R;
 import com.melneza.livemall.wxapi.WXPayEntryActivity;
 import com.melneza.testing.BackendRule;
 import com.melneza.testing.SignedIn;
+import com.melneza.testing.WeChat;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -53,6 +55,7 @@ public class OrderPayTest {
 
     @Before
     public void signIn() {
+        WeChat.install();
         SignedIn.as("{\"user_id\":\"u5\",\"yid\":\"y5\",\"accid\":\"acc5\",\"token\":\"t5\",\"nick_name\":\"Lin\"}");
     }
 
@@ -118,18 +121,23 @@ public class OrderPayTest {
         settle(() -> !activity.findViewById(R.id.loading_view).isShown());
         String body = rule.backend.lastRequest(PAY).body;
         assertTrue(body, body.contains("\"address_id\":7") && body.contains("\"product_id\":\"p2\""));
+        PayReq req = WeChat.awaitPay();
+        assertEquals("wx1/pt/pre-1/Sign=WXPay/n/1/s", req.appId + "/" + req.partnerId + "/" + req.prepayId + "/"
+                + req.packageValue + "/" + req.nonceStr + "/" + req.timeStamp + "/" + req.sign);
         return controller;
     }
 
-    /** WeChat answers: WXPayEntryActivity started with the SDK's PayResp bundle. */
-    private Intent weChatAnswers(int errCode) {
+    private static PayResp resp(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.prepayId = "pre-1";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
+        return resp;
+    }
+
+    /** WeChat answers WXPayEntryActivity with a PayResp. */
+    private Intent weChatAnswers(int errCode) {
         Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(bundle)).setup().get();
+                WeChat.answer(WXPayEntryActivity.class, resp(errCode))).setup().get();
         assertTrue(entry.isFinishing());
         return shadowOf(entry).getNextStartedActivity();
     }
@@ -177,6 +185,19 @@ public class OrderPayTest {
         weChatAnswers(BaseResp.ErrCode.ERR_COMM);
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerNotFromWeChatStartsNoStatusCheck() {
+        confirmAndPay();
+        Bundle bare = new Bundle();
+        resp(BaseResp.ErrCode.ERR_OK).toBundle(bare);
+
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(bare)).setup().get();
+
+        assertTrue(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
     @Test
