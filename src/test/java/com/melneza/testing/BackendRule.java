@@ -1,5 +1,7 @@
 package com.melneza.testing;
 
+import android.os.Environment;
+
 import com.melneza.livemall.storage.GoodsDao;
 import com.melneza.baseutils.ToastUtils;
 import com.melneza.baseutils.UiUtils;
@@ -8,6 +10,7 @@ import com.melneza.stub.backend.BackendStub;
 import com.netease.nimlib.sdk.NimServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -39,6 +42,8 @@ public class BackendRule extends ExternalResource {
         forgetGoodsDao();
         forgetLastClick();
         forgetToast();
+        // the device's external storage is mounted, as on a phone: what the app saves there stays out of the tree
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backend = new BackendStub(dataDirs);
         backend.start();
         backend.pointAppAtMe();

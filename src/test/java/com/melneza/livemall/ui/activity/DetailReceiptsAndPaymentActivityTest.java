@@ -34,8 +34,12 @@ public class DetailReceiptsAndPaymentActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    private static String page(String title, int lastId) {
-        return "{\"last_id\":" + lastId + ",\"details\":[{\"title\":\"" + title + "\",\"time\":\"2020-05-01\",\"amount\":\"+1.00\"}]}";
+    private static String page(String title, int lastId, int rows) {
+        StringBuilder details = new StringBuilder();
+        for (int i = 0; i < rows; i++) {
+            details.append(i == 0 ? "" : ",").append("{\"title\":\"").append(title).append("\",\"time\":\"2020-05-01\",\"amount\":\"+1.00\"}");
+        }
+        return "{\"last_id\":" + lastId + ",\"details\":[" + details + "]}";
     }
 
     private static View pageOf(DetailReceiptsAndPaymentActivity activity, String type) {
@@ -58,18 +62,20 @@ public class DetailReceiptsAndPaymentActivityTest {
 
     @Test
     public void listsCashAndCoinsByTabAndPagesOn() {
-        rule.ok("GET", API, "/v1/balance/details", page("提现", 7));
+        rule.ok("GET", API, "/v1/balance/details", page("提现", 7, 3));
         DetailReceiptsAndPaymentActivity activity = Robolectric.buildActivity(DetailReceiptsAndPaymentActivity.class).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         BackendRule.await(() -> pageOf(activity, "cash_remainder_page") != null
                 && "提现".equals(firstTitle(pageOf(activity, "cash_remainder_page"))));
         assertTrue(rule.backend.lastRequest("balance_type=CASH").url.contains("page_size=30"));
+        // each row wraps its content: the whole page is on screen
+        assertEquals(3, ((RecyclerView) pageOf(activity, "cash_remainder_page").findViewById(R.id.recycler_view_remainder)).getChildCount());
 
-        rule.ok("GET", API, "/v1/balance/details", page("红包", 3));
+        rule.ok("GET", API, "/v1/balance/details", page("红包", 3, 1));
         ((SmartRefreshLayout) pageOf(activity, "cash_remainder_page").findViewById(R.id.pull_to_refresh)).autoLoadMore();
         BackendRule.await(() -> rule.backend.lastRequest("last_id=7") != null
                 && ((RecyclerView) pageOf(activity, "cash_remainder_page").findViewById(R.id.recycler_view_remainder))
-                .getAdapter().getItemCount() == 2);
+                .getAdapter().getItemCount() == 4);
         assertTrue(rule.backend.lastRequest("last_id=7").url.contains("balance_type=CASH"));
 
         // the coin tab has its own list, asked for with the coin type
