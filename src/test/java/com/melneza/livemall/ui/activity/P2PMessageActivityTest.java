@@ -9,14 +9,7 @@ import android.widget.PopupWindow;
 import com.melneza.livemall.R;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
-import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.business.session.extension.ChoiceGoodsAttachment;
-import com.netease.nim.uikit.business.session.extension.CommitHomeworkAttachment;
-import com.netease.nim.uikit.business.session.extension.CorrectHomeworkResultAttachment;
 import com.netease.nim.uikit.business.session.extension.DeleteTipAttachment;
-import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderChoiceGood;
-import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCorrectHomework;
-import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderHomework;
 import com.netease.nim.uikit.common.media.imagepicker.ImagePicker;
 import com.netease.nim.uikit.common.media.model.GLImage;
 import com.netease.nim.uikit.business.session.activity.CorrectHomeworkPicActivity;
@@ -78,10 +71,6 @@ public class P2PMessageActivityTest {
 
     @Before
     public void logIn() {
-        // What BoxMallApplication must register for the three holders of issue 14.
-        NimUIKit.registerMsgItemViewHolder(ChoiceGoodsAttachment.class, MsgViewHolderChoiceGood.class);
-        NimUIKit.registerMsgItemViewHolder(CommitHomeworkAttachment.class, MsgViewHolderHomework.class);
-        NimUIKit.registerMsgItemViewHolder(CorrectHomeworkResultAttachment.class, MsgViewHolderCorrectHomework.class);
         ChatScreens.logInAs("u-me", "acc-me", "小王", true);
         NIMClient.getService(AuthService.class).login(new LoginInfo("acc-me", "token-1"));
         BackendRule.await(() -> "acc-me".equals(NimServer.loginAccount()));
