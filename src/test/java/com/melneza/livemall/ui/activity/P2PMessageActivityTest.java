@@ -165,7 +165,7 @@ public class P2PMessageActivityTest {
     }
 
     @Test
-    public void pictureChosenInThePickerIsSent() throws Exception {
+    public void pictureChosenInThePickerIsSentAndShownAsAPicture() throws Exception {
         serveHistory("", "");
         Activity activity = openChat();
         File shot = picture("shot.jpg");
@@ -173,10 +173,20 @@ public class P2PMessageActivityTest {
         tapAction(activity, "图片");
         pick(activity, shot);
 
-        settle(() -> NimServer.sentMessages().size() == 1);
+        settle(() -> NimServer.sentMessages().size() == 1 && activity.findViewById(R.id.nim_stub_message_picture) != null);
         IMMessage sent = NimServer.sentMessages().get(0);
         assertEquals(MsgTypeEnum.image, sent.getMsgType());
         assertEquals("acc-peer", sent.getSessionId());
+        View shown = activity.findViewById(R.id.nim_stub_message_picture);
+        assertTrue(shown.isShown());
+        assertFalse(shows(root(activity), "[图片]"));
+
+        ((View) shown.getParent()).performClick();
+        settle(() -> true);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LookGoodEnlargePicActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(shot.getPath(), ((List<?>) started.getSerializableExtra("images")).get(0));
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-/** Text messages, and any message no holder is registered for, shown as text ([图片], [语音]...). */
+/** Text messages, and any message no holder is registered for, shown as text ([语音], [视频]...). */
 public class MsgViewHolderText extends MsgViewHolderBase {
     private TextView bodyText;
 
@@ -32,9 +32,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
     private String textOf() {
         MsgTypeEnum type = message.getMsgType();
-        if (type == MsgTypeEnum.image) {
-            return "[图片]";
-        } else if (type == MsgTypeEnum.audio) {
+        if (type == MsgTypeEnum.audio) {
             return "[语音]";
         } else if (type == MsgTypeEnum.video) {
             return "[视频]";

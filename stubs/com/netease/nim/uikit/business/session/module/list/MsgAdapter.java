@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderPicture;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderText;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderTip;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -23,8 +24,8 @@ import java.util.Set;
 
 /**
  * The message list adapter: one MsgViewHolderBase per row, of the class registered for the
- * message's attachment (NimUIKit.registerMsgItemViewHolder), MsgViewHolderTip for tips and
- * notifications, MsgViewHolderText otherwise. It also keeps what the rows show around the content
+ * message's attachment (NimUIKit.registerMsgItemViewHolder), MsgViewHolderPicture for images,
+ * MsgViewHolderTip for tips and notifications, MsgViewHolderText otherwise. It also keeps what the rows show around the content
  * (time labels, read receipt, progress, new-message mark) and the session facts holders read.
  */
 public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, RecyclerView.ViewHolder> {
@@ -81,6 +82,9 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, Recycle
             if (registered != null) {
                 return registered;
             }
+        }
+        if (message.getMsgType() == MsgTypeEnum.image) {
+            return MsgViewHolderPicture.class;
         }
         if (message.getMsgType() == MsgTypeEnum.tip || message.getMsgType() == MsgTypeEnum.notification) {
             return MsgViewHolderTip.class;
