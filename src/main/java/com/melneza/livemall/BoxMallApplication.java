@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.melneza.livemall.base.AppLifecycleTracker;
 import com.melneza.livemall.netease.custom.CustomAttachmentParser;
+import com.melneza.livemall.netease.im.AVChatSignalObserver;
 import com.melneza.livemall.push.PushMessageHandler;
 import com.melneza.livemall.netease.storage.SessionStore;
 import com.melneza.livemall.revoke.MessageRevokeSetup;
@@ -130,6 +131,7 @@ public class BoxMallApplication extends Application {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
         registerViewHolders();
         MessageRevokeSetup.install();
+        AVChatSignalObserver.install(this);
         NIMPushClient.registerMixPushMessageHandler(new PushMessageHandler());
     }
 

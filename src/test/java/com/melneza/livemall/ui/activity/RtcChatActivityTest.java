@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alivc.rtc.AliRtcEngine;
-import com.melneza.baseutils.event.ResultData;
 import com.melneza.livemall.R;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
+import com.netease.nim.uikit.business.session.extension.AVChatAttachment;
 import com.netease.nim.uikit.entiy.AVChatParam;
-
-import org.greenrobot.eventbus.EventBus;
+import com.netease.nimlib.sdk.NimServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J20: a voice call, from the caller's side (invite, the callee accepts, hang up; cancel) and from
- * the callee's side (accept, deny), against the backend and the AliRTC stand-in.
+ * the callee's side (the peer's invite rings, accept, deny), against the backend, the AliRTC stand-in
+ * and the peer's call signals through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcChatActivityTest {
@@ -73,6 +73,10 @@ public class RtcChatActivityTest {
     private Activity start(AVChatParam param) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtcChatActivity.class);
         intent.putExtra(RtcChatActivity.AV_CHAT_PARAM, param);
+        return open(intent);
+    }
+
+    private Activity open(Intent intent) {
         ActivityController<RtcChatActivity> screen = Robolectric.buildActivity(RtcChatActivity.class, intent);
         screens.add(screen);
         return screen.setup().get();
@@ -86,11 +90,21 @@ public class RtcChatActivityTest {
         return activity;
     }
 
+    /** The peer's call signal (an AVChat custom message) as the IM server delivers it. */
+    private static void signal(int action) {
+        AVChatAttachment signal = new AVChatAttachment();
+        signal.getAvChatParam().setAction_type(action).setRtc_id("r-2").setRtc_type(AVChatParam.AUDIO);
+        signal.getAvChatParam().getInvite_user().setNick_name("小李");
+        NimServer.deliverP2PCustom("acc-peer", signal);
+    }
+
+    /** The peer's invite opens the callee's screen. */
     private Activity ringing() {
-        AVChatParam.User inviter = new AVChatParam.User();
-        inviter.setNick_name("小李");
-        Activity activity = start(AVChatParam.newInstance().setRtc_id("r-2").setRtc_type(AVChatParam.AUDIO)
-                .setCallFrom(false).setInvite_user(inviter));
+        signal(AVChatParam.ACTION_INVITE);
+        settle(() -> true);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RtcChatActivity.class.getName(), started.getComponent().getClassName());
+        Activity activity = open(started);
         settle(() -> true);
         return activity;
     }
@@ -115,8 +129,7 @@ public class RtcChatActivityTest {
         assertTrue(visible(activity, R.id.tv_cancel));
         assertFalse(visible(activity, R.id.tv_hang_up));
 
-        // The callee accepted (the push reaches the app as event 102).
-        EventBus.getDefault().post(new ResultData(102));
+        signal(AVChatParam.ACTION_ANSWER);
         settle(() -> visible(activity, R.id.tv_hang_up));
         assertTrue(AliRtcEngine.getInstance(activity).isInCall());
         assertFalse(visible(activity, R.id.tv_cancel));
@@ -173,7 +186,7 @@ public class RtcChatActivityTest {
     public void peerDenyingEndsTheCall() {
         Activity denied = call();
 
-        EventBus.getDefault().post(new ResultData(100));
+        signal(AVChatParam.ACTION_REFUSE);
 
         settle(denied::isFinishing);
         assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
@@ -182,7 +195,7 @@ public class RtcChatActivityTest {
     @Test
     public void peerLeavingTheChannelEndsTheCall() {
         Activity connected = call();
-        EventBus.getDefault().post(new ResultData(102));
+        signal(AVChatParam.ACTION_ANSWER);
         settle(() -> visible(connected, R.id.tv_hang_up));
         AliRtcEngine engine = AliRtcEngine.getInstance(connected);
         engine.remoteUserOnline("u-peer", "小李");
