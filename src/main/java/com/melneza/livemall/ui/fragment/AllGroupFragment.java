@@ -123,7 +123,7 @@ public class AllGroupFragment extends BaseFragment implements View.OnClickListen
         recyclerView = (RecyclerView) root.findViewById(R.id.rv_all_groups);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         groupAdapter = new GroupAdapter(getContext(), groups);
-        groupAdapter.setOnGroupClickListener(null);
+        groupAdapter.setFragment(this);
         recyclerView.setAdapter(groupAdapter);
 
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refresh_all_group);

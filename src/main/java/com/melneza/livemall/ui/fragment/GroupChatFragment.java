@@ -713,7 +713,7 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
         }
 
         ApiClient.getInstance().create(LiveMallApi.class)
-                .getGroupInfo(groupId)
+                .getGroupAllInfo(groupId)
                 .enqueue(new NetDataCallback() {
                     @Override
                     protected void success(Object retObj) {

@@ -6,15 +6,14 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.melneza.livemall.MainActivity;
 import com.melneza.livemall.R;
+import com.melneza.livemall.account.UserAccount;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
-import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.business.chatroom.module.AccountUtil;
-import com.netease.nimlib.sdk.NIMClient;
+import com.melneza.testing.SignedIn;
 import com.netease.nimlib.sdk.NimServer;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Before;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.melneza.livemall.CoreTestViews.row;
 import static com.melneza.livemall.CoreTestViews.settle;
 import static com.melneza.livemall.CoreTestViews.text;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: a group channel's chat room over the IM stand-in - history, new messages, text sent with
- * its status, @ member, switching channels, the chat menu.
+ * J14: the chat tab's joined group (shipped data: 好物分享群 with two channels) and a group channel's chat
+ * room over the IM stand-in - history, new messages, text sent with its status, @ member, switching
+ * channels, the chat menu. A signed-in user, logged in to IM as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobTest {
@@ -47,28 +48,61 @@ public class ChatRoomJobTest {
     public BackendRule rule = new BackendRule();
 
     @Before
-    public void loggedInToIm() {
-        NimUIKit.init(RuntimeEnvironment.getApplication());
-        AccountUtil.getInstance().setAccid("acc-me");
-        NIMClient.getService(AuthService.class).login(new LoginInfo("acc-me", "token-1"));
+    public void signedIn() {
+        SignedIn.as("{\"user_id\":\"u-me\",\"yid\":\"y-me\",\"accid\":\"acc-me\",\"token\":\"token-1\",\"nick_name\":\"小王\"}");
+        UserAccount.getInstance().loginIm();
         BackendRule.await(() -> "acc-me".equals(NimServer.loginAccount()));
     }
 
-    private static String history(String text) {
+    private static String history(String type, String attach) {
         return "{\"has_next_msg\":false,\"default_channel\":0,\"message_list\":[{\"fromAccount\":\"acc-2\","
                 + "\"fromNick\":\"小红\",\"msgidClient\":\"m1\",\"msgTimestamp\":1,\"roomId\":\"room-7\","
-                + "\"msgType\":\"TEXT\",\"attach\":\"" + text + "\"}]}";
+                + "\"msgType\":\"" + type + "\",\"attach\":" + JSON.toJSONString(attach) + "}]}";
+    }
+
+    /** A message row of the room's list that shows this text. */
+    private static boolean listShows(Activity activity, String text) {
+        return text(activity.findViewById(R.id.chat_room_message_list), text) != null;
+    }
+
+    @Test
+    public void chatTabShowsTheGroupsChannelsAndAChannelsRoomShowsAGoodsCardThatOpensTheGoods() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) text(main.findViewById(R.id.bottom_navigation), "群聊").getParent()).performClick();
+        BackendRule.await(() -> {
+            settle();
+            return text(main, "新人交流") != null && text(main, "好物推荐") != null;
+        });
+        assertTrue(rule.backend.lastRequest("/v2/group/all_info").url.contains("group_id=g1"));
+        assertTrue(text(main, "去发现页面找到你喜欢的群并加入吧！") == null && text(main, "快去选择喜欢的主播，加入TA的群吧！") == null);
+
+        rule.ok("GET", SOCIAL, HISTORY, history("CUSTOM", "{\"type\":102,\"data\":{\"goods_title\":\"保温杯\","
+                + "\"goods_price\":\"39.9\",\"goods_base_rebeat\":\"2.5\",\"goods_id\":\"goods-9\",\"goods_src\":\"pdd\"}}"));
+        row(main, "新人交流").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), next.getComponent().getClassName());
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup().get();
+        BackendRule.await(() -> {
+            settle();
+            return listShows(room, "保温杯");
+        });
+        assertTrue(NimServer.enteredRooms().contains("room-2"));
+        assertTrue(listShows(room, "分享赚2.5元"));
+
+        room.findViewById(R.id.good_card).performClick();
+        settle();
+        assertEquals(GoodDetailActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
     private ChatRoomActivity enterRoom() {
-        rule.ok("GET", SOCIAL, HISTORY, history("早上好"));
+        rule.ok("GET", SOCIAL, HISTORY, history("TEXT", "早上好"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
                 .putExtra("ROOM_ID", "room-7").putExtra("channel_id", 7).putExtra("channel_name", "一频道")
                 .putExtra("group_id", "g1").putExtra("group_name", "好物群").putExtra("channel_type", 0);
         ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
         BackendRule.await(() -> {
             settle();
-            return text(activity, "小红：早上好") != null;
+            return listShows(activity, "早上好") && listShows(activity, "小红");
         });
         return activity;
     }
@@ -82,7 +116,7 @@ public class ChatRoomJobTest {
         NimServer.deliverChatRoomText("room-7", "acc-3", "小刚", "新品到了");
         BackendRule.await(() -> {
             settle();
-            return text(activity, "小刚：新品到了") != null;
+            return listShows(activity, "新品到了") && listShows(activity, "小刚");
         });
 
         EditText input = (EditText) activity.findViewById(R.id.chat_room_message_edit);
@@ -90,7 +124,7 @@ public class ChatRoomJobTest {
         activity.findViewById(R.id.chat_room_send_button).performClick();
         BackendRule.await(() -> {
             settle();
-            return text(activity, "我：大家好") != null;
+            return listShows(activity, "大家好");
         });
         boolean sent = false;
         for (IMMessage message : NimServer.sentMessages()) {
@@ -108,7 +142,7 @@ public class ChatRoomJobTest {
         activity.findViewById(R.id.chat_room_send_button).performClick();
         BackendRule.await(() -> {
             settle();
-            return text(activity, "我：hi（发送失败）") != null;
+            return listShows(activity, "hi") && listShows(activity, "发送失败");
         });
     }
 

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,9 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.melneza.baseutils.event.ResultData;
@@ -28,6 +28,8 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.chatroom.module.ChatRoomMessageImpl;
 import com.netease.nim.uikit.business.chatroom.presenter.impl.ChatRoomMessagePresenterImpl;
 import com.netease.nim.uikit.business.session.extension.GoodAttachment;
+import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.entiy.HistoryMsg;
 import com.netease.nimlib.sdk.NIMClient;
@@ -37,9 +39,8 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -50,8 +51,9 @@ import java.util.List;
 
 /**
  * The message part of a group channel's chat room: the channel's history from the backend (its
- * team state goes to the activity as ResultData 84), then the room's new messages; text typed is
- * sent into the room and shows with its status. Typing "@" asks the activity for the member picker
+ * team state goes to the activity as ResultData 84), then the room's new messages, each row shown by
+ * the message view holder the app registers for its attachment (MsgAdapter, as in the private
+ * chat); text typed is sent into the room and shows with its status. Typing "@" asks the activity for the member picker
  * (ResultData 34); the member picked comes back through onActivityResult and goes into the text.
  * Until the user has joined a team channel the input bar is hidden.
  */
@@ -59,9 +61,9 @@ public class ChatRoomMessageFragment extends Fragment {
     private static final int AIT_REQUEST_CODE = 0x10;
     private View inputBar;
     private EditText messageEdit;
-    private ListView messageListView;
-    private ArrayAdapter<String> messageAdapter;
-    private final List<ChatRoomMessage> messages = new ArrayList<>();
+    private RecyclerView messageListView;
+    private MsgAdapter messageAdapter;
+    private final List<IMMessage> messages = new ArrayList<>();
     private String roomId;
     private int channelId;
     private String groupId;
@@ -71,10 +73,11 @@ public class ChatRoomMessageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.chat_room_message_fragment, container, false);
-        messageListView = (ListView) root.findViewById(R.id.chat_room_message_list);
+        messageListView = (RecyclerView) root.findViewById(R.id.chat_room_message_list);
         inputBar = root.findViewById(R.id.chat_room_input_bar);
         messageEdit = (EditText) root.findViewById(R.id.chat_room_message_edit);
-        messageAdapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        messageListView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        messageAdapter = new MsgAdapter(messageListView, messages, new Container(getActivity(), null, SessionTypeEnum.ChatRoom, null));
         messageListView.setAdapter(messageAdapter);
         root.findViewById(R.id.chat_room_send_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +136,7 @@ public class ChatRoomMessageFragment extends Fragment {
                             }
                             EventBus.getDefault().post(new ResultData(84, new Gson().fromJson(data.toString(), HistoryMsg.class)));
                             JSONArray list = data.optJSONArray("message_list");
-                            List<ChatRoomMessage> history = new ArrayList<>();
+                            List<IMMessage> history = new ArrayList<>();
                             for (int i = 0; list != null && i < list.length(); i++) {
                                 ChatRoomMessageImpl message = new ChatRoomMessageImpl();
                                 if (message.parseJson(list.getJSONObject(i))) {
@@ -225,7 +228,7 @@ public class ChatRoomMessageFragment extends Fragment {
     };
 
     private boolean contains(ChatRoomMessage message) {
-        for (ChatRoomMessage kept : messages) {
+        for (IMMessage kept : messages) {
             if (TextUtils.equals(kept.getUuid(), message.getUuid())) {
                 return true;
             }
@@ -237,42 +240,9 @@ public class ChatRoomMessageFragment extends Fragment {
         if (messageAdapter == null) {
             return;
         }
-        messageAdapter.clear();
-        for (ChatRoomMessage message : messages) {
-            messageAdapter.add(describe(message));
-        }
-        messageListView.setSelection(messageAdapter.getCount() - 1);
-    }
-
-    /** One line per message: sender, content, and for own messages a status other than delivered. */
-    private static String describe(ChatRoomMessage message) {
-        String sender;
-        if (message.getDirect() == MsgDirectionEnum.Out) {
-            sender = "我";
-        } else if (message.getChatRoomMessageExtension() != null && !TextUtils.isEmpty(message.getChatRoomMessageExtension().getSenderNick())) {
-            sender = message.getChatRoomMessageExtension().getSenderNick();
-        } else {
-            sender = message.getFromAccount();
-        }
-        String content;
-        if (message.getMsgType() == MsgTypeEnum.text) {
-            content = message.getContent();
-        } else if (message.getAttachment() instanceof GoodAttachment) {
-            content = "[商品] " + ((GoodAttachment) message.getAttachment()).getGoodsTitle();
-        } else if (message.getMsgType() == MsgTypeEnum.image) {
-            content = "[图片]";
-        } else {
-            content = "[消息]";
-        }
-        String status = "";
-        if (message.getDirect() == MsgDirectionEnum.Out) {
-            if (message.getStatus() == MsgStatusEnum.sending) {
-                status = "（发送中）";
-            } else if (message.getStatus() == MsgStatusEnum.fail) {
-                status = "（发送失败）";
-            }
-        }
-        return sender + "：" + content + status;
+        messageAdapter.updateShowTimeItem(messages, true, true);
+        messageAdapter.notifyDataSetChanged();
+        messageListView.scrollToPosition(messages.size() - 1);
     }
 
     /** The member picked after "@": its nickname goes in after the "@" just typed. */
@@ -309,7 +279,7 @@ public class ChatRoomMessageFragment extends Fragment {
         if (messages.isEmpty()) {
             return;
         }
-        ChatRoomMessage last = messages.get(messages.size() - 1);
+        IMMessage last = messages.get(messages.size() - 1);
         new ChatRoomMessagePresenterImpl().uploadChatLocation(last.getUuid(), String.valueOf(last.getTime()), channelId);
     }
 

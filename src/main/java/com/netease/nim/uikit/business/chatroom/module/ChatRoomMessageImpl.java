@@ -406,11 +406,11 @@ public class ChatRoomMessageImpl implements ChatRoomMessage {
     }
 
     /**
-     * Always null, even though getSessionId returns the room id.
+     * A chat room message; getSessionId returns the room id.
      */
     @Override
     public SessionTypeEnum getSessionType() {
-        return null;
+        return SessionTypeEnum.ChatRoom;
     }
 
     @Override
