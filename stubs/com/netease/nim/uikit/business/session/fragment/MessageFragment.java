@@ -27,6 +27,8 @@ import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.ModuleProxy;
 import com.netease.nim.uikit.business.session.module.list.PersonMessageListPanelEx;
 import com.netease.nim.uikit.common.ToastHelper;
+import com.netease.nim.uikit.common.adapter.CommonUseMsgAdapter;
+import com.netease.nim.uikit.common.adapter.CommonUseMsgPanel;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -34,6 +36,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -44,7 +47,8 @@ import java.util.Map;
 
 /**
  * A P2P session: the app's message list (PersonMessageListPanelEx, history from the backend), an
- * input bar that sends text, and a "+" panel with the session's actions. Arguments: "account",
+ * input bar that sends text, a "+" panel with the session's actions and the app's quick-phrase panel
+ * (CommonUseMsgPanel). Arguments: "account",
  * "type", "anchor", "can_accept", "enroll_msg_id". What the list learns from the backend
  * (MsgStatusChangeListener) decides which actions show: picture always, call, chat result,
  * super-promoter task, and homework submit (peer is my group head) or urge (peer is my member).
@@ -58,6 +62,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, MsgStatus
     private EditText messageEdit;
     private View inputBar;
     private LinearLayout actionsPanel;
+    private CommonUseMsgPanel commonUseMsgPanel;
     private final PictureAction pictureAction = new PictureAction();
     private final PhoneCallAction phoneCallAction = new PhoneCallAction();
     private final CommitResultAction commitResultAction = new CommitResultAction();
@@ -103,7 +108,27 @@ public class MessageFragment extends TFragment implements ModuleProxy, MsgStatus
         rootView.findViewById(R.id.nim_stub_more_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                commonUseMsgPanel.hide();
                 actionsPanel.setVisibility(actionsPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        commonUseMsgPanel = new CommonUseMsgPanel(rootView.findViewById(R.id.common_use_msg_panel), CommonUseMsgAdapter.P2P,
+                new CommonUseMsgPanel.Sender() {
+                    @Override
+                    public void sendText(String text) {
+                        sendMessage(MessageBuilder.createTextMessage(sessionId, sessionType, text));
+                    }
+
+                    @Override
+                    public void sendPicture(MsgAttachment picture) {
+                        sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, picture));
+                    }
+                });
+        rootView.findViewById(R.id.nim_stub_common_use_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionsPanel.setVisibility(View.GONE);
+                commonUseMsgPanel.toggle();
             }
         });
         BaseAction[] all = {pictureAction, phoneCallAction, commitResultAction, superPromoterTaskAction,
@@ -205,6 +230,9 @@ public class MessageFragment extends TFragment implements ModuleProxy, MsgStatus
         if (messageListPanel != null) {
             messageListPanel.onDestroy();
         }
+        if (commonUseMsgPanel != null) {
+            commonUseMsgPanel.destroy();
+        }
     }
 
     /** True when the list or panel used the back press (closed something). */
@@ -212,6 +240,10 @@ public class MessageFragment extends TFragment implements ModuleProxy, MsgStatus
     public boolean onBackPressed() {
         if (actionsPanel != null && actionsPanel.getVisibility() == View.VISIBLE) {
             actionsPanel.setVisibility(View.GONE);
+            return true;
+        }
+        if (commonUseMsgPanel != null && commonUseMsgPanel.isShown()) {
+            commonUseMsgPanel.hide();
             return true;
         }
         return messageListPanel != null && messageListPanel.onBackPressed();
@@ -242,8 +274,12 @@ public class MessageFragment extends TFragment implements ModuleProxy, MsgStatus
         }
     }
 
-    /** A touch outside the input bar and the actions panel closes the panel. */
+    /** A touch outside the input bar and the open panel (actions or quick phrases) closes the panel. */
     public void hideMoreActionPanelLayout(MotionEvent ev) {
+        if (commonUseMsgPanel != null && commonUseMsgPanel.isShown() && !isInside(inputBar, ev)
+                && !isInside(rootView.findViewById(R.id.common_use_msg_panel), ev)) {
+            commonUseMsgPanel.hide();
+        }
         if (actionsPanel == null || actionsPanel.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -31,6 +31,8 @@ import com.netease.nim.uikit.business.session.extension.GoodAttachment;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.common.ToastHelper;
+import com.netease.nim.uikit.common.adapter.CommonUseMsgAdapter;
+import com.netease.nim.uikit.common.adapter.CommonUseMsgPanel;
 import com.netease.nim.uikit.entiy.HistoryMsg;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -39,6 +41,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -53,14 +56,17 @@ import java.util.List;
  * The message part of a group channel's chat room: the channel's history from the backend (its
  * team state goes to the activity as ResultData 84), then the room's new messages, each row shown by
  * the message view holder the app registers for its attachment (MsgAdapter, as in the private
- * chat); text typed is sent into the room and shows with its status. Typing "@" asks the activity for the member picker
- * (ResultData 34); the member picked comes back through onActivityResult and goes into the text.
- * Until the user has joined a team channel the input bar is hidden.
+ * chat); text typed is sent into the room and shows with its status. Typing "@" asks the activity
+ * for the member picker (ResultData 34); the member picked comes back through onActivityResult and
+ * goes into the text. The input's quick-phrase panel (CommonUseMsgPanel) sends phrases into the
+ * room. Until the user has joined a team channel the input bar is hidden.
  */
 public class ChatRoomMessageFragment extends Fragment {
     private static final int AIT_REQUEST_CODE = 0x10;
     private View inputBar;
     private EditText messageEdit;
+    private View commonUseMsgView;
+    private CommonUseMsgPanel commonUseMsgPanel;
     private RecyclerView messageListView;
     private MsgAdapter messageAdapter;
     private final List<IMMessage> messages = new ArrayList<>();
@@ -83,6 +89,28 @@ public class ChatRoomMessageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 sendText();
+            }
+        });
+        commonUseMsgView = root.findViewById(R.id.common_use_msg_panel);
+        commonUseMsgPanel = new CommonUseMsgPanel(commonUseMsgView, CommonUseMsgAdapter.CHAT_ROOM, new CommonUseMsgPanel.Sender() {
+            @Override
+            public void sendText(String text) {
+                if (roomId != null) {
+                    send(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text));
+                }
+            }
+
+            @Override
+            public void sendPicture(MsgAttachment picture) {
+                if (roomId != null) {
+                    send(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, picture));
+                }
+            }
+        });
+        root.findViewById(R.id.chat_room_common_use_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commonUseMsgPanel.toggle();
             }
         });
         messageEdit.addTextChangedListener(new TextWatcher() {
@@ -283,25 +311,37 @@ public class ChatRoomMessageFragment extends Fragment {
         new ChatRoomMessagePresenterImpl().uploadChatLocation(last.getUuid(), String.valueOf(last.getTime()), channelId);
     }
 
-    /** A touch outside the input bar hides the keyboard's input focus. */
+    /** A touch outside the input bar hides the keyboard's input focus, and outside the quick-phrase panel too the panel. */
     public void hideMoreActionPanelLayout(MotionEvent ev) {
-        if (inputBar == null || messageEdit == null || !messageEdit.hasFocus()) {
+        if (inputBar == null || messageEdit == null || isInside(inputBar, ev)) {
             return;
         }
-        Rect rect = new Rect();
-        if (!inputBar.getGlobalVisibleRect(rect) || !rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-            messageEdit.clearFocus();
+        messageEdit.clearFocus();
+        if (commonUseMsgPanel.isShown() && !isInside(commonUseMsgView, ev)) {
+            commonUseMsgPanel.hide();
         }
     }
 
-    /** Nothing of the fragment takes the back press. */
+    private static boolean isInside(View view, MotionEvent ev) {
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) && rect.contains((int) ev.getRawX(), (int) ev.getRawY());
+    }
+
+    /** An open quick-phrase panel takes the back press and closes. */
     public boolean onBackPressed() {
+        if (commonUseMsgPanel != null && commonUseMsgPanel.isShown()) {
+            commonUseMsgPanel.hide();
+            return true;
+        }
         return false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (commonUseMsgPanel != null) {
+            commonUseMsgPanel.destroy();
+        }
         if (registered) {
             NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingObserver, false);
             NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(statusObserver, false);

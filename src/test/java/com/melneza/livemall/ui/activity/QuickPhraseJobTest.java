@@ -1,0 +1,107 @@
+package com.melneza.livemall.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melneza.livemall.R;
+import com.melneza.livemall.account.UserAccount;
+import com.melneza.testing.BackendRule;
+import com.netease.nim.uikit.business.session.extension.RemoteImgAttachment;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static com.melneza.livemall.ui.activity.ChatScreens.settle;
+import static com.melneza.livemall.ui.activity.ChatScreens.shownText;
+import static com.melneza.livemall.ui.activity.ChatScreens.shows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18: the quick-phrase panel of the private chat with acc-peer (its logic is shared with the group channel's input). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h4000dp")
+public class QuickPhraseJobTest {
+    private static final String SOCIAL = "social.shopnode.example";
+    private static final String PHRASES = "/v1/group/useful_expression_list";
+    private static final String WELCOME = "{\"_id\":3,\"name\":\"欢迎语\",\"text\":\"欢迎光临\","
+            + "\"img_list\":[\"http://images.example/stub/cover.png\"]}";
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private ActivityController<P2PMessageActivity> chat;
+
+    @Before
+    public void signedIn() {
+        ChatScreens.logInAs("u-me", "acc-me", "小王", false);
+        UserAccount.getInstance().loginIm();
+        BackendRule.await(() -> "acc-me".equals(NimServer.loginAccount()));
+        rule.ok("GET", SOCIAL, "/v1/user/history_message", "{\"message_list\":[],\"to_user\":{\"user_id\":\"u-peer\","
+                + "\"nick_name\":\"小李\"},\"has_next_msg\":false,\"has_previous_msg\":false,\"last_msg_ts\":\"0\"}");
+    }
+
+    @After
+    public void closeChat() {
+        chat.pause().stop().destroy();
+    }
+
+    private static String phrases(String... entries) {
+        return "{\"has_next\":\"0\",\"last_id\":\"\",\"useful_expression_info_list\":[" + String.join(",", entries) + "]}";
+    }
+
+    /** Opens the chat with acc-peer and its quick-phrase panel, which shows the backend's 欢迎语. */
+    private Activity openPanel() {
+        rule.ok("GET", SOCIAL, PHRASES, phrases(WELCOME));
+        chat = Robolectric.buildActivity(P2PMessageActivity.class, new Intent().putExtra("account", "acc-peer")
+                .putExtra("nick_name", "小李").putExtra("app_self_awake", true));
+        Activity activity = chat.setup().get();
+        settle(() -> rule.backend.lastRequest("/v1/user/history_message") != null);
+        activity.findViewById(R.id.nim_stub_common_use_button).performClick();
+        settle(() -> shows(activity.findViewById(R.id.common_use_msg_panel), "欢迎语"));
+        return activity;
+    }
+
+    @Test
+    public void aPhraseSentFromThePanelReachesThePeerWithItsPicture() {
+        Activity activity = openPanel();
+
+        ((View) shownText(activity.findViewById(R.id.common_use_msg_panel), "欢迎语").getParent()).findViewById(R.id.iv_send).performClick();
+
+        settle(() -> NimServer.sentMessages().size() == 2);
+        IMMessage text = NimServer.sentMessages().get(0);
+        IMMessage picture = NimServer.sentMessages().get(1);
+        assertEquals("acc-peer", text.getSessionId());
+        assertEquals("欢迎光临", text.getContent());
+        assertEquals("acc-peer", picture.getSessionId());
+        assertEquals("http://images.example/stub/cover.png", ((RemoteImgAttachment) picture.getAttachment()).getImgUrl());
+    }
+
+    @Test
+    public void addOpensTheEditorAndASavedPhraseReloadsThePanel() {
+        Activity activity = openPanel();
+
+        shownText(activity.findViewById(R.id.common_use_msg_panel), "添加常用语").performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateCommonUseMsgActivity.class.getName(), editor.getComponent().getClassName());
+
+        rule.ok("POST", "api.service.example", "/v1/group/useful_expression", "{\"_id\":4}");
+        rule.ok("GET", SOCIAL, PHRASES, phrases(WELCOME, "{\"_id\":4,\"name\":\"包邮说明\",\"text\":\"全场包邮\"}"));
+        CreateCommonUseMsgActivity create = Robolectric.buildActivity(CreateCommonUseMsgActivity.class, editor).setup().get();
+        ((EditText) create.findViewById(R.id.et_name)).setText("包邮说明");
+        ((EditText) create.findViewById(R.id.et_text)).setText("全场包邮");
+        create.findViewById(R.id.tv_titlebar_right).performClick();
+
+        settle(() -> shows(activity.findViewById(R.id.common_use_msg_panel), "包邮说明"));
+    }
+}
