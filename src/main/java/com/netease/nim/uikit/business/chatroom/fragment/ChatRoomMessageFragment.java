@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,9 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.melneza.baseutils.event.ResultData;
@@ -28,7 +28,11 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.chatroom.module.ChatRoomMessageImpl;
 import com.netease.nim.uikit.business.chatroom.presenter.impl.ChatRoomMessagePresenterImpl;
 import com.netease.nim.uikit.business.session.extension.GoodAttachment;
+import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.common.ToastHelper;
+import com.netease.nim.uikit.common.adapter.CommonUseMsgAdapter;
+import com.netease.nim.uikit.common.adapter.CommonUseMsgPanel;
 import com.netease.nim.uikit.entiy.HistoryMsg;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -37,9 +41,9 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -50,18 +54,22 @@ import java.util.List;
 
 /**
  * The message part of a group channel's chat room: the channel's history from the backend (its
- * team state goes to the activity as ResultData 84), then the room's new messages; text typed is
- * sent into the room and shows with its status. Typing "@" asks the activity for the member picker
- * (ResultData 34); the member picked comes back through onActivityResult and goes into the text.
- * Until the user has joined a team channel the input bar is hidden.
+ * team state goes to the activity as ResultData 84), then the room's new messages, each row shown by
+ * the message view holder the app registers for its attachment (MsgAdapter, as in the private
+ * chat); text typed is sent into the room and shows with its status. Typing "@" asks the activity
+ * for the member picker (ResultData 34); the member picked comes back through onActivityResult and
+ * goes into the text. The input's quick-phrase panel (CommonUseMsgPanel) sends phrases into the
+ * room. Until the user has joined a team channel the input bar is hidden.
  */
 public class ChatRoomMessageFragment extends Fragment {
     private static final int AIT_REQUEST_CODE = 0x10;
     private View inputBar;
     private EditText messageEdit;
-    private ListView messageListView;
-    private ArrayAdapter<String> messageAdapter;
-    private final List<ChatRoomMessage> messages = new ArrayList<>();
+    private View commonUseMsgView;
+    private CommonUseMsgPanel commonUseMsgPanel;
+    private RecyclerView messageListView;
+    private MsgAdapter messageAdapter;
+    private final List<IMMessage> messages = new ArrayList<>();
     private String roomId;
     private int channelId;
     private String groupId;
@@ -71,15 +79,38 @@ public class ChatRoomMessageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.chat_room_message_fragment, container, false);
-        messageListView = (ListView) root.findViewById(R.id.chat_room_message_list);
+        messageListView = (RecyclerView) root.findViewById(R.id.chat_room_message_list);
         inputBar = root.findViewById(R.id.chat_room_input_bar);
         messageEdit = (EditText) root.findViewById(R.id.chat_room_message_edit);
-        messageAdapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        messageListView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        messageAdapter = new MsgAdapter(messageListView, messages, new Container(getActivity(), null, SessionTypeEnum.ChatRoom, null));
         messageListView.setAdapter(messageAdapter);
         root.findViewById(R.id.chat_room_send_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendText();
+            }
+        });
+        commonUseMsgView = root.findViewById(R.id.common_use_msg_panel);
+        commonUseMsgPanel = new CommonUseMsgPanel(commonUseMsgView, CommonUseMsgAdapter.CHAT_ROOM, new CommonUseMsgPanel.Sender() {
+            @Override
+            public void sendText(String text) {
+                if (roomId != null) {
+                    send(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text));
+                }
+            }
+
+            @Override
+            public void sendPicture(MsgAttachment picture) {
+                if (roomId != null) {
+                    send(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, picture));
+                }
+            }
+        });
+        root.findViewById(R.id.chat_room_common_use_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commonUseMsgPanel.toggle();
             }
         });
         messageEdit.addTextChangedListener(new TextWatcher() {
@@ -133,7 +164,7 @@ public class ChatRoomMessageFragment extends Fragment {
                             }
                             EventBus.getDefault().post(new ResultData(84, new Gson().fromJson(data.toString(), HistoryMsg.class)));
                             JSONArray list = data.optJSONArray("message_list");
-                            List<ChatRoomMessage> history = new ArrayList<>();
+                            List<IMMessage> history = new ArrayList<>();
                             for (int i = 0; list != null && i < list.length(); i++) {
                                 ChatRoomMessageImpl message = new ChatRoomMessageImpl();
                                 if (message.parseJson(list.getJSONObject(i))) {
@@ -225,7 +256,7 @@ public class ChatRoomMessageFragment extends Fragment {
     };
 
     private boolean contains(ChatRoomMessage message) {
-        for (ChatRoomMessage kept : messages) {
+        for (IMMessage kept : messages) {
             if (TextUtils.equals(kept.getUuid(), message.getUuid())) {
                 return true;
             }
@@ -237,42 +268,9 @@ public class ChatRoomMessageFragment extends Fragment {
         if (messageAdapter == null) {
             return;
         }
-        messageAdapter.clear();
-        for (ChatRoomMessage message : messages) {
-            messageAdapter.add(describe(message));
-        }
-        messageListView.setSelection(messageAdapter.getCount() - 1);
-    }
-
-    /** One line per message: sender, content, and for own messages a status other than delivered. */
-    private static String describe(ChatRoomMessage message) {
-        String sender;
-        if (message.getDirect() == MsgDirectionEnum.Out) {
-            sender = "我";
-        } else if (message.getChatRoomMessageExtension() != null && !TextUtils.isEmpty(message.getChatRoomMessageExtension().getSenderNick())) {
-            sender = message.getChatRoomMessageExtension().getSenderNick();
-        } else {
-            sender = message.getFromAccount();
-        }
-        String content;
-        if (message.getMsgType() == MsgTypeEnum.text) {
-            content = message.getContent();
-        } else if (message.getAttachment() instanceof GoodAttachment) {
-            content = "[商品] " + ((GoodAttachment) message.getAttachment()).getGoodsTitle();
-        } else if (message.getMsgType() == MsgTypeEnum.image) {
-            content = "[图片]";
-        } else {
-            content = "[消息]";
-        }
-        String status = "";
-        if (message.getDirect() == MsgDirectionEnum.Out) {
-            if (message.getStatus() == MsgStatusEnum.sending) {
-                status = "（发送中）";
-            } else if (message.getStatus() == MsgStatusEnum.fail) {
-                status = "（发送失败）";
-            }
-        }
-        return sender + "：" + content + status;
+        messageAdapter.updateShowTimeItem(messages, true, true);
+        messageAdapter.notifyDataSetChanged();
+        messageListView.scrollToPosition(messages.size() - 1);
     }
 
     /** The member picked after "@": its nickname goes in after the "@" just typed. */
@@ -309,29 +307,41 @@ public class ChatRoomMessageFragment extends Fragment {
         if (messages.isEmpty()) {
             return;
         }
-        ChatRoomMessage last = messages.get(messages.size() - 1);
+        IMMessage last = messages.get(messages.size() - 1);
         new ChatRoomMessagePresenterImpl().uploadChatLocation(last.getUuid(), String.valueOf(last.getTime()), channelId);
     }
 
-    /** A touch outside the input bar hides the keyboard's input focus. */
+    /** A touch outside the input bar hides the keyboard's input focus, and outside the quick-phrase panel too the panel. */
     public void hideMoreActionPanelLayout(MotionEvent ev) {
-        if (inputBar == null || messageEdit == null || !messageEdit.hasFocus()) {
+        if (inputBar == null || messageEdit == null || isInside(inputBar, ev)) {
             return;
         }
-        Rect rect = new Rect();
-        if (!inputBar.getGlobalVisibleRect(rect) || !rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-            messageEdit.clearFocus();
+        messageEdit.clearFocus();
+        if (commonUseMsgPanel.isShown() && !isInside(commonUseMsgView, ev)) {
+            commonUseMsgPanel.hide();
         }
     }
 
-    /** Nothing of the fragment takes the back press. */
+    private static boolean isInside(View view, MotionEvent ev) {
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) && rect.contains((int) ev.getRawX(), (int) ev.getRawY());
+    }
+
+    /** An open quick-phrase panel takes the back press and closes. */
     public boolean onBackPressed() {
+        if (commonUseMsgPanel != null && commonUseMsgPanel.isShown()) {
+            commonUseMsgPanel.hide();
+            return true;
+        }
         return false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (commonUseMsgPanel != null) {
+            commonUseMsgPanel.destroy();
+        }
         if (registered) {
             NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingObserver, false);
             NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(statusObserver, false);
