@@ -96,10 +96,21 @@ public class BoxMallApplication extends Application {
         isBackGround = backGround;
     }
 
+    /** 界面全部退到后台：回到前台的第一个 onResume 重新拉取配置（AppLifecycleTracker） */
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            isBackGround = true;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         hostContext = this;
+        // 冷启动也算从后台进入：第一个页面 onResume 时拉取配置
+        isBackGround = true;
         AppContext.init(this);
         GlobalConfig.getInstance().initDeviceInfo(this);
         initTracker();

@@ -1206,8 +1206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             });
-        } catch (Exception | NoClassDefFoundError ex) {
-            // SmartLocation's default provider needs Google Play services, which this build does not have.
+        } catch (Exception ex) {
             LogUtils.logDebugWithTag("SmartLocation", "requestLocation error:" + ex.getMessage());
         }
     }

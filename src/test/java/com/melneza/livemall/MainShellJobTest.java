@@ -4,14 +4,19 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.melneza.livemall.account.UserAccount;
 import com.melneza.livemall.entity.User;
+import com.melneza.livemall.share.AppConfigManager;
 import com.melneza.livemall.ui.activity.LoginNewActivity;
+import com.melneza.livemall.ui.activity.WelcomeActivity;
 import com.melneza.testing.BackendRule;
+import com.melneza.testing.SignedIn;
 import com.netease.nimlib.sdk.NimServer;
 
 import org.junit.Rule;
@@ -35,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the main shell - tabs, the update check (normal and forced), IM kick-out, the private message popup.
+ * J2: the main shell - a cold start on the live tab, tabs, location, the update check (normal and forced), IM kick-out, the private message popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobTest {
@@ -47,9 +52,15 @@ public class MainShellJobTest {
     private static final String UPDATE_PATH = "/appversion/app_update";
 
     @Test
-    public void showsTheThreeTabsAndSwitchesBetweenThem() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+    public void aColdStartListsTheBackendsLiveRoomsAndSwitchesTabs() {
+        SignedIn.as("{\"user_id\":\"u1\",\"yid\":\"y-1\",\"nick_name\":\"Lin\"}").markInstalled();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // the shipped config (v1/base/conf) opens live while the splash shows
+        BackendRule.await(() -> AppConfigManager.getInstance().isLiveOpen());
+        assertTrue(rule.backend.lastRequest("/v1/base/conf").body.contains("\"user_id\":\"u1\""));
+        welcome.findViewById(R.id.tv_skip).performClick();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> text(activity, "新品直播间") != null);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
 
@@ -128,6 +139,20 @@ public class MainShellJobTest {
         NimServer.deliverP2PText("fay", "and bring the box");
         settle();
         assertFalse(windowTexts(activity).contains("and bring the box"));
+    }
+
+    @Test
+    public void aLocationFixGoesWithTheNextSignedRequest() {
+        signInWithIm();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
+
+        tab(activity, "我的").performClick();
+        BackendRule.await(() -> rule.backend.requests().stream().anyMatch(r -> r.url.contains("Latitude=31.25&Longitude=121.5")));
     }
 
     /** A signed-in user (yid) with chat notices on, logged in to IM, who granted the start-up permissions. */
