@@ -97,9 +97,9 @@ public class MainOverlaysJobTest {
     }
 
     @Test
-    public void theProgressWindowShowsTheFirstTaskAndTodaysTask() {
+    public void theProgressWindowShowsTheFirstTask() {
         rule.ok("GET", API, PROGRESS, "{\"open\":true,\"task_list\":[{\"title\":\"Stage two\",\"gmv_rate\":40},"
-                + "{\"title\":\"Stage three\",\"gmv_rate\":0}],\"today_task\":{\"title\":\"Share three goods\"}}");
+                + "{\"title\":\"Stage three\",\"gmv_rate\":0}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -110,7 +110,6 @@ public class MainOverlaysJobTest {
         assertTrue(window.isAttachedToWindow());
         List<String> shown = ScreenText.of(window);
         assertTrue(shown.contains("40%"));
-        assertTrue(shown.contains("Share three goods"));
         assertFalse(shown.contains("Stage three"));
     }
 

@@ -6,7 +6,8 @@ import com.melneza.livemall.track.EventTracker;
 import java.util.HashMap;
 
 /**
- * Reports the reward switches the server sent (treasure box and its interval, fans medal).
+ * Reports the reward switches the server sent (treasure box and its interval, fans medal) and
+ * starts or stops the treasure box polling to follow them.
  */
 public class RewardStatsReporter {
     public static final RewardStatsReporter instance = new RewardStatsReporter();
@@ -21,6 +22,7 @@ public class RewardStatsReporter {
         params.put("treasure_box_interval", String.valueOf(config.getTreasureBoxInterval()));
         params.put("fans_medal_open", String.valueOf(config.isFanMedal()));
         EventTracker.logEvent("u_reward_state", params);
+        TreasureBoxManager.instance.startPolling();
     }
 
     /**

@@ -1,18 +1,18 @@
 package com.melneza.livemall.treasurebox;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.melneza.livemall.BoxMallApplication;
+import com.melneza.livemall.MainActivity;
 import com.melneza.livemall.R;
 import com.melneza.livemall.account.UserAccount;
 import com.melneza.livemall.entity.User;
 import com.melneza.livemall.share.AppConfigManager;
 import com.melneza.livemall.ui.activity.TestAdActivity;
+import com.melneza.livemall.ui.custom.TreasureBoxRewardDialog;
 import com.melneza.testing.BackendRule;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J25: the treasure box floats when the backend's switch is on, and opening it posts and shows the
+ * J25: the treasure box floats when the backend's config switches it on, and opening it posts and shows the
  * reward; a reward video plays through the ad stand-in and is rewarded only when watched.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +45,15 @@ public class TreasureBoxManagerTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    private Activity activity;
-
     @Before
     public void setUp() {
         UserAccount.getInstance().saveUser(new Gson().fromJson("{\"yid\":\"y1\",\"user_id\":\"u1\"}", User.class));
-        BoxMallApplication.isRunningForeground = true;
-        activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
-        TreasureBoxManager.instance.onActivityResumed(activity);
+    }
+
+    /** The backend's config (asked when the first screen comes up) opens or closes the box. */
+    private void boxConfig(boolean open) {
+        rule.ok("POST", "social.shopnode.example", "/v1/base/conf",
+                "{\"treasure_box_conf\":{\"open\":" + open + ",\"check_time_interval\":30}}");
     }
 
     @After
@@ -78,16 +79,15 @@ public class TreasureBoxManagerTest {
     }
 
     @Test
-    public void theBoxFloatsWhenSwitchedOnAndOpeningItShowsTheReward() {
-        AppConfigManager.getInstance().setTreasureBox(true);
-        AppConfigManager.getInstance().setTreasureBoxInterval(30);
+    public void theBoxFloatsWhenTheConfigOpensItAndOpeningItShowsTheReward() {
+        boxConfig(true);
         rule.ok("GET", API, "/v1/reward/treasure_box", "{\"can_open_box\":1,\"flow_count\":1,\"flow_time\":10}");
         rule.ok("POST", API, "/v1/reward/treasure_box", "{\"toast\":\"恭喜发财\",\"extra_toast\":\"+20金币\",\"button_content\":\"收下\"}");
 
-        TreasureBoxManager.instance.startPolling();
+        Robolectric.buildActivity(MainActivity.class).setup();
         BackendRule.await(() -> floatingBox() != null);
         floatingBox().performClick();
-        BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof TreasureBoxRewardDialog && ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("POST", rule.backend.lastRequest("/v1/reward/treasure_box").method);
         Dialog reward = ShadowDialog.getLatestDialog();
@@ -96,11 +96,12 @@ public class TreasureBoxManagerTest {
     }
 
     @Test
-    public void withTheSwitchOffNoBoxIsAskedFor() {
-        AppConfigManager.getInstance().setTreasureBox(false);
-        AppConfigManager.getInstance().setTreasureBoxInterval(30);
+    public void withTheConfigClosingTheBoxNoBoxIsAskedFor() {
+        AppConfigManager.getInstance().setTreasureBox(true);
+        boxConfig(false);
 
-        TreasureBoxManager.instance.startPolling();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BackendRule.await(() -> !AppConfigManager.getInstance().isTreasureBox());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertNull(rule.backend.lastRequest("/v1/reward/treasure_box"));
@@ -111,7 +112,7 @@ public class TreasureBoxManagerTest {
         UnionRewardVideoAd.videoWatched = true;
         rule.ok("POST", API, "/v1/reward/video_reward", "{\"reward_coin\":50}");
 
-        activity.findViewById(R.id.btn).performClick();
+        Robolectric.buildActivity(TestAdActivity.class).setup().get().findViewById(R.id.btn).performClick();
         BackendRule.await(() -> rule.backend.lastRequest("/v1/reward/video_reward") != null);
         assertNotNull(rule.backend.lastRequest("/v1/reward/video_reward"));
     }
@@ -121,7 +122,7 @@ public class TreasureBoxManagerTest {
         UnionRewardVideoAd.videoWatched = false;
         rule.ok("POST", API, "/v1/reward/video_reward", "{\"reward_coin\":50}");
 
-        activity.findViewById(R.id.btn).performClick();
+        Robolectric.buildActivity(TestAdActivity.class).setup().get().findViewById(R.id.btn).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertTrue(rule.backend.requests().isEmpty() || rule.backend.lastRequest("/v1/reward/video_reward") == null);

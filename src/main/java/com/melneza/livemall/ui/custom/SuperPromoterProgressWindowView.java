@@ -1,20 +1,26 @@
 package com.melneza.livemall.ui.custom;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.melneza.baseutils.activity.ActivityTracker;
 import com.melneza.livemall.R;
 import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.entity.SuperPromoterProgressData;
 import com.melneza.livemall.entity.SuperPromoterTaskData;
+import com.melneza.livemall.ui.dialog.TodayTaskDialog;
+import com.melneza.livemall.ui.fragment.SuperPromoterProgressTwoFragment;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
 
+import java.util.ArrayList;
+
 /**
- * Floating window with the super promoter's current task progress (title and completion rate) and, when asked,
- * today's task.
+ * Floating window with the super promoter's current task progress (title and completion rate); a tap opens the
+ * progress detail, and when asked it shows today's task.
  */
 public class SuperPromoterProgressWindowView extends BaseWindowView {
 
@@ -65,14 +71,36 @@ public class SuperPromoterProgressWindowView extends BaseWindowView {
     }
 
     /**
-     * Shows today's task of the last data, if there is one.
+     * Shows today's task of the last data, if there is one, in its dialog.
      */
     public void refreshTodayTask() {
-        if (contentView == null || taskData == null || taskData.today_task == null) {
+        if (taskData == null || taskData.today_task == null) {
             return;
         }
-        TextView todayView = (TextView) contentView.findViewById(R.id.tv_today_task);
-        todayView.setText(taskData.today_task.title);
-        todayView.setVisibility(View.VISIBLE);
+        TodayTaskDialog dialog = new TodayTaskDialog(context);
+        dialog.bindTask(taskData.today_task);
+        // The dialog closes itself; not showing it again is kept by the backend.
+        dialog.setListener(new TodayTaskDialog.TaskActionListener() {
+            @Override
+            public void onKnow() {
+            }
+
+            @Override
+            public void onNotShowAgain() {
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * A tap opens the progress detail (this and the last period's task).
+     */
+    @Override
+    protected void notifyClick() {
+        super.notifyClick();
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        if (activity instanceof FragmentActivity) {
+            SuperPromoterProgressTwoFragment.show2((FragmentActivity) activity, null, new ArrayList<>(taskData.task_list));
+        }
     }
 }

@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.melneza.livemall.MainActivity;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.SuperPromoterProgressData;
 import com.melneza.livemall.entity.SuperPromoterSignUp;
 import com.melneza.livemall.floatreadview.FloatWindowManager;
 import com.melneza.livemall.ui.custom.InviteQuestionnaireWindowView;
+import com.melneza.livemall.ui.custom.SuperPromoterProgressWindowView;
 import com.melneza.livemall.ui.fragment.SuperPromoterFragment;
 import com.melneza.livemall.ui.fragment.SuperPromoterProgressFragment;
 import com.melneza.livemall.ui.fragment.SuperPromoterProgressTwoFragment;
@@ -40,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: the rights, notices and progress show; sign-up jumps where the backend says; materials are
+ * J26: the rights, notices and progress show (a tap on the main screen's progress window opens both periods); sign-up jumps where the backend says; materials are
  * uploaded and submitted, or the task deleted; the questionnaire window is hidden.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,12 +158,20 @@ public class SuperPromoterJobTest {
     }
 
     @Test
-    public void bothPeriodsShowAsTaskCards() {
-        FragmentActivity activity = host();
-        SuperPromoterProgressTwoFragment dialog = SuperPromoterProgressTwoFragment.show2(activity, null,
-                new ArrayList<>(Arrays.asList(progress("本期任务", "rec1"), progress("上期任务", "rec0"))));
+    public void aTapOnTheProgressWindowShowsBothPeriodsAsTaskCards() {
+        rule.ok("GET", API, "/v1/super_promoter/task_progress_info", "{\"open\":true,\"task_list\":"
+                + new Gson().toJson(Arrays.asList(progress("本期任务", "rec1"), progress("上期任务", "rec0"))) + "}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BackendRule.await(() -> FloatWindowManager.getInstance().findView(SuperPromoterProgressWindowView.class) != null);
+        View window = FloatWindowManager.getInstance().findView(SuperPromoterProgressWindowView.class);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
         ShadowLooper.idleMainLooper();
 
+        SuperPromoterProgressTwoFragment dialog = (SuperPromoterProgressTwoFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SuperPromoterProgressF");
         View root = dialog.getView();
         BackendRule.await(() -> ScreenText.find(root, "本期任务") != null);
         assertTrue(ScreenText.of(root).contains("当前底薪"));

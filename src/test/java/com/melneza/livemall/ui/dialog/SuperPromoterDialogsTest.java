@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.melneza.livemall.MainActivity;
 import com.melneza.livemall.R;
-import com.melneza.livemall.entity.SuperPromoterTaskData;
 import com.melneza.livemall.ui.activity.TestAdActivity;
 import com.melneza.testing.BackendRule;
 
@@ -16,15 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26: the daily task is delayed or hidden; the questionnaire window's closing is posted.
+ * J26: the main screen shows the daily task, which is delayed or hidden; the questionnaire window's closing is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuperPromoterDialogsTest {
@@ -35,38 +36,21 @@ public class SuperPromoterDialogsTest {
     public BackendRule rule = new BackendRule();
 
     private Activity activity;
-    private final AtomicReference<String> outcome = new AtomicReference<>();
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
     }
 
+    /** A super promoter's main screen shows today's task (once a day) from the backend's progress answer. */
     private TodayTaskDialog showTask() {
-        SuperPromoterTaskData.TodayTaskData task = new SuperPromoterTaskData.TodayTaskData();
-        task.sp_daily_task_id = "t9";
-        task.title = "今日必做";
-        task.desc = "今天完成3单";
-        task.start_index = 0;
-        task.end_index = 2;
-        task.status_desc = "未完成";
-        task.can_not_show = true;
-        task.delay_button_text = "延期一天";
-        TodayTaskDialog dialog = new TodayTaskDialog(activity);
-        dialog.bindTask(task);
-        dialog.setListener(new TodayTaskDialog.TaskActionListener() {
-            @Override
-            public void onKnow() {
-                outcome.set("know");
-            }
-
-            @Override
-            public void onNotShowAgain() {
-                outcome.set("hidden");
-            }
-        });
-        dialog.show();
-        return dialog;
+        rule.ok("GET", API, "/v1/super_promoter/task_progress_info", "{\"open\":true,\"task_list\":[{\"title\":\"本期任务\"}],"
+                + "\"today_task\":{\"sp_daily_task_id\":\"t9\",\"title\":\"今日必做\",\"desc\":\"今天完成3单\",\"start_index\":0,"
+                + "\"end_index\":2,\"status_desc\":\"未完成\",\"can_not_show\":true,\"delay_button_text\":\"延期一天\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof TodayTaskDialog);
+        return (TodayTaskDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -79,7 +63,7 @@ public class SuperPromoterDialogsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您确定选择 “延期一天” 完成必做任务？", ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
         confirm.findViewById(R.id.ensure).performClick();
-        BackendRule.await(() -> "know".equals(outcome.get()));
+        BackendRule.await(() -> rule.backend.lastRequest("/v1/super_promoter/task_delay") != null);
 
         assertTrue(rule.backend.lastRequest("/v1/super_promoter/task_delay").body.contains("\"sp_daily_task_id\":\"t9\""));
         assertFalse(dialog.isShowing());
@@ -91,7 +75,7 @@ public class SuperPromoterDialogsTest {
         TodayTaskDialog dialog = showTask();
 
         dialog.findViewById(R.id.not_show_again).performClick();
-        BackendRule.await(() -> "hidden".equals(outcome.get()));
+        BackendRule.await(() -> rule.backend.lastRequest("/v1/super_promoter/not_show_today_task") != null);
         assertFalse(dialog.isShowing());
     }
 
