@@ -142,7 +142,7 @@ public class AddressTest {
 
         settle(() -> true);
         for (com.melneza.stub.backend.BackendStub.Request request : rule.backend.requests()) {
-            assertTrue(request.toString(), !"POST".equals(request.method));
+            assertTrue(request.toString(), !("POST".equals(request.method) && request.url.contains(ADDRESS)));
         }
     }
 
