@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melneza.livemall.wxapi.WXEntryActivity;
 import com.melneza.stub.backend.BackendStub;
+import com.melneza.testing.WeChat;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +30,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the host's part under Robolectric. It starts the backend stand-in with the shipped data, points the
  * app at it, launches the manifest's launcher activity (through the Application the manifest names), and goes on
- * as a person would (agree to the privacy note, swipe through the guide) to the main screen. It prints the visible texts
- * of each screen and saves a picture of the last one to target/start-screen.png.
+ * as a person would (agree to the privacy note, swipe through the guide) to the main screen, then signs in with WeChat
+ * (the device's WeChat app answers) and opens the chat tab. It prints the visible texts of each screen and saves
+ * pictures of the main screen (target/start-screen.png) and of the chat tab (target/start-chat.png).
  * Run: mvn -B -q test -Dtest=LiveMallStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,24 @@ public class LiveMallStart {
                 show(screen);
             }
             picture(screen, new File("target/start-screen.png"));
+
+            // sign in with WeChat: the WeChat app on the device (the host's part) grants the app a code
+            WeChat.install();
+            if (tap(screen.getWindow().getDecorView(), "去登录")) {
+                Activity login = open(shadowOf(app).getNextStartedActivity());
+                show(login);
+                tap(login.getWindow().getDecorView(), "微信登录");
+                SendAuth.Resp granted = new SendAuth.Resp();
+                granted.errCode = BaseResp.ErrCode.ERR_OK;
+                granted.code = "start-code";
+                open(WeChat.answer(WXEntryActivity.class, granted));
+                screen = open(shadowOf(app).getNextStartedActivity());
+                tap(screen.getWindow().getDecorView(), "群聊");
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager scrolls to the tab
+                settle();
+                show(screen);
+                picture(screen, new File("target/start-chat.png"));
+            }
             System.out.println("requests the app sent: " + backend.requests().size() + " (target/backend-requests.log)");
         } finally {
             backend.stop();
@@ -141,7 +165,12 @@ public class LiveMallStart {
             return false;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(words)) {
-            return view.performClick();
+            // the tap reaches the clickable view under the words (a tab's label sits in its item)
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
