@@ -1,5 +1,6 @@
 package com.melneza.livemall.ui.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ChatScreens {
 
     private ChatScreens() {
+    }
+
+    /** The intent that opens the private chat with acc-peer (小李), with the extras P2PMessageActivity.start puts. */
+    public static Intent chatWithPeer() {
+        return new Intent().putExtra("account", "acc-peer").putExtra("nick_name", "小李")
+                .putExtra("app_self_awake", true).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", "");
     }
 
     /** Saves the logged-in app user (as a login would): user id, IM account, nick, group head or not. */

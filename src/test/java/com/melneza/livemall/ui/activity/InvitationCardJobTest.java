@@ -70,12 +70,7 @@ public class InvitationCardJobTest {
 
     /** Opens the chat with acc-peer, who then sends an unanswered invitation to 好物团 / 一频道. */
     private IMMessage openChatAndReceiveInvitation(Activity[] opened) {
-        Intent intent = new Intent();
-        intent.putExtra("account", "acc-peer");
-        intent.putExtra("nick_name", "小李");
-        intent.putExtra("app_self_awake", true);
-        intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", "");
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, intent);
+        chat = Robolectric.buildActivity(P2PMessageActivity.class, ChatScreens.chatWithPeer());
         Activity activity = chat.setup().get();
         opened[0] = activity;
         settle(() -> rule.backend.lastRequest("/v1/user/history_message") != null);

@@ -104,12 +104,7 @@ public class P2PMessageActivityTest {
     }
 
     private Activity openChat() {
-        Intent intent = new Intent();
-        intent.putExtra("account", "acc-peer");
-        intent.putExtra("nick_name", "小李");
-        intent.putExtra("app_self_awake", true);
-        intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", "");
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, intent);
+        chat = Robolectric.buildActivity(P2PMessageActivity.class, ChatScreens.chatWithPeer());
         Activity activity = chat.setup().get();
         settle(() -> rule.backend.lastRequest(HISTORY) != null);
         settle(() -> true);

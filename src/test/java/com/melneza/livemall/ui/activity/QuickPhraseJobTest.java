@@ -63,8 +63,7 @@ public class QuickPhraseJobTest {
     /** Opens the chat with acc-peer and its quick-phrase panel, which shows the backend's 欢迎语. */
     private Activity openPanel() {
         rule.ok("GET", SOCIAL, PHRASES, phrases(WELCOME));
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, new Intent().putExtra("account", "acc-peer")
-                .putExtra("nick_name", "小李").putExtra("app_self_awake", true));
+        chat = Robolectric.buildActivity(P2PMessageActivity.class, ChatScreens.chatWithPeer());
         Activity activity = chat.setup().get();
         settle(() -> rule.backend.lastRequest("/v1/user/history_message") != null);
         activity.findViewById(R.id.nim_stub_common_use_button).performClick();
