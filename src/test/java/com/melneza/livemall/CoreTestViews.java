@@ -1,15 +1,21 @@
 package com.melneza.livemall;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Test helpers for the core screens: let frames and posted work run, and find shown texts.
@@ -19,6 +25,16 @@ public class CoreTestViews {
     /** Runs what is due on the main looper and lets a few frames pass (layout of lists). */
     public static void settle() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Plays the host's part for an intent started towards a running singleTask activity: the launch
+     * mode is read from the package manager, and the intent goes to the running activity's onNewIntent.
+     */
+    public static void deliverToRunning(ActivityController<?> running, Intent started) throws PackageManager.NameNotFoundException {
+        ActivityInfo info = running.get().getPackageManager().getActivityInfo(started.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        running.newIntent(started);
     }
 
     /** The first shown TextView (in the activity's window) whose text equals the given text. */

@@ -30,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import static com.melneza.livemall.CoreTestViews.deliverToRunning;
 import static com.melneza.livemall.CoreTestViews.settle;
 import static com.melneza.livemall.CoreTestViews.text;
 import static com.melneza.livemall.CoreTestViews.texts;
@@ -107,7 +108,7 @@ public class MainShellJobTest {
     }
 
     @Test
-    public void anImKickOutGoesBackToLogin() {
+    public void anImKickOutGoesBackToLogin() throws Exception {
         signInWithIm();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -119,7 +120,7 @@ public class MainShellJobTest {
         assertTrue(restart.getBooleanExtra(MainActivity.IS_KICK_OUT, false));
         assertFalse(UserAccount.getInstance().isLoggedIn());
 
-        controller.newIntent(restart);
+        deliverToRunning(controller, restart);
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.ChatGroup;
 import com.melneza.livemall.entity.GroupInfoWithLive;
+import com.melneza.livemall.entity.ImMsgInfo;
 import com.melneza.livemall.ui.activity.ChatRoomActivity;
 import com.melneza.livemall.ui.activity.NotificationActivity;
 
@@ -108,7 +109,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.RowH
         holder.countView.setVisibility(channel.getUnread_count() > 0 ? View.VISIBLE : View.GONE);
         holder.atView.setVisibility(channel.isHas_at() ? View.VISIBLE : View.GONE);
         holder.messageView.setText(channel.lastest_msg_info == null || channel.lastest_msg_info.fromNick == null
-                ? "" : channel.lastest_msg_info.fromNick + "：" + channel.lastest_msg_info.msgType);
+                ? "" : channel.lastest_msg_info.fromNick + "：" + messageText(channel.lastest_msg_info));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,6 +120,20 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.RowH
                         channel.isChannel_group_head(), group.getUser_member_type());
             }
         });
+    }
+
+    /** The text of a text message, else a word for its type, as the private-message popup shows. */
+    private static String messageText(ImMsgInfo info) {
+        if ("TEXT".equals(info.msgType)) {
+            return info.attach == null ? "" : info.attach;
+        } else if ("PICTURE".equals(info.msgType) || "IMAGE".equals(info.msgType)) {
+            return "图片";
+        } else if ("AUDIO".equals(info.msgType)) {
+            return "音频";
+        } else if ("VIDEO".equals(info.msgType)) {
+            return "视频";
+        }
+        return "CUSTOM".equals(info.msgType) ? "自定义" : "未知消息";
     }
 
     @Override

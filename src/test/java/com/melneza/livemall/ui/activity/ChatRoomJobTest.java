@@ -73,6 +73,7 @@ public class ChatRoomJobTest {
             settle();
             return text(main, "新人交流") != null && text(main, "好物推荐") != null;
         });
+        assertTrue(text(main, "小红：今晚八点开播") != null && text(main, "阿光：图片") != null);
         assertTrue(rule.backend.lastRequest("/v2/group/all_info").url.contains("group_id=g1"));
         assertTrue(text(main, "去发现页面找到你喜欢的群并加入吧！") == null && text(main, "快去选择喜欢的主播，加入TA的群吧！") == null);
 

@@ -19,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import static com.melneza.livemall.CoreTestViews.row;
 import static com.melneza.livemall.CoreTestViews.settle;
 import static com.melneza.livemall.CoreTestViews.text;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +63,26 @@ public class FindGroupJobTest {
         BackendRule.await(() -> rule.backend.lastRequest("/v1/group/member") != null);
         BackendStub.Request join = rule.backend.lastRequest("/v1/group/member");
         assertTrue(join.method.equals("POST") && join.url.contains("group_id=g1"));
+    }
+
+    @Test
+    public void aGroupWithoutIntroShowsNoIntroLineAndALongIntroExpandsOnATap() {
+        StringBuilder intro = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            intro.append('拍');
+        }
+        rule.ok("GET", API, "/v1/group/search", "{\"last_id\":\"-1\",\"group_list\":[{\"group_id\":\"g1\","
+                + "\"name\":\"约拍群\",\"introduction\":\"" + intro + "\"},{\"group_id\":\"g2\",\"name\":\"跑步打卡\"}]}");
+        SearchGroupActivity activity = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+        search(activity, "群");
+        BackendRule.await(() -> {
+            settle();
+            return text(activity, "跑步打卡") != null;
+        });
+        assertFalse(row(activity, "跑步打卡").findViewById(R.id.tv_desc).isShown());
+
+        ((View) row(activity, "约拍群").findViewById(R.id.tv_desc).getParent()).performClick();
+        assertNotNull(text(activity, "简介：" + intro + "收起"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static com.melneza.livemall.CoreTestViews.deliverToRunning;
 import static com.melneza.livemall.ui.activity.ChatScreens.settle;
 import static com.melneza.livemall.ui.activity.ChatScreens.shows;
 import static org.junit.Assert.assertEquals;
@@ -90,9 +91,10 @@ public class InvitationCardJobTest {
     }
 
     @Test
-    public void acceptedInvitationPostsTheAnswerAndOpensTheGroup() {
+    public void acceptedInvitationPostsTheAnswerAndOpensTheGroupsChannel() throws Exception {
         rule.ok("PUT", "backend.example", INVITE,
                 "{\"group_id\":\"g-5\",\"channel_id\":3,\"group_name\":\"好物团\",\"channel_name\":\"一频道\"}");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Activity[] opened = new Activity[1];
         IMMessage card = openChatAndReceiveInvitation(opened);
 
@@ -109,6 +111,12 @@ public class InvitationCardJobTest {
         InviteAddGroupData group = (InviteAddGroupData) started.getSerializableExtra("group_chat_data");
         assertNotNull(group);
         assertEquals("g-5", group.getGroup_id());
+
+        shadowOf(main.get()).clearNextStartedActivities();
+        deliverToRunning(main, started);
+        Intent room = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("一频道", room.getStringExtra("channel_name"));
     }
 
     @Test
