@@ -8,9 +8,13 @@ import android.widget.EditText;
 import com.melneza.livemall.R;
 import com.melneza.livemall.account.UserAccount;
 import com.melneza.testing.BackendRule;
+import com.netease.nim.uikit.business.session.extension.CustomAttachment;
 import com.netease.nim.uikit.business.session.extension.RemoteImgAttachment;
+import com.netease.nim.uikit.business.session.extension.RemoteVideoAttachment;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -35,12 +40,13 @@ public class QuickPhraseJobTest {
     private static final String SOCIAL = "social.shopnode.example";
     private static final String PHRASES = "/v1/group/useful_expression_list";
     private static final String WELCOME = "{\"_id\":3,\"name\":\"欢迎语\",\"text\":\"欢迎光临\","
-            + "\"img_list\":[\"http://images.example/stub/cover.png\"]}";
+            + "\"img_list\":[\"http://images.example/stub/cover.png\",\"http://images.example/stub/b.png\"],"
+            + "\"video_list\":[\"http://videos.example/stub/v.mp4\"]}";
 
     @Rule
     public BackendRule rule = new BackendRule();
 
-    private ActivityController<P2PMessageActivity> chat;
+    private ActivityController<?> chat;
 
     @Before
     public void signedIn() {
@@ -63,8 +69,8 @@ public class QuickPhraseJobTest {
     /** Opens the chat with acc-peer and its quick-phrase panel, which shows the backend's 欢迎语. */
     private Activity openPanel() {
         rule.ok("GET", SOCIAL, PHRASES, phrases(WELCOME));
-        chat = Robolectric.buildActivity(P2PMessageActivity.class, ChatScreens.chatWithPeer());
-        Activity activity = chat.setup().get();
+        chat = Robolectric.buildActivity(P2PMessageActivity.class, ChatScreens.chatWithPeer()).setup();
+        Activity activity = chat.get();
         settle(() -> rule.backend.lastRequest("/v1/user/history_message") != null);
         activity.findViewById(R.id.nim_stub_common_use_button).performClick();
         settle(() -> shows(activity.findViewById(R.id.common_use_msg_panel), "欢迎语"));
@@ -72,18 +78,21 @@ public class QuickPhraseJobTest {
     }
 
     @Test
-    public void aPhraseSentFromThePanelReachesThePeerWithItsPicture() {
+    public void aPhraseSentFromThePanelReachesThePeerAsTextTwoPicturesAndAVideo() {
         Activity activity = openPanel();
 
         ((View) shownText(activity.findViewById(R.id.common_use_msg_panel), "欢迎语").getParent()).findViewById(R.id.iv_send).performClick();
 
-        settle(() -> NimServer.sentMessages().size() == 2);
-        IMMessage text = NimServer.sentMessages().get(0);
-        IMMessage picture = NimServer.sentMessages().get(1);
-        assertEquals("acc-peer", text.getSessionId());
-        assertEquals("欢迎光临", text.getContent());
-        assertEquals("acc-peer", picture.getSessionId());
-        assertEquals("http://images.example/stub/cover.png", ((RemoteImgAttachment) picture.getAttachment()).getImgUrl());
+        settle(() -> NimServer.sentMessages().size() == 4);
+        List<IMMessage> sent = NimServer.sentMessages();
+        assertEquals("acc-peer", sent.get(0).getSessionId());
+        assertEquals("欢迎光临", sent.get(0).getContent());
+        assertEquals("acc-peer", sent.get(3).getSessionId());
+        assertEquals("http://images.example/stub/b.png", ((RemoteImgAttachment) sent.get(2).getAttachment()).getImgUrl());
+        assertEquals("http://videos.example/stub/v.mp4", ((RemoteVideoAttachment) sent.get(3).getAttachment()).getVideoUrl());
+        for (int i = 1; i < 4; i++) {
+            assertEquals(i < 3 ? 106 : 105, ((CustomAttachment) sent.get(i).getAttachment()).getType());
+        }
     }
 
     @Test
@@ -102,5 +111,14 @@ public class QuickPhraseJobTest {
         create.findViewById(R.id.tv_titlebar_right).performClick();
 
         settle(() -> shows(activity.findViewById(R.id.common_use_msg_panel), "包邮说明"));
+    }
+
+    @Test
+    public void aChannelHistoryAnswerWithoutTheFlagHidesTheChannelsQuickPhraseButton() {
+        rule.ok("GET", SOCIAL, "/v1/group/channel_history_message", "{\"show_useful_expression\":false,\"message_list\":[]}");
+        chat = Robolectric.buildActivity(ChatRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatRoomActivity.class).putExtra("ROOM_ID", "room-7").putExtra("channel_id", 7).putExtra("group_id", "g1")).setup();
+        View button = chat.get().findViewById(R.id.chat_room_common_use_button);
+        settle(() -> button.getVisibility() == View.GONE);
     }
 }

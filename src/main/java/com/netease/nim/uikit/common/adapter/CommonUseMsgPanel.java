@@ -11,6 +11,7 @@ import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.HttpCallback;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.extension.RemoteImgAttachment;
+import com.netease.nim.uikit.business.session.extension.RemoteVideoAttachment;
 import com.netease.nim.uikit.entiy.CommonUseMsgsInfo;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
@@ -27,7 +28,8 @@ import java.util.List;
  * loads the user's phrases from the backend into a CommonUseMsgAdapter of the chat's send type; its
  * add entry posts ResultData 71 (the screen opens CreateCommonUseMsgActivity), a saved phrase
  * (ResultData 70) reloads the list, and a send tap of this send type (ResultData 74) while the panel
- * is open sends the phrase into the chat: its text, then each of its pictures as a picture message.
+ * is open sends the phrase into the chat: its text, then each of its pictures as a picture message
+ * and each of its videos as a video message.
  */
 public class CommonUseMsgPanel {
 
@@ -35,6 +37,7 @@ public class CommonUseMsgPanel {
     public interface Sender {
         void sendText(String text);
 
+        /** A picture or video message (RemoteImgAttachment / RemoteVideoAttachment). */
         void sendPicture(MsgAttachment picture);
     }
 
@@ -118,6 +121,11 @@ public class CommonUseMsgPanel {
             if (commonUseMsg.img_list != null) {
                 for (String url : commonUseMsg.img_list) {
                     sender.sendPicture(new RemoteImgAttachment(url));
+                }
+            }
+            if (commonUseMsg.video_list != null) {
+                for (String url : commonUseMsg.video_list) {
+                    sender.sendPicture(new RemoteVideoAttachment(url));
                 }
             }
         }

@@ -59,13 +59,15 @@ import java.util.List;
  * chat); text typed is sent into the room and shows with its status. Typing "@" asks the activity
  * for the member picker (ResultData 34); the member picked comes back through onActivityResult and
  * goes into the text. The input's quick-phrase panel (CommonUseMsgPanel) sends phrases into the
- * room. Until the user has joined a team channel the input bar is hidden.
+ * room; its button shows only when the history answer's show_useful_expression is true. Until the
+ * user has joined a team channel the input bar is hidden.
  */
 public class ChatRoomMessageFragment extends Fragment {
     private static final int AIT_REQUEST_CODE = 0x10;
     private View inputBar;
     private EditText messageEdit;
     private View commonUseMsgView;
+    private View commonUseButton;
     private CommonUseMsgPanel commonUseMsgPanel;
     private RecyclerView messageListView;
     private MsgAdapter messageAdapter;
@@ -107,7 +109,8 @@ public class ChatRoomMessageFragment extends Fragment {
                 }
             }
         });
-        root.findViewById(R.id.chat_room_common_use_button).setOnClickListener(new View.OnClickListener() {
+        commonUseButton = root.findViewById(R.id.chat_room_common_use_button);
+        commonUseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commonUseMsgPanel.toggle();
@@ -162,7 +165,9 @@ public class ChatRoomMessageFragment extends Fragment {
                             if (data == null) {
                                 return;
                             }
-                            EventBus.getDefault().post(new ResultData(84, new Gson().fromJson(data.toString(), HistoryMsg.class)));
+                            HistoryMsg historyMsg = new Gson().fromJson(data.toString(), HistoryMsg.class);
+                            commonUseButton.setVisibility(historyMsg.show_useful_expression ? View.VISIBLE : View.GONE);
+                            EventBus.getDefault().post(new ResultData(84, historyMsg));
                             JSONArray list = data.optJSONArray("message_list");
                             List<IMMessage> history = new ArrayList<>();
                             for (int i = 0; list != null && i < list.length(); i++) {
