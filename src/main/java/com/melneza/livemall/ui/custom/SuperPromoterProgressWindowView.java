@@ -12,6 +12,7 @@ import com.melneza.livemall.api.LiveMallApi;
 import com.melneza.livemall.entity.SuperPromoterProgressData;
 import com.melneza.livemall.entity.SuperPromoterTaskData;
 import com.melneza.livemall.ui.dialog.TodayTaskDialog;
+import com.melneza.livemall.ui.fragment.SuperPromoterProgressFragment;
 import com.melneza.livemall.ui.fragment.SuperPromoterProgressTwoFragment;
 import com.melneza.retrofithttp.ApiClient;
 import com.melneza.retrofithttp.net.NetDataCallback;
@@ -93,13 +94,15 @@ public class SuperPromoterProgressWindowView extends BaseWindowView {
     }
 
     /**
-     * A tap opens the progress detail (this and the last period's task).
+     * A tap opens the progress detail: this and the last period's task, or the one task of a first period.
      */
     @Override
     protected void notifyClick() {
         super.notifyClick();
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        if (activity instanceof FragmentActivity) {
+        if (activity instanceof FragmentActivity && taskData.task_list.size() == 1) {
+            SuperPromoterProgressFragment.show3((FragmentActivity) activity, null, taskData.task_list.get(0), true);
+        } else if (activity instanceof FragmentActivity) {
             SuperPromoterProgressTwoFragment.show2((FragmentActivity) activity, null, new ArrayList<>(taskData.task_list));
         }
     }

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: the rights, notices and progress show (a tap on the main screen's progress window opens both periods); sign-up jumps where the backend says; materials are
+ * J26: the rights, notices and progress show (a tap on the main screen's progress window opens both periods, or a first period's one task); sign-up jumps where the backend says; materials are
  * uploaded and submitted, or the task deleted; the questionnaire window is hidden.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,10 +157,9 @@ public class SuperPromoterJobTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SuperPromoterProgressF"));
     }
 
-    @Test
-    public void aTapOnTheProgressWindowShowsBothPeriodsAsTaskCards() {
-        rule.ok("GET", API, "/v1/super_promoter/task_progress_info", "{\"open\":true,\"task_list\":"
-                + new Gson().toJson(Arrays.asList(progress("本期任务", "rec1"), progress("上期任务", "rec0"))) + "}");
+    private MainActivity tapTheProgressWindow(SuperPromoterProgressData... tasks) {
+        FloatWindowManager.getInstance().dismissViewsOfType(SuperPromoterProgressWindowView.class); // an app singleton: a fresh window
+        rule.ok("GET", API, "/v1/super_promoter/task_progress_info", "{\"open\":true,\"task_list\":" + new Gson().toJson(tasks) + "}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         BackendRule.await(() -> FloatWindowManager.getInstance().findView(SuperPromoterProgressWindowView.class) != null);
@@ -169,7 +168,12 @@ public class SuperPromoterJobTest {
             window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         }
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
 
+    @Test
+    public void aTapOnTheProgressWindowShowsBothPeriodsAsTaskCards() {
+        MainActivity activity = tapTheProgressWindow(progress("本期任务", "rec1"), progress("上期任务", "rec0"));
         SuperPromoterProgressTwoFragment dialog = (SuperPromoterProgressTwoFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("SuperPromoterProgressF");
         View root = dialog.getView();
@@ -181,6 +185,14 @@ public class SuperPromoterJobTest {
         card.findViewById(R.id.tv_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SuperPromoterProgressF"));
+    }
+
+    @Test
+    public void aTapOnTheProgressWindowInTheFirstPeriodShowsItsTask() {
+        View root = ((SuperPromoterProgressFragment) tapTheProgressWindow(progress("第一阶段", "rec1"))
+                .getSupportFragmentManager().findFragmentByTag("SuperPromoterProgressF")).getView();
+        assertEquals("第一阶段", text(root, R.id.tv_title));
+        assertEquals("24%", text(root, R.id.tv_deal_progress_percent));
     }
 
     @Test
