@@ -100,9 +100,12 @@ public class SuperPromoterProgressWindowView extends BaseWindowView {
     protected void notifyClick() {
         super.notifyClick();
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        if (activity instanceof FragmentActivity && taskData.task_list.size() == 1) {
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+        if (taskData.task_list.size() == 1) {
             SuperPromoterProgressFragment.show3((FragmentActivity) activity, null, taskData.task_list.get(0), true);
-        } else if (activity instanceof FragmentActivity) {
+        } else {
             SuperPromoterProgressTwoFragment.show2((FragmentActivity) activity, null, new ArrayList<>(taskData.task_list));
         }
     }

@@ -120,8 +120,8 @@ public class MessageFragment extends TFragment implements ModuleProxy, MsgStatus
                     }
 
                     @Override
-                    public void sendPicture(MsgAttachment picture) {
-                        sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, picture));
+                    public void sendAttachment(MsgAttachment attachment) {
+                        sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, attachment));
                     }
                 });
         rootView.findViewById(R.id.nim_stub_common_use_button).setOnClickListener(new View.OnClickListener() {

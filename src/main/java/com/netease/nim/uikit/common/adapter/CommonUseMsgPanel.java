@@ -38,7 +38,7 @@ public class CommonUseMsgPanel {
         void sendText(String text);
 
         /** A picture or video message (RemoteImgAttachment / RemoteVideoAttachment). */
-        void sendPicture(MsgAttachment picture);
+        void sendAttachment(MsgAttachment attachment);
     }
 
     private final View panel;
@@ -120,12 +120,12 @@ public class CommonUseMsgPanel {
             }
             if (commonUseMsg.img_list != null) {
                 for (String url : commonUseMsg.img_list) {
-                    sender.sendPicture(new RemoteImgAttachment(url));
+                    sender.sendAttachment(new RemoteImgAttachment(url));
                 }
             }
             if (commonUseMsg.video_list != null) {
                 for (String url : commonUseMsg.video_list) {
-                    sender.sendPicture(new RemoteVideoAttachment(url));
+                    sender.sendAttachment(new RemoteVideoAttachment(url));
                 }
             }
         }

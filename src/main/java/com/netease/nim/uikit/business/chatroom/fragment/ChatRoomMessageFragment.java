@@ -103,9 +103,9 @@ public class ChatRoomMessageFragment extends Fragment {
             }
 
             @Override
-            public void sendPicture(MsgAttachment picture) {
+            public void sendAttachment(MsgAttachment attachment) {
                 if (roomId != null) {
-                    send(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, picture));
+                    send(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment));
                 }
             }
         });
