@@ -93,6 +93,17 @@ public class QuickPhraseJobTest {
         for (int i = 1; i < 4; i++) {
             assertEquals(i < 3 ? 106 : 105, ((CustomAttachment) sent.get(i).getAttachment()).getType());
         }
+
+        settle(() -> activity.findViewById(R.id.message_item_thumb_thumbnail) != null);
+        View video = activity.findViewById(R.id.message_item_thumb_thumbnail);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(100 * density), video.getWidth());
+        assertEquals(Math.round(100 * density), video.getHeight());
+        ((View) video.getParent().getParent()).performClick();
+        settle(() -> true);
+        Intent watch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WatchVideoActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals("http://videos.example/stub/v.mp4", watch.getStringExtra("video_path"));
     }
 
     @Test
