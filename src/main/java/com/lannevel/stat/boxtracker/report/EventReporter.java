@@ -30,7 +30,7 @@ class EventReporter implements Tracker {
     /**
      * 是否已提交上报任务
      */
-    private boolean reportPending = false;
+    private volatile boolean reportPending = false;
 
     public EventReporter(Context context, ReportCallback callback) {
         this.context = context;
@@ -88,17 +88,20 @@ class EventReporter implements Tracker {
 
     @Override
     public void report() {
+        // Set on the caller's thread before the job is queued. The job itself runs later on
+        // BackgroundExecutor.
+        reportPending = true;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Poll data block
                 DataBlock dataBlock = EventQueue.poll();
+                // Cleared on the background thread once the queue has been polled, so later
+                // records can trigger another batch report.
+                reportPending = false;
                 if (dataBlock == null || dataBlock.getEvent() == null || dataBlock.getEvent().isEmpty()) {
                     return;
                 }
-                // Cleared on the background thread once a nonempty block has been taken, so later
-                // records can trigger another batch report.
-                reportPending = false;
                 // Build json report
                 JSONObject eventsJson = ReportBuilder.build(dataBlock);
                 BoxLogger.log("BoxTracker >> report is Start");
@@ -112,9 +115,6 @@ class EventReporter implements Tracker {
                 ReportConfig.clearEvents(dataBlock.getEventIds());
             }
         });
-        // Set on the caller's thread right after the job is queued. The job itself runs later on
-        // BackgroundExecutor.
-        reportPending = true;
     }
 
 
