@@ -104,7 +104,7 @@ public class CountdownUtils {
         }
         if (diff[1] >= 10) {
             sb.append(diff[1]).append(":");
-        } else if (diff[1] > 0) {
+        } else if (diff[1] > 0 || diff[0] > 0) {
             sb.append("0").append(diff[1]).append(":");
         }
         if (diff[2] >= 10) {
