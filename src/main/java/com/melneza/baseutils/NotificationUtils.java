@@ -100,10 +100,9 @@ public class NotificationUtils {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes))
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
             if (targetIntent != null) {
-                // Request code 1 with FLAG_UPDATE_CURRENT means intents that differ only in extras
-                // share one PendingIntent. The newest extras then apply to every notification
-                // still showing.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The notification id is the request code, so each notification id keeps its own
+                // PendingIntent and its own extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(pendingIntent);
             }
 
