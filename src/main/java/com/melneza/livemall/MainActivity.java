@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 liveRoomIntent.putExtra("pullUrl", jo.optString("broad_cast_url"));
                 ProductNameConf conf = new ProductNameConf();
                 conf.setProduct_name("box_jump");
-                getIntent().putExtra("product_name_conf", conf);
+                liveRoomIntent.putExtra("product_name_conf", conf);
                 startActivity(liveRoomIntent);
                 // Cleared only after the jump starts, so it happens once. On malformed JSON the
                 // value stays and the jump is tried again on the next create.
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             params.setProduct_name_level3(conf.getProduct_name_level3());
                             params.setProduct_name(conf.getProduct_name());
                             params.setProduct_name_level2(conf.getProduct_name_level2());
-                            params.setProduct_name_level1(params.getProduct_name_level1());
+                            params.setProduct_name_level1(conf.getProduct_name_level1());
 
                             spreadData.product_name = conf.getProduct_name();
                             spreadData.product_name_level1 = params.getProduct_name_level1();
@@ -778,6 +778,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void showMessageWindow(final IMMessage message, final String text) {
         String fromAccount = message.getFromAccount();
+        notifySuperPromoter2 = false;
         // Messages from this account never pop up. From the other fixed account, refresh
         // attachments are dropped and notify attachments mark the popup.
         if ("wheat_10000001".equals(fromAccount)) {
@@ -891,16 +892,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // The first message from a sender always pops up and starts that sender's timer.
             if (!lastNotifyTimes.containsKey(IMMessage.getFromAccount())) {
-                lastNotifyTimes.put(IMMessage.getFromAccount(), SystemClock.currentThreadTimeMillis());
+                lastNotifyTimes.put(IMMessage.getFromAccount(), SystemClock.elapsedRealtime());
                 showMessageWindow(IMMessage, msgContent);
             } else {
                 Long aLong = (Long) lastNotifyTimes.get(IMMessage.getFromAccount());
                 // Later messages pop up only when more than 10 * 60 * 1000 = 600000 has elapsed
                 // since the last popup for that sender, on the same clock used to store it.
-                long duration2 = (SystemClock.currentThreadTimeMillis() - aLong);
+                long duration2 = (SystemClock.elapsedRealtime() - aLong);
                 // 同一发送者的悬浮窗通知最小间隔
                 if (duration2 > 10 * 60 * 1000) {
-                    lastNotifyTimes.put(IMMessage.getFromAccount(), SystemClock.currentThreadTimeMillis());
+                    lastNotifyTimes.put(IMMessage.getFromAccount(), SystemClock.elapsedRealtime());
                     showMessageWindow(IMMessage, msgContent);
                 }
             }
