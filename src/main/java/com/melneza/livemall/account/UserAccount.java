@@ -45,7 +45,7 @@ public class UserAccount {
     private Gson gson = new Gson();
     private User user = new User();
 
-    private static UserAccount instance;
+    private static volatile UserAccount instance;
     /**
      * Zero-length array used only as the monitor for getInstance.
      */
