@@ -99,7 +99,8 @@ public class AgentBuyGoodsAdapter extends BaseListAdapter<AgentBuyGoods> {
                 }
                 ToastHelper.showToastS(context, "正在保存图片");
                 // Saving runs off the main thread. The result is only posted back when the context
-                // is an Activity. On an exception the trace is printed and no toast follows.
+                // is an Activity. On an exception the trace is printed and, for an Activity, a
+                // failure toast is posted.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -112,16 +113,27 @@ public class AgentBuyGoodsAdapter extends BaseListAdapter<AgentBuyGoods> {
                                     public void run() {
                                         // Skipped once the activity is finished. Clearing the
                                         // checked list and rebinding the row removes the check
-                                        // marks. position is the one captured at bind time.
+                                        // marks. The row's current position is looked up again.
                                         if (ActivityUtils.isActivityFinished(activity)) return;
                                         ToastHelper.showToastS(activity, "图片已保存");
                                         goods.getCheckedGoodsGalleryUrls().clear();
-                                        notifyItemChanged(position);
+                                        int current = items.indexOf(goods);
+                                        if (current >= 0) notifyItemChanged(current);
                                     }
                                 });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (context instanceof Activity) {
+                                final Activity activity = (Activity) context;
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (ActivityUtils.isActivityFinished(activity)) return;
+                                        ToastHelper.showToastS(activity, "图片保存失败");
+                                    }
+                                });
+                            }
                         }
                     }
                 }).start();
