@@ -1,6 +1,7 @@
 package com.melneza.livemall.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -76,14 +77,19 @@ public class AgentBuyOrderAdapter extends BaseListAdapter<AgentBuyOrder> {
         orderViewHolder.count.setText("x "+order.getCount());
         orderViewHolder.total.setText("合计：￥"+order.getOrder_amount());
         orderViewHolder.state.setText(order.getOrder_status_desc());
-        // Only statuses 1 and 0 set the state color and the button label ("查看详情" for 1, "发起修改" for
-        // 0).
+        // Only statuses 1 and 0 set the state color and show the button label ("查看详情" for 1, "发起修改" for
+        // 0). Other statuses restore the default state color and hide the button.
         if(1 == order.getOrder_status()){
             orderViewHolder.state.setTextColor(context.getResources().getColor(R.color.color_19B55F));
+            orderViewHolder.actionButton.setVisibility(View.VISIBLE);
             orderViewHolder.actionButton.setText("查看详情");
         }else if(order.getOrder_status() == 0){
             orderViewHolder.state.setTextColor(context.getResources().getColor(R.color.color_F88D01));
+            orderViewHolder.actionButton.setVisibility(View.VISIBLE);
             orderViewHolder.actionButton.setText("发起修改");
+        }else {
+            orderViewHolder.state.setTextColor(orderViewHolder.defaultStateColor);
+            orderViewHolder.actionButton.setVisibility(View.GONE);
         }
 
         // Status 1 opens the order with false and then tells the listener. Status 0 opens it with
@@ -112,6 +118,7 @@ public class AgentBuyOrderAdapter extends BaseListAdapter<AgentBuyOrder> {
         private TextView count;
         private TextView total;
         private TextView actionButton;
+        private ColorStateList defaultStateColor;
 
         public OrderViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -119,6 +126,7 @@ public class AgentBuyOrderAdapter extends BaseListAdapter<AgentBuyOrder> {
             name = findView(R.id.tv_name);
             price = findView(R.id.tv_price);
             state = findView(R.id.tv_state);
+            defaultStateColor = state.getTextColors();
             commission = findView(R.id.tv_commission);
             count = findView(R.id.tv_count);
             total = findView(R.id.tv_total_price);
