@@ -173,6 +173,9 @@ public class FollowAnchorAdapter extends RecyclerView.Adapter {
             if(anchor.getOwner_info() != null){
                 ImageLoaderUtil.loadImageWithUserAgent(((LiveAnchorHolder) viewHolder).avatarView, anchor.getOwner_info().getAvatar_image(), R.drawable.livemall_default_login_avatar);
                 ((LiveAnchorHolder) viewHolder).nicknameView.setText(anchor.getOwner_info().getNick_name());
+            } else {
+                ((LiveAnchorHolder) viewHolder).avatarView.setImageResource(R.drawable.livemall_default_login_avatar);
+                ((LiveAnchorHolder) viewHolder).nicknameView.setText("");
             }
 
             // Visibility is set in both branches because holders are recycled.
@@ -196,8 +199,7 @@ public class FollowAnchorAdapter extends RecyclerView.Adapter {
                 AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.online_live_animation_tip);
                 ((LiveAnchorHolder) viewHolder).onlineAnimView.setImageDrawable(animationDrawable);
                 try {
-                    // A value that Long.valueOf rejects is swallowed and leaves the status text as
-                    // it was.
+                    // A value that Long.valueOf rejects is swallowed and clears the status text.
                     Long onlineCount  = Long.valueOf(anchor.getOnline_count());
                     // Below 10000 the raw count is shown. From 10000 it shows tens of thousands
                     // with one decimal, e.g. 12345 gives "1.2w热度". String.format uses the default
@@ -207,7 +209,9 @@ public class FollowAnchorAdapter extends RecyclerView.Adapter {
                     } else {
                         ((LiveAnchorHolder) viewHolder).liveStatusView.setText(String.format("%.1f", (double) onlineCount/(double)10000) + "w热度");
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    ((LiveAnchorHolder) viewHolder).liveStatusView.setText("");
+                }
                 // The drawable only animates once it is started.
                 animationDrawable.start();
                 ((LiveAnchorHolder) viewHolder).redBagHintView.setVisibility(View.VISIBLE);
@@ -226,6 +230,9 @@ public class FollowAnchorAdapter extends RecyclerView.Adapter {
             if(anchor.getOwner_info() != null){
                 ImageLoaderUtil.loadImageWithUserAgent(((NotLiveHintHolder) viewHolder).avatarView, anchor.getOwner_info().getAvatar_image(), R.drawable.livemall_default_login_avatar);
                 ((NotLiveHintHolder) viewHolder).nameView.setText(anchor.getOwner_info().getNick_name());
+            } else {
+                ((NotLiveHintHolder) viewHolder).avatarView.setImageResource(R.drawable.livemall_default_login_avatar);
+                ((NotLiveHintHolder) viewHolder).nameView.setText("");
             }
             ((NotLiveHintHolder) viewHolder).noticeView.setText(anchor.getName());
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
