@@ -295,9 +295,12 @@ public class GroupAdapter extends RecyclerView.Adapter {
                             // After the removal, the rows behind it are rebound so their captured
                             // positions move down. With 10 groups and position 3, the range is 3
                             // with 9 - 3 = 6 rows.
-                            groups.remove(position);
-                            notifyItemRemoved(position);
-                            notifyItemRangeChanged(position, groups.size() - position);
+                            int currentPosition = groups.indexOf(group);
+                            if(currentPosition >= 0){
+                                groups.remove(currentPosition);
+                                notifyItemRemoved(currentPosition);
+                                notifyItemRangeChanged(currentPosition, groups.size() - currentPosition);
+                            }
 
                             // Opens the chat room only when a default channel is returned.
                             // Otherwise the user stays on the list.
@@ -328,7 +331,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
     private void trackJoinGroup(ChatGroup group,GroupInfoWithLive groupInfoWithLive,int position){
         // No event is logged when the response has no group info. The position is sent as a
         // string.
-        if(groupInfoWithLive.getGroup_info() == null){return;}
+        if(groupInfoWithLive == null || groupInfoWithLive.getGroup_info() == null){return;}
         HashMap<String,String> params = TrackParams.buildParams(null,null,null,null,position+"");
         params.put("group_id",groupInfoWithLive.getGroup_info().getGroup_id());
         params.put("group_name",groupInfoWithLive.getGroup_info().getName());
