@@ -69,6 +69,7 @@ public class GroupChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         Object item = items.get(position);
         if(item == null){
+            ((GroupTitleHolder) holder).titleView.setText("");
             return;
         }
         if (1 == getItemViewType(position)) {
