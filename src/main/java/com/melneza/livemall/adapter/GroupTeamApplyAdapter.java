@@ -122,7 +122,7 @@ public class GroupTeamApplyAdapter extends RecyclerView.Adapter {
         holder.ignoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(-1 != pendingPosition){
+                if(-1 != pendingPosition || 1 == applyBean.getStatus() || 2 == applyBean.getStatus() || 3 == applyBean.getStatus()){
                     return;
                 }else {
                     pendingPosition = position;
@@ -142,8 +142,9 @@ public class GroupTeamApplyAdapter extends RecyclerView.Adapter {
 
             @Override
             protected void success(Object data) {
-                if(pendingPosition < 0 || pendingPosition > applyList.size()-1) return;
+                int position = pendingPosition;
                 pendingPosition = -1;
+                if(position < 0 || position > applyList.size()-1) return;
                 EventBus.getDefault().post(new ResultData(32));
             }
 
