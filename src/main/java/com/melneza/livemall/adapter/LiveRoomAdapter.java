@@ -180,7 +180,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
             viewHolder.onlineAnimationIcon.setImageDrawable(drawable);
             //设置直播间在线状态
             try {
-                // A count that does not parse is caught, so the status text is not set while the
+                // A count that does not parse is caught, so the status text is cleared while the
                 // icon still animates.
                 long hotValue = Long.valueOf(room.getOnline_count());
                 if (hotValue < 10000) {
@@ -193,6 +193,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
                     viewHolder.anchorStatusView.setText(format + "w热度");
                 }
             } catch (Exception e) {
+                viewHolder.anchorStatusView.setText("");
             }
             // Started after the drawable is attached to the view.
             drawable.start();
