@@ -68,6 +68,7 @@ public class MakedMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.numberText.setBackgroundResource(R.drawable.ranking3);
         } else {
             holder.numberText.setText(money.sort + "");
+            holder.numberText.setBackgroundResource(0);
         }
         holder.nameText.setText(money.name);
         // The yuan suffix is appended to the raw amount, e.g. an amount of 12 shows as "12元".
