@@ -96,6 +96,7 @@ public class SimpleListAdapter extends RecyclerView.Adapter {
             holder.label.setPadding(0,padding,0,padding);
 
         // Any failure while loading the icon is swallowed, and the row then shows text only.
+        holder.label.setCompoundDrawables(null,null,null,null);
         try{
             // The size check keeps entity indexes in step with the labels. An iconResourceId of 0
             // means the row has no icon.
