@@ -84,10 +84,11 @@ public class SmallEnvelopeAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(@NonNull EnvelopeViewHolder holder, int position) {
         final SmallEnvelope envelope = envelopes.get(position);
         if (envelope != null) {
-            // INVISIBLE keeps the cell's space so the grid stays aligned. These cells get no click
-            // listener here.
+            // INVISIBLE keeps the cell's space so the grid stays aligned. These cells have their
+            // click listener cleared here.
             if (envelope.fillView) {
                 holder.container.setVisibility(View.INVISIBLE);
+                holder.rootView.setOnClickListener(null);
             } else {
                 holder.container.setVisibility(View.VISIBLE);
                 // Column 0 gets no shift and column 4 a full gap, which right-aligns its icon.
