@@ -44,7 +44,8 @@ public class SpecificationAdapter extends RecyclerView.Adapter<RecyclerView.View
      * reflect every new choice.
      */
     public void setSelected(List<String> specs, List<String> ids){
-        this.selectedSpecs.clear();
+        if(this.selectedSpecs != specs)
+            this.selectedSpecs.clear();
         this.selectedSpecs = specs;
         this.selectedIds = ids;
     }
