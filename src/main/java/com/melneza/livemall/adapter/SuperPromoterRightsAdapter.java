@@ -111,12 +111,11 @@ public class SuperPromoterRightsAdapter extends BaseListAdapter<SuperPromoterRig
                 //标记格式: 文字@样式
                 String[] markInfo = cornerMark.split("@");
                 // "New@BLACK" shows "New" on the black style, and "New@YELLOW" or any other suffix
-                // shows the yellow style. With no "@", the whole mark is shown as text, then
-                // markInfo[1] throws and the catch leaves the tag's colour and background as last
-                // bound.
-                tempHolder.tagText.setText(markInfo[0]);
+                // shows the yellow style. With no "@", or nothing after it, the text is shown on
+                // the yellow style.
+                tempHolder.tagText.setText(markInfo.length > 0 ? markInfo[0] : "");
 
-                if (blackMarkKey.equals(markInfo[1])) {
+                if (markInfo.length > 1 && blackMarkKey.equals(markInfo[1])) {
                     //BLACK为黑色底样式，其他为黄色底样式
                     tempHolder.tagText.setTextColor(context.getResources().getColor(R.color.color_E8E1C3));
                     tempHolder.tagText.setBackgroundResource(R.drawable.bg_3c3519_2c2310_lt3_rb3_lb1_rt1);
