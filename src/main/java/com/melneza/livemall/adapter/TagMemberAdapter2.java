@@ -251,8 +251,13 @@ public class TagMemberAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         this.singleSelectMode = singleSelectMode;
 
-        // Empties the selected list; each member's own selection flag is not changed here.
+        // Empties the selected list and clears each member's own selection flag.
         if (selectedMembers != null) selectedMembers.clear();
+        if (members != null) {
+            for (TagMemberBean.Member_list member : members) {
+                if (member != null) member.setmIsSelected(false);
+            }
+        }
 
         notifyDataSetChanged();
     }
