@@ -209,7 +209,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void bindTask(TaskViewHolder holder, int position) {
 
-        final TaskBean taskBean = tasks.get(position).getData_1();
+        TaskEntity taskEntity = tasks.get(position);
+        final TaskBean taskBean = taskEntity == null ? null : taskEntity.getData_1();
         if (taskBean == null) {
             return;
         }
@@ -371,7 +372,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Marks the local entry as checked so the rebind hides the sign button without
                     // refetching. The type check guards against the position no longer pointing at
                     // the check-in row.
-                    if (tasks != null) {
+                    if (tasks != null && position < tasks.size()) {
                         TaskEntity task = tasks.get(position);
                         if (task != null && task.getType() == 2) {
                             SignIn signIn = task.getData_2();
