@@ -75,6 +75,10 @@ public class TodayTaskAdapter extends RecyclerView.Adapter {
 
                 holder.titleText.setText(task.progress.desc);
                 holder.countText.setText(task.progress.rate);
+            } else {
+
+                holder.titleText.setText("");
+                holder.countText.setText("");
             }
 
             // Hidden for both null and empty text, so a task without a description takes no space.
@@ -100,6 +104,9 @@ public class TodayTaskAdapter extends RecyclerView.Adapter {
                 // A new adapter and layout manager are set on every bind, so a recycled row always
                 // shows this task's rewards.
                 holder.rewardList.setAdapter(new RewardListAdapter(context, task.reward_list));
+            } else {
+
+                holder.rewardList.setAdapter(null);
             }
         }
     }
