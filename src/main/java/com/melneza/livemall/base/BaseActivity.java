@@ -238,6 +238,7 @@ public abstract class BaseActivity<V, P extends BasePresent<V>> extends TopBaseA
     protected void onDestroy() {
         super.onDestroy();
         activityAlive = false;
+        destroyed = true;
     }
     public boolean ismIsActivityExist() {
         return activityAlive;
