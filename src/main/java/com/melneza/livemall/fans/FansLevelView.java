@@ -90,7 +90,7 @@ public class FansLevelView extends FrameLayout {
         if (stripeProgressBar != null) {
             // total is a fraction of 1, scaled to a percent against max 100. intValue truncates,
             // so 0.456 becomes 45. A null total throws on unboxing.
-            BigDecimal bigDecimal = new BigDecimal(total * 100);
+            BigDecimal bigDecimal = BigDecimal.valueOf(total).multiply(BigDecimal.valueOf(100));
             stripeProgressBar.setProgress(bigDecimal.intValue());
             stripeProgressBar.setMax(100);
         }
