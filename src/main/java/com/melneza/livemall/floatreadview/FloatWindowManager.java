@@ -91,6 +91,7 @@ public class FloatWindowManager {
             }
             if (views.contains(view)) {
                 removeView(view);
+                views.remove(view);
             }
             views.add(view);
             // addView passes the layoutParams field, not its own argument, to the window views, so
