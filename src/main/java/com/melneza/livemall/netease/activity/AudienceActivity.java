@@ -209,6 +209,7 @@ public class AudienceActivity extends BaseActivity {
     }
 
     public void hidePlayerStateView() {
+        anchorOnline = true;
         playerStateView.setVisibility(View.GONE);
         masterNotAvailableView.setVisibility(View.GONE);
     }
