@@ -362,7 +362,10 @@ public class LivePlayerManager {
         player.setHardwareDecoder(hardwareDecoder);//硬件解码
         player.setShouldAutoplay(false);//设置是否准备完成后自动播放
         player.setPlaybackTimeout(5000L);
-        setRetryCount(2);
+        NEAutoRetryConfig retryConfig = new NEAutoRetryConfig();
+        retryConfig.count = 2;
+        retryConfig.delayDefault = 1000L;
+        player.setAutoRetryConfig(retryConfig);
         player.setAudioPcmDataConfig(new NEAudioPcmConfig(-1, -1));
 
         try {
@@ -463,6 +466,7 @@ public class LivePlayerManager {
     public void releasePlayer() {
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
