@@ -111,7 +111,10 @@ public class PermissionRequest {
                                        int requestCode, String[] permissions, int[] grantResults) {
         List<String> deniedPermissions = new ArrayList<>();
         // grantResults and permissions are parallel arrays matched by index. An empty grantResults
-        // leaves no denied entries, so the granted callback runs.
+        // means the request was interrupted, so no callback runs.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int index = 0; index < grantResults.length; index ++) {
             if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permissions[index]);
