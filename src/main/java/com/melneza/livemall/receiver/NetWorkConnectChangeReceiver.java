@@ -24,7 +24,7 @@ public class NetWorkConnectChangeReceiver extends BroadcastReceiver {
             if (activeNetwork.getType() != ConnectivityManager.TYPE_WIFI
                     && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 //移动网络
-                long now = SystemClock.currentThreadTimeMillis();
+                long now = SystemClock.elapsedRealtime();
                 // lastToastTime is static, so the throttle is shared by all receiver instances. A
                 // repeat within 500 of that clock's milliseconds is suppressed.
                 if (now - lastToastTime > 500) {
