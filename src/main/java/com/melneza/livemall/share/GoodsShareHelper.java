@@ -779,6 +779,9 @@ public class GoodsShareHelper {
                     requestGoodsShareInfo(activity, shareUrl, new ShareInfoCallback() {
                         @Override
                         public void onSuccess(final GoodsShareInfo downgradeShareInfo) {
+                            if (downgradeShareInfo == null) {
+                                return;
+                            }
 
                             // With "frontend", the QR code is drawn locally from url and handed
                             // over as a bitmap. Otherwise url is loaded as an image straight into
@@ -942,6 +945,9 @@ public class GoodsShareHelper {
                 requestGoodsShareInfo(activity, shareUrl, new ShareInfoCallback() {
                     @Override
                     public void onSuccess(final GoodsShareInfo shareInfo) {
+                        if (shareInfo == null) {
+                            return;
+                        }
 
                         shareGoodsImagePath(activity, shareInfo.url, new ShareImageCallback() {
                             @Override
