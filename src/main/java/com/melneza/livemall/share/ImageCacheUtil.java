@@ -38,8 +38,9 @@ public class ImageCacheUtil {
     private static void initCacheDir() {
         // A hidden directory at the root of external storage.
         String cacheDirPath = Environment.getExternalStorageDirectory().getPath() + "/.imagecache/";
-        ensureDirExists(cacheDirPath);
-        cacheDir = new File(cacheDirPath);
+        if (ensureDirExists(cacheDirPath)) {
+            cacheDir = new File(cacheDirPath);
+        }
     }
 
     /**
