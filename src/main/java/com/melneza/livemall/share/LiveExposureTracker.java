@@ -106,6 +106,13 @@ public class LiveExposureTracker<T extends RecyclerView.Adapter, V extends TimeH
             if (item != null && item instanceof TimeHolder) {
                 ((TimeHolder) item).time = System.currentTimeMillis();
             }
+            if (item instanceof LiteMallGoods) {
+                ((LiteMallGoods) item).explosureTime = System.currentTimeMillis();
+            } else if (item instanceof LitemallLive) {
+                ((LitemallLive) item).explosureTime = System.currentTimeMillis();
+            } else if (item instanceof LiteMallRecyclerViewData2) {
+                ((LiteMallRecyclerViewData2) item).explosureTime = System.currentTimeMillis();
+            }
 
 
         }
