@@ -159,7 +159,9 @@ public class TreasureBoxManager {
                     if (data.exceed_count_limit == 1) {
                         // quota 0 blocks both fetchTreasureBox and startPolling from then on.
                         quota = 0;
-                        scheduler.shutdown();
+                        if (scheduler != null) {
+                            scheduler.shutdown();
+                        }
                     }
                     if (data.can_open_box == 1) {
                         postShowFloatWindow();
@@ -263,6 +265,7 @@ public class TreasureBoxManager {
                                 });
                         // The box is removed right after the click, before the open request
                         // answers.
+                        stopAnimation();
                         removeFloatWindow();
                     }
                 });
@@ -276,7 +279,12 @@ public class TreasureBoxManager {
             layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
             windowManager.addView(floatWindow, layoutParams);
 
-            // Each show creates a new animator and replaces the valueAnimator field.
+            // Each show cancels the previous animator, creates a new one and replaces the
+            // valueAnimator field.
+            if (valueAnimator != null) {
+                valueAnimator.removeAllListeners();
+                valueAnimator.cancel();
+            }
             startFloatAnimation(BoxMallApplication.getHostContext());
             HashMap<String,String> map =new HashMap<>();
             EventTracker.logEvent("treasure_box_expose",map);
@@ -331,7 +339,7 @@ public class TreasureBoxManager {
                         }
                     }
                     // The animation may have ended during the 500 ms wait.
-                    if (animating) {
+                    if (animating && activity == currentActivity) {
                         try {
                             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                             layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
