@@ -149,7 +149,7 @@ public class AddAddressActivity extends BaseActivity {
                             if (regionAdapter != null) {
                                 regionAdapter.notifyDataSetChanged();
                             }
-                            if (AddAddressActivity.this.cityIndex != null) {
+                            if (cityIndex != null) {
                                 int index = cityIndex.getIndex();
                                 // Level 0 is province, 1 is city, 2 is area; each highlights the
                                 // matching stored id.
@@ -359,7 +359,7 @@ public class AddAddressActivity extends BaseActivity {
                 selectAddress.setArea(cityIndex.getArea());
 
                 selectRegionById(adapter, cityIndex.getmAreaId());
-                fetchRegions(cityIndex.getmCityId(), adapter, cityIndex,"",false);
+                fetchRegions(cityIndex.getmCityId(), adapter, cityIndex,"",true);
             } else {
                 cityIndex.initChoosen();
                 // -1 clears the highlight.
@@ -458,6 +458,11 @@ public class AddAddressActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                if (cityIndex != null && cityIndex.getmAreaId() == 0 && selectAddress.getArea_id() != 0) {
+                    cityIndex.setProvinceText(selectAddress.getProvince(),selectAddress.getProvince_id());
+                    cityIndex.setCityText(selectAddress.getCity(),selectAddress.getCity_id());
+                    cityIndex.setAreaText(selectAddress.getArea(),selectAddress.getArea_id());
+                }
                 if (prefixAddressView != null) {
                     prefixAddressView.setText(regionText);
                 }
