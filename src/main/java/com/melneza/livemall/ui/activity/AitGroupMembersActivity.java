@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -312,6 +313,7 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
         }
         // A null lastId requests the first page. Otherwise the request continues after the last
         // item already held.
+        final String requestLastId = lastId;
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getMembers(String.valueOf(channelId),
@@ -327,6 +329,10 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
 
                     protected void showMembers(TagMemberBean memberBean) {
                         if (!activityAlive) {
+                            return;
+                        }
+                        // A reply for a cursor that is no longer current is dropped.
+                        if (!TextUtils.equals(requestLastId, lastId)) {
                             return;
                         }
                         refreshLayout.finishRefresh();
@@ -408,6 +414,8 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
                         }
                         // show decides between the retry layout and a clean content area.
                         if (show) {
+                            errorLayout.setStringErrorDesc("加载失败");
+                            errorLayout.getTvErrorRefresh().setVisibility(View.VISIBLE);
                             showErrorLayout(contentContainer);
                         } else {
                             hideErrorLayout(contentContainer);
@@ -432,8 +440,8 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Resetting the cursor makes the next reply count as the first page, which clears the old
-        // list before the new items are added.
+        // Resetting the cursor makes this request's reply count as the first page, which clears the
+        // old list before the new items are added.
         lastId = null;
         loadMembers(false);
     }
@@ -453,6 +461,8 @@ public class AitGroupMembersActivity extends BaseActivity implements View.OnClic
                 showKeyboard(searchEditText);
                 // Hide any list error so it does not show through behind the search overlay.
                 hideErrorLayout(contentContainer);
+                errorLayout.setStringErrorDesc("没有搜索结果");
+                errorLayout.getTvErrorRefresh().setVisibility(View.GONE);
                 break;
             case R.id.quick_delete_search_content:
                 searchEditText.setText("");
