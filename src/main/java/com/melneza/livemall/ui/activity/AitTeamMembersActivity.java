@@ -311,6 +311,7 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 				loadingLayout.bringToFront();
 			}
 		}
+		final String requestLastId = lastId;
 		ApiClient.getInstance().create(LiveMallApi.class)
 				.getGroupTeamMembers(groupId, -1, lastId)
 				.enqueue(new NetDataCallback() {
@@ -321,6 +322,10 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 
 					protected void handleMemberPage(TagMemberBean body) {
 						if (!activityAlive) {
+							return;
+						}
+						// A reply for a cursor that is no longer current is dropped.
+						if (!TextUtils.equals(requestLastId, lastId)) {
 							return;
 						}
 						refreshLayout.finishRefresh();
@@ -397,6 +402,8 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 						}
 						// showToast decides whether the page-level error view is shown or cleared.
 						if (showToast) {
+							errorLayout.setStringErrorDesc("加载失败");
+							errorLayout.getTvErrorRefresh().setVisibility(View.VISIBLE);
 							showErrorLayout(container);
 						} else {
 							hideErrorLayout(container);
@@ -435,6 +442,8 @@ public class AitTeamMembersActivity extends BaseActivity implements View.OnClick
 				searchEdit.requestFocus();
 				showKeyboard(searchEdit);
 				hideErrorLayout(container);
+				errorLayout.setStringErrorDesc("没有搜索结果");
+				errorLayout.getTvErrorRefresh().setVisibility(View.GONE);
 				break;
 			case R.id.iv_back:
 				// The overlay's back icon also clears the query, results and error view, so
