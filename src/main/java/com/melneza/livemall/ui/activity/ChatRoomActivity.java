@@ -307,6 +307,9 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
         channelType = getIntent().getIntExtra("channel_type", 0);
         promote = getIntent().getIntExtra("promote", 0);
         goodsTitle = getIntent().getStringExtra("goods_title");
+        isSendGoodsCard = getIntent().getBooleanExtra("is_send_goods_card", false);
+        isPromoterGoods = getIntent().getBooleanExtra("is_promoter_goods", false);
+        newbieRebateCount = getIntent().getStringExtra("newbie_rebate_count");
         couponDiscount = getIntent().getStringExtra("coupon_discount");
         goodsPrice = getIntent().getStringExtra("goods_price");
         goodsRebateCount = getIntent().getStringExtra("goods_rebate_count");
@@ -880,6 +883,10 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
         chatFragment = (ChatRoomMessageFragment) getSupportFragmentManager().findFragmentById(R.id.chat_room_fragment);
         if (chatFragment != null) {
             chatFragment.init(roomId, channelId, groupId, groupName, channelName, productNameConf, isGroupHeadFlag);
+            if (isSendGoodsCard) {
+                isSendGoodsCard = false;
+                chatFragment.sendGoodsCard(goodsTitle, goodsPrice, goodsRebateCount, couponDiscount, postCouponPrice, goodsRebate, goodsBaseRebate, goodsPicUrl, goodsSrc, goodsId, pddInfoParams, isPromoterGoods, newbieRebateCount, goodsSrcDesc);
+            }
         } else {
             // 等待fragment初始化完成
             getMainHandler().postDelayed(new Runnable() {
@@ -1018,6 +1025,8 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
             }
             return;
         }
+        NIMClient.getService(ChatRoomService.class).exitChatRoom(this.roomId);
+        NimUIKit.exitedChatRoom(this.roomId);
         currentRoomId = roomId;
         this.roomId = roomId;
         this.channelId = channelId;
