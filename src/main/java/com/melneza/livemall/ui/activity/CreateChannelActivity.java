@@ -199,7 +199,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
                         // The owner is read only when exactly one id is selected; with none, the
                         // bean goes out without an owner. If the selected id is -1 (no real
                         // owner), default_channel becomes 0; any other id gives 3.
-                        if (1 == ownerAdapter.getSelectedIds().size()){
+                        if (null != ownerAdapter && 1 == ownerAdapter.getSelectedIds().size()){
                             try{
                                 channelBean.from_channel_id = Integer.parseInt(ownerAdapter.getSelectedIds().get(0));
                             }catch (Exception e){
@@ -215,7 +215,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
                         // An existing channel is edited in place and sent whole to the update
                         // call.
                         channel.name = nameEdit.getText().toString().trim();
-                        if (1 == ownerAdapter.getSelectedIds().size()){
+                        if (null != ownerAdapter && 1 == ownerAdapter.getSelectedIds().size()){
                             int tempId = 0;
                             try{
                                 tempId = Integer.parseInt(ownerAdapter.getSelectedIds().get(0));
