@@ -567,7 +567,8 @@ public class CreateCommonUseMsgActivity extends BaseActivity implements View.OnC
         try {
             // The media type comes from mimeTypes for this exact absolute path. Any exception
             // while building the part makes this return null.
-            RequestBody requestBody = RequestBody.create(MediaType.parse(mimeTypes.get(file.getAbsolutePath())), file);
+            String mimeType = mimeTypes.get(file.getAbsolutePath());
+            RequestBody requestBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             return part;
         } catch (Exception e) {
@@ -719,9 +720,13 @@ public class CreateCommonUseMsgActivity extends BaseActivity implements View.OnC
             } else {
                 cursor.moveToFirst();
             }
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String ichoose = cursor.getString(columnIndex);
-            return ichoose;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String ichoose = cursor.getString(columnIndex);
+                return ichoose;
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             return null;
         }
