@@ -160,12 +160,12 @@ public class CustomerServiceActivity extends BaseActivity {
             if (cal.after(calendar)) {
                 return 0;
             }
-            // The year difference, plus one when today's day of year is later than the birth
-            // date's. For example, years 24 apart with today on day 150 and the birth date on day
-            // 60 gives 25, while equal days give 24.
+            // The year difference, minus one when today's day of year is earlier than the birth
+            // date's. For example, years 24 apart with today on day 60 and the birth date on day
+            // 150 gives 23, while equal days give 24.
             int betweenYear = calendar.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
-            if (calendar.get(Calendar.DAY_OF_YEAR) > cal.get(Calendar.DAY_OF_YEAR)) {
-                betweenYear = betweenYear + 1;
+            if (calendar.get(Calendar.DAY_OF_YEAR) < cal.get(Calendar.DAY_OF_YEAR)) {
+                betweenYear = betweenYear - 1;
             }
             age = betweenYear;
         } catch (Exception e) {
