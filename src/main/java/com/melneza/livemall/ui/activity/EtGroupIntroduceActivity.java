@@ -117,7 +117,8 @@ public class EtGroupIntroduceActivity extends BaseActivity {
                 selectionEnd = inputEdit.getSelectionEnd();
                 //为0时，光标在开头；为s.length()时，光标在结尾
                 if (lastText.length() > maxLength) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int excess = lastText.length() - maxLength;
+                    s.delete(selectionStart - excess, selectionEnd);
                     // setText runs this watcher again on the shortened text.
                     inputEdit.setText(s);
                     inputEdit.setSelection(maxLength);
