@@ -499,12 +499,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                                     // countdown turns it off again when time runs out.
                                     specificationsDialog.setFirstDealBonus(firstBean.isShow_icon());
                                     if (firstBean.isShow_icon()) {
+                                        if (goodInfo != null)
                                         firstDealBackDetailView.setText("" + String.format("%.2f", goodInfo.getFirst_cashback()));
                                         firstDealBonusLayout.setVisibility(View.VISIBLE);
                                         // time_left is treated as seconds by the countdown
                                         // arithmetic.
                                         timeLeft = firstBean.getTime_left();
                                         updateCountdown(timeLeft);
+                                        countDownTimer.cancel();
                                         countDownTimer.start();
                                     } else {
                                         firstDealBonusLayout.setVisibility(View.GONE);
@@ -636,8 +638,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Counts whole seconds in timeLeft, one decrement per 1000 ms tick, instead of reading
-     * millisUntilFinished. The timer's own span is 3600000 ms, so its ticks end after one hour.
-     * onFinish is empty, so only the timeLeft <= 0 branch hides the bonus layout and posts the
+     * millisUntilFinished. The timer's own span is 3600000 ms, and onFinish starts it again while
+     * time remains. Only the timeLeft <= 0 branch hides the bonus layout and posts the
      * expiry event.
      */
     CountDownTimer countDownTimer = new CountDownTimer(3600000, 1000) {
@@ -699,7 +701,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFinish() {
-
+            if (timeLeft > 0) {
+                start();
+            }
         }
     };
 
@@ -976,10 +980,10 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         pddInfoParams.setRec_trace_id(recTraceId);
         pddInfoParams.setRr_sid(rrSid);
         pddInfoParams.setRr_mark(rrMark);
-        if (statisticsParams != null) {
+        pddInfoParams.setEntrance("live_current_goods");
+        if (statisticsParams != null && !TextUtils.isEmpty(statisticsParams.get("entrance"))) {
             pddInfoParams.setEntrance(statisticsParams.get("entrance"));
         }
-        pddInfoParams.setEntrance("live_current_goods");
         if (productNameConf != null) {
             pddInfoParams.setProduct_name(productNameConf.getProduct_name());
             pddInfoParams.setProduct_name_level1(productNameConf.getProduct_name_level1());
@@ -1029,6 +1033,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             EventBus.getDefault().post(new ResultData(24));
         }
         releaseCircleWindow();//清空圈圈
+        countDownTimer.cancel();
 
         try {
             picBanner.releaseBanner();
