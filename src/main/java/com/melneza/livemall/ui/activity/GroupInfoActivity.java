@@ -737,7 +737,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     case UPDATE_AVATAR:
                         // Shows the locally picked file, so the new avatar appears without loading
                         // it back from the server.
-                        Glide.with(GroupInfoActivity.this).load(new File(filePath)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
+                        if (activityAlive) {
+                            Glide.with(GroupInfoActivity.this).load(new File(filePath)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
+                        }
                         if (groupInfoBean != null) {
                             // The event is posted only when the reply has a body, and it carries
                             // the avatar value from the server.
