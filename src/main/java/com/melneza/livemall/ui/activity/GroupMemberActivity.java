@@ -414,6 +414,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                         // onLongClick. Only the local row at that position is removed; the list is
                         // not reloaded.
                         memberList.remove(selectedPosition);
+                        memberCount--;
                         memberAdapter.notifyDataSetChanged();
                     }
                 });
@@ -732,7 +733,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
             }
 
             protected void handleMoreMembers(TagMemberBean memberBean) {
-                if (!activityAlive || memberBean == null) {
+                if (!activityAlive) {
+                    return;
+                }
+                if (memberBean == null) {
+                    refreshLayout.finishLoadMore(false);
                     return;
                 }
                 if (memberAdapter != null) {
@@ -750,6 +755,24 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                     refreshLayout.setEnableLoadMore(true);
                 }
 
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                super.onFailure(call, t);
+                if (!activityAlive) {
+                    return;
+                }
+                refreshLayout.finishLoadMore(false);
+            }
+
+            @Override
+            protected void fail(int code, String message) {
+                super.fail(code, message);
+                if (!activityAlive) {
+                    return;
+                }
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
