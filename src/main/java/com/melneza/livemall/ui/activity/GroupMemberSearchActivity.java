@@ -20,7 +20,9 @@ import com.melneza.retrofithttp.net.NetDataCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Searches the group's members ("group_id") by nickname; an empty keyword sends nothing. A group
@@ -38,6 +40,7 @@ public class GroupMemberSearchActivity extends BaseActivity {
     private String groupId;
     private boolean groupManager;
     private MemberList.MemberBean editingMember;
+    private final Map<String, Integer> changedTypes = new HashMap<>();
 
     @Override
     protected int getContentViewXmlId() {
@@ -120,7 +123,9 @@ public class GroupMemberSearchActivity extends BaseActivity {
         if (groupManager) {
             editingMember = member;
             typeDialog.show();
-            typeDialog.setSelectedType(member.getMember_type() == TYPE_ADMIN ? 1 : 0);
+            Integer changed = changedTypes.get(member.getAccid());
+            int type = changed != null ? changed : member.getMember_type();
+            typeDialog.setSelectedType(type == TYPE_ADMIN ? 1 : 0);
         } else {
             UserHomePageActivity.start(this, member.getUser_id(), null);
         }
@@ -134,9 +139,12 @@ public class GroupMemberSearchActivity extends BaseActivity {
         body.group_id = groupId;
         body.member_type = memberType;
         body.user_id_list = Collections.singletonList(member.getUser_id());
+        final String changedAccid = member.getAccid();
+        final int changedType = memberType;
         ApiClient.getInstance().create(LiveMallApi.class).changeMemberType(body).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
+                changedTypes.put(changedAccid, changedType);
                 ToastUtils.showShort("修改成功");
                 setResult(RESULT_OK);
             }
