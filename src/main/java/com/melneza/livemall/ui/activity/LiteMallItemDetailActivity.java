@@ -1191,6 +1191,10 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
         detailWebView.destroy();
         LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(backgroundReceiver);
         unregisterReceiver(screenReceiver);
+        if (readController != null) {
+            removeFloatView(readController.getFloatView());
+        }
+        remove(liveWindowView);
         if (delayTimer != null) {
             delayTimer.purge();
             delayTimer.cancel();
@@ -1238,6 +1242,9 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
                     JSONObject jsonObject = jsonobject.getJSONObject("data");
                     JSONObject info = jsonObject.getJSONObject("info");
                     JSONArray gallery = info.getJSONArray("goods_gallery_urls");
+                    galleryUrls.clear();
+                    specGroups.clear();
+                    productList.clear();
                     for (int i = 0; i < gallery.length(); i++) {
                         galleryUrls.add(gallery.getString(i));
                     }
@@ -1569,6 +1576,9 @@ public class LiteMallItemDetailActivity extends BaseActivity implements View.OnC
 
     private void initLiveWindow(){
         LogUtils.logDebug("---initLiveWindow ---> 悬浮窗");
+        if(liveWindowView !=null){
+            return;
+        }
         if(liveHandler ==null){
             liveHandler =HandlerThreadPool.getInstance().getHandler("LIVE_PLAYER"+hashCode());
         }
