@@ -109,8 +109,8 @@ public class LookGoodEnlargePicActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving runs off the main thread and posts its UI work back. Failures are
-                // swallowed with no message.
+                // Saving runs off the main thread and posts its UI work back. Failures hide the
+                // loading state and show a message.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -131,7 +131,13 @@ public class LookGoodEnlargePicActivity extends BaseActivity {
                                 }
                             });
                         }catch (Exception e) {
-
+                            LookGoodEnlargePicActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingLayout.hide();
+                                    ToastHelper.showToast(LookGoodEnlargePicActivity.this,"保存失败");
+                                }
+                            });
                         }
                     }
                 }).start();
