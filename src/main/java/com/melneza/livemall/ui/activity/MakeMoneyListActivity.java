@@ -70,6 +70,9 @@ public class MakeMoneyListActivity extends BaseActivity {
     }
 
     protected void isDestroyedApi17(){
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         MakeMoneyListFragment fragment = new MakeMoneyListFragment();
         Bundle bundle = new Bundle();
         // The title shown comes from this activity's own title view, so the fragment gets
