@@ -139,7 +139,9 @@ public class MakeMoneyWaysActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         // The cursor from this page is sent with the next load-more request.
-                        lastId = response.last_id;
+                        if (response != null){
+                            lastId = response.last_id;
+                        }
                     }
 
 
