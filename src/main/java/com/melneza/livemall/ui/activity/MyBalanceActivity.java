@@ -283,8 +283,11 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         protected void handleExchangeResult(ExchangeCoinBean bean) {
-                            exchangeCoinDialog.dismiss();
                             EventBus.getDefault().post(new ResultData(24));
+                            if (!activityAlive) {
+                                return;
+                            }
+                            exchangeCoinDialog.dismiss();
                             if (bean != null) {
                                 cashBalanceText.setText(bean.getCash_balance());
                                 goldCoinNumText.setText(bean.getCoin_balance());
@@ -356,8 +359,11 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                     // Same refresh as the cash-to-coin result: broadcast 24, then update the
                     // texts, the tips and the cached amounts.
                     protected void handleExchangeResult(ExchangeCoinBean bean) {
-                        exchangeCashDialog.dismiss();
                         EventBus.getDefault().post(new ResultData(24));
+                        if (!activityAlive) {
+                            return;
+                        }
+                        exchangeCashDialog.dismiss();
                         if (bean != null) {
                             cashBalanceText.setText(bean.getCash_balance());
                             goldCoinNumText.setText(bean.getCoin_balance());
