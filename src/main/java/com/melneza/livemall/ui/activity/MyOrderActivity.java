@@ -92,6 +92,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
                         }
                         // 刷新成功
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(listContainer);
                         // A null response or a null order list changes nothing, not even the
                         // cursor, so the next load asks for the same page again.
@@ -158,6 +159,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshListener, 
                         }
 
                         refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
 
                     }
                 });
