@@ -331,6 +331,10 @@ public class MyRightsActivity extends BaseActivity implements View.OnClickListen
         if (myRightsDetail == null) {
             return;
         }
+        shareCommissionEnabled = false;
+        questionnaireUrl = null;
+        extraSubsidyEnabled = false;
+        popupInfo = null;
         //底薪权益
         if (null != myRightsDetail.getBase_salary_rights()) {
             if (myRightsDetail.getBase_salary_rights().isCan_sign_up()) {
