@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -100,6 +101,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadNotifyList() {
+        final String requestLastId = lastId;
         ApiClient.getInstance()
                 .create(LiveMallApi.class)
                 .getGroupNotifyList(groupId, lastId)
@@ -114,6 +116,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                         // has closed.
                         EventBus.getDefault().post(new ResultData(8));
                         if (!activityAlive) return;
+                        // A response for a cursor that has since been reset or moved is dropped.
+                        if (!TextUtils.equals(requestLastId, lastId)) return;
                         hideErrorLayout(contentContainer);
                         // If the response or its list is null, the list and adapter are left
                         // alone, but a non-null response still moves lastId (see below).
