@@ -157,7 +157,7 @@ public class PddGoodsActivity extends BaseActivity implements View.OnClickListen
             bundle.putString("broad_cast_room_id", getIntent().getStringExtra("broad_cast_room_id"));
             bundle.putString("room_name", getIntent().getStringExtra("room_name"));
             bundle.putString("source", getIntent().getStringExtra("source"));
-            bundle.putString("from_chat",getIntent().getStringExtra("from_chat"));
+            bundle.putInt("from_chat",getIntent().getIntExtra("from_chat", 0));
             bundle.putString("channel_name",getIntent().getStringExtra("channel_name"));
             bundle.putString("position",getIntent().getStringExtra("position"));
             bundle.putString("from", getIntent().getStringExtra("from"));
@@ -282,7 +282,9 @@ public class PddGoodsActivity extends BaseActivity implements View.OnClickListen
                 // database stay in step.
                 historyDao.clearTable("search_history_goods");
                 searchHistory.clear();
-                searchHistoryAdapter.notifyDataChanged();
+                if (searchHistoryAdapter != null) {
+                    searchHistoryAdapter.notifyDataChanged();
+                }
             }
         });
     }
@@ -435,13 +437,13 @@ public class PddGoodsActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // The history table is read off the main thread. The adapter is created only
                 // afterwards, on the UI thread.
-                List<String> list = historyDao.getNames("search_history_goods");
-                if (list != null) {
-                    searchHistory.addAll(list);
-                }
+                final List<String> list = historyDao.getNames("search_history_goods");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (list != null) {
+                            searchHistory.addAll(list);
+                        }
                         // Skips the view update if the activity was destroyed while the read was
                         // running.
                         if (isDestroy(PddGoodsActivity.this)) {
@@ -476,7 +478,9 @@ public class PddGoodsActivity extends BaseActivity implements View.OnClickListen
             searchHistory.remove(name);
         }
         searchHistory.add(0, name);
-        searchHistoryAdapter.notifyDataChanged();
+        if (searchHistoryAdapter != null) {
+            searchHistoryAdapter.notifyDataChanged();
+        }
         historyDao.addName("search_history_goods", name);
     }
 
