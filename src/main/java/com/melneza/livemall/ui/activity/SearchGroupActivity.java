@@ -119,13 +119,13 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<String> historyCache = cacheManager.getNames("historys");
-                if (historyCache != null) {
-                    historyList.addAll(historyCache);
-                }
+                final List<String> historyCache = cacheManager.getNames("historys");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (historyCache != null) {
+                            historyList.addAll(historyCache);
+                        }
                         if (historyTagLayout != null) {
                             historyAdapter = new SearchHistoryAdapter(historyList);
                             historyTagLayout.setAdapter(historyAdapter);
@@ -226,7 +226,9 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
             historyList.remove(history);
         }
         historyList.add(0, history);
-        historyAdapter.notifyDataChanged();
+        if (historyAdapter != null) {
+            historyAdapter.notifyDataChanged();
+        }
         cacheManager.addName("historys", history);
     }
 
@@ -274,6 +276,8 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
     private void requestGroups() {
 
         LiveMallApi iSearch = ApiClient.getInstance().create(LiveMallApi.class);
+        final String requestKeyword = keyword;
+        final String requestLastId = lastId;
         iSearch.searchGroups(keyword, lastId)
                 .enqueue(new NetDataCallback() {
 
@@ -287,9 +291,13 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
                         if (!activityAlive) {
                             return;
                         }
+                        if (!TextUtils.equals(requestKeyword, keyword) || !TextUtils.equals(requestLastId, lastId)) {
+                            return;
+                        }
                         if (groupListInfo != null && groupListInfo.getGroup_list() != null) {
                             if (lastId == null) {
                                 groups.clear();
+                                refreshLayout.setNoMoreData(false);
                             }
                             groups.addAll(groupListInfo.getGroup_list());
                             if (groups.size() < 1) {
@@ -298,7 +306,7 @@ public class SearchGroupActivity extends BaseActivity implements View.OnClickLis
                                 noDataLayout.setVisibility(View.GONE);
                             }
                             if (groupAdapter == null) {
-                                groupAdapter = new GroupAdapter(SearchGroupActivity.this, groupListInfo.getGroup_list());
+                                groupAdapter = new GroupAdapter(SearchGroupActivity.this, groups);
                                 groupAdapter.setOnGroupClickListener(new GroupAdapter.OnGroupClickListener() {
                                     @Override
                                     public void onGroupClick(ChatGroup group, int position) {
