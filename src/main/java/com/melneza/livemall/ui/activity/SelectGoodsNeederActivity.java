@@ -118,7 +118,9 @@ public class SelectGoodsNeederActivity extends BaseActivity implements LaunchOrd
             @Override
             public void onBeanLoaded(AgencyBuyNeederBean originalBean) {
                 applyCachedBuyCounts(originalBean.group_member_info_list);
-                Collections.sort(originalBean.group_member_info_list);
+                if (originalBean.group_member_info_list != null) {
+                    Collections.sort(originalBean.group_member_info_list);
+                }
                 SelectGoodsNeederActivity.this.allNeeders = originalBean.group_member_info_list;
                 neederAdapter.setNeeders(originalBean.group_member_info_list);
                 AgencyBuyNeederBean.GoodsInfo goods_info = originalBean.goods_info;
