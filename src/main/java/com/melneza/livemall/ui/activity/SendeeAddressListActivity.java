@@ -58,7 +58,7 @@ public class SendeeAddressListActivity extends BaseActivity implements View.OnCl
      */
     private int selectedId=-1;
     /**
-     * The address handed back on back-navigation. It is not reset when the list reloads.
+     * The address handed back on back-navigation. It is picked again each time the list reloads.
      */
     private  UserAddressList.UserAddress selectedAddress;
 
@@ -105,6 +105,7 @@ public class SendeeAddressListActivity extends BaseActivity implements View.OnCl
                     addresses.clear();
                 }
                 List<UserAddressList.UserAddress> datas = userAddressList.getAddress_list();
+                selectedAddress = null;
                 if(datas.size()>0){
                     setViewState(true,false,false);
                 }else {
@@ -336,8 +337,8 @@ public class SendeeAddressListActivity extends BaseActivity implements View.OnCl
                         return;
                     }
 
-                    // The id is read now, before the dialog opens, and the bound position is
-                    // passed to deleteAddress for removal from the local list.
+                    // The id is read now, before the dialog opens, and deleteAddress removes the
+                    // row with that id from the local list.
                     final int id = address.get_id();
                     DialogHelper.showTwoButtonDialog(SendeeAddressListActivity.this, "是否确定删除该地址", "删除后不可恢复",
                             "取消", "确定删除", 0,
@@ -403,15 +404,19 @@ public class SendeeAddressListActivity extends BaseActivity implements View.OnCl
     /**
      * 删除地址。
      */
-    private void deleteAddress(int id, final int position){
+    private void deleteAddress(final int id, final int position){
         ApiClient.getInstance().create(LiveMallApi.class).deleteUserAddress(String.valueOf(id)).enqueue(new NetDataCallback(){
 
             @Override
             protected void success(Object object) {
                 Toast.makeText(BoxMallApplication.getHostContext(),"删除地址成功",Toast.LENGTH_SHORT).show();
-                // The row is removed locally by the position bound when delete was tapped, not by
-                // reloading from the server.
-                addresses.remove(position);
+                // The row is removed locally by its id, not by reloading from the server.
+                for(int i = 0 ;i<addresses.size();i++){
+                    if(addresses.get(i)!=null&&addresses.get(i).get_id()==id){
+                        addresses.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 // After the last address is deleted, the list is hidden and the empty layout is
                 // shown.
