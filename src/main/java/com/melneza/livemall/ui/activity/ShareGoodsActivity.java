@@ -862,6 +862,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                     } catch (Exception e) {
+                        showBackgroundFailure("分享失败");
                     }
                 }
             }).start();
@@ -908,9 +909,23 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 } catch (Exception e) {
+                    showBackgroundFailure("保存失败");
                 }
             }
         }).start();
+    }
+
+    private void showBackgroundFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ActivityUtils.isFinished(ShareGoodsActivity.this)) {
+                    return;
+                }
+                dismissLoading();
+                ToastHelper.showToastS(ShareGoodsActivity.this, message);
+            }
+        });
     }
 
     /**
