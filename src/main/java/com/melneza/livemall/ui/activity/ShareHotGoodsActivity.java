@@ -422,11 +422,12 @@ public class ShareHotGoodsActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 showLoading();
+                final ArrayList<String> imagesToSave = new ArrayList<>(goodsAdapter.getImages());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            ImageSaver.create(ShareHotGoodsActivity.this).toImageUris(goodsAdapter.getImages());
+                            ImageSaver.create(ShareHotGoodsActivity.this).toImageUris(imagesToSave);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -449,6 +450,16 @@ public class ShareHotGoodsActivity extends BaseActivity implements View.OnClickL
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (ActivityUtils.isActivityDestroyed(ShareHotGoodsActivity.this)) {
+                                        return;
+                                    }
+                                    dismissLoading();
+                                    ToastHelper.showToastS(ShareHotGoodsActivity.this, "保存失败");
+                                }
+                            });
                         }
                     }
                 }).start();
