@@ -148,6 +148,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         }
         // The body is sent as raw JSON, for example {"phone_number":"<input>"}.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),rawBody.toString());
+        canSendCode = false;
         ApiClient.getInstance().apiService.sendSmsValidateCode(body).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String response) {
@@ -159,10 +160,12 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                     if(jsonObject.getInt("code")==1){
                         postEvent77();
                     }else{
+                        canSendCode = true;
                         Toast.makeText(SmsLoginActivity.this,jsonObject.optString("message","unknow error"),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
-
+                    canSendCode = true;
+                    Toast.makeText(SmsLoginActivity.this,"unknow error",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -170,6 +173,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             public void OnFailed(int code, String errorMsg) {
                 LogUtils.logDebugWithTag("register","error==sendSmsValidateCode==>"+errorMsg);
                 // The lockout is not started on failure, so the user can retry right away.
+                canSendCode = true;
                 Toast.makeText(SmsLoginActivity.this,errorMsg,Toast.LENGTH_SHORT).show();
             }
         });
@@ -189,10 +193,11 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Counts down 60000 ms in 1000 ms steps. canSendCode is cleared here and only set again in
+     * Counts down 60000 ms in 1000 ms steps. canSendCode stays cleared here and is only set again in
      * onFinish.
      */
     private void postEvent77() {
+        stopTimer();
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
