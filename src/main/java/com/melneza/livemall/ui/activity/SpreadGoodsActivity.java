@@ -229,12 +229,12 @@ public class SpreadGoodsActivity extends BaseActivity implements View.OnClickLis
             args.putString("broad_cast_room_id", getIntent().getStringExtra("broad_cast_room_id"));
             args.putString("room_name", getIntent().getStringExtra("room_name"));
             args.putString("source", getIntent().getStringExtra("source"));
-            args.putString("from_chat", getIntent().getStringExtra("from_chat"));
+            args.putInt("from_chat", getIntent().getIntExtra("from_chat", 0));
             args.putString("channel_name", getIntent().getStringExtra("channel_name"));
             args.putString("position", getIntent().getStringExtra("position"));
             args.putString("from", getIntent().getStringExtra("from"));
             //第一页在创建时就加载数据
-            if (i == 0) {
+            if (fragments.isEmpty()) {
                 args.putBoolean("is_load_data_on_create", true);
             }
             fragment.setArguments(args);
@@ -271,7 +271,7 @@ public class SpreadGoodsActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("broad_cast_room_id", getIntent().getStringExtra("broad_cast_room_id"));
             intent.putExtra("room_name", getIntent().getStringExtra("room_name"));
             intent.putExtra("source", getIntent().getStringExtra("source"));
-            intent.putExtra("from_chat", getIntent().getStringExtra("from_chat"));
+            intent.putExtra("from_chat", getIntent().getIntExtra("from_chat", 0));
             intent.putExtra("channel_name", getIntent().getStringExtra("channel_name"));
             intent.putExtra("position", getIntent().getStringExtra("position"));
             intent.putExtra("from", getIntent().getStringExtra("from"));
