@@ -130,7 +130,7 @@ public class SubGroupMemberSearchActivity extends BaseActivity implements View.O
                             protected void handleSearchResult(GroupMemberData memberData) {
                                 // The cursor is saved before the alive check, so the next
                                 // load-more continues this search.
-                                lastId = memberData.getLast_id();
+                                lastId = memberData != null ? memberData.getLast_id() : null;
                                 if (activityAlive) {
                                     if (memberData == null || memberData.getMember_list() == null || memberData.getMember_list().size() == 0) {
                                         // An empty result uses errorLayout as the "no results"
@@ -278,7 +278,9 @@ public class SubGroupMemberSearchActivity extends BaseActivity implements View.O
 
 
                     protected void handleLoadMoreResult(GroupMemberData memberData) {
-                        lastId = memberData.getLast_id();
+                        if (memberData != null) {
+                            lastId = memberData.getLast_id();
+                        }
                         // Every outcome (success, onFailure, fail) makes this same call on
                         // refreshLayout.
                         refreshLayout.finishLoadMore();
