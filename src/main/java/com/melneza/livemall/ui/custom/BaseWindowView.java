@@ -327,12 +327,12 @@ public abstract class BaseWindowView extends FrameLayout {
 
         LogUtils.logDebugWithTag(tag,"onConfigurationChanged screenWidth:"+s_width+ "screenHeight:"+s_height+"nowHeight:"+nowHeight);
 
-        // The window snaps to x = 0 or x = s_width depending on which half it was in.
+        // The window snaps flush left or flush right depending on which half it was in.
         if (layoutParams.x < center) {
             layoutParams.x = 0;
             layoutParams.y = nowHeight;
         } else {
-            layoutParams.x = s_width;
+            layoutParams.x = s_width - getWidth();
             layoutParams.y = nowHeight;
         }
 
@@ -356,6 +356,7 @@ public abstract class BaseWindowView extends FrameLayout {
         animating = true;
         int s_width = windowManager.getDefaultDisplay().getWidth();
         int s_height = windowManager.getDefaultDisplay().getHeight();
+        screenWidth = s_width;
         // now is the window's horizontal centre. A centre at or left of mid-screen goes to x = 0;
         // otherwise the window goes flush right. For example width 1080, view 200 and x 700 give a
         // centre of 800 and dx = 180.
@@ -462,15 +463,20 @@ public abstract class BaseWindowView extends FrameLayout {
 
         @Override
         public void run() {
-            // A zero duration ends on the first run: it only clears animating and saves the
-            // current position.
+            // A zero duration ends on the first run: it clears animating, applies the full offset
+            // and saves the position.
             if (System.currentTimeMillis() >= startTime + duration) {
                 //动画结束，保存当前坐标
                 animating = false;
+                layoutParams.x = startX + deltaX;
+                layoutParams.y = startY + deltaY;
+                positionX = layoutParams.x;
+                positionY = layoutParams.y;
+                windowManager.updateViewLayout(BaseWindowView.this, layoutParams);
                 LogUtils.logDebugWithTag("anchorToSide called end x_pos", "" + positionX);
                 LogUtils.logDebugWithTag("anchorToSide called end y_pos", "" + positionY);
-                // The side is decided with screenWidth read in initWindow, not the current display
-                // width.
+                // The side is decided with screenWidth, refreshed from the display in
+                // anchorToSide.
                 if (positionX < screenWidth / 2)
                     onLeftSide = true;
                 else
