@@ -324,6 +324,8 @@ public class CircleWindowView extends FrameLayout {
             } else {
                 if (animatorSet.isRunning()) {
                     animatorSet.cancel();
+                    rewardCoinText.setVisibility(VISIBLE);
+                    rewardBagIcon.setVisibility(GONE);
                 }
             }
             animatorSet.start();
@@ -558,7 +560,7 @@ public class CircleWindowView extends FrameLayout {
             layoutParams.x = 0;
             layoutParams.y = nowHeight;
         } else {//在右侧，贴右边
-            layoutParams.x = (int) width;
+            layoutParams.x = (int) width - getWidth();
             layoutParams.y = nowHeight;
         }
         //Y轴兼容处理
@@ -587,6 +589,7 @@ public class CircleWindowView extends FrameLayout {
         anchoring = true;
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
+        screenWidth = width;
         // endX and endY are offsets from the current position, not targets. A centre in the left
         // half snaps to x 0, anything else to width minus view width. y changes only when the view
         // sticks out above or below the display.
@@ -678,6 +681,11 @@ public class CircleWindowView extends FrameLayout {
             // divided by it.
             if (System.currentTimeMillis() >= startTime + durationMs) {
                 anchoring = false;
+                layoutParams.x = startX + deltaX;
+                layoutParams.y = startY + deltaY;
+                positionX = layoutParams.x;
+                positionY = layoutParams.y;
+                windowManager.updateViewLayout(CircleWindowView.this, layoutParams);
                 LogUtils.logDebugWithTag("anchorToSide called end x_pos", positionX + "");
                 LogUtils.logDebugWithTag("anchorToSide called end y_pos", positionY + "");
                 //判断球位置
@@ -690,8 +698,7 @@ public class CircleWindowView extends FrameLayout {
                 return;
             }
 
-            // The side is judged against the width read in initView, not the current display
-            // width.
+            // The side is judged against the display width read in anchorToSide.
             if (positionX < screenWidth / 2) {
                 isOnLeft = true;
             } else {
