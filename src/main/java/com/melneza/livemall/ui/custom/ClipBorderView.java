@@ -72,6 +72,7 @@ public class ClipBorderView extends View {
         // The xfermode is cleared first so the stroke paints over the mask instead of erasing it.
         canvas.drawRect(horizontalPadding,verticalPadding,getWidth()-horizontalPadding,getHeight()-verticalPadding,borderPaint);
         canvas.restore();
+        canvas.restore();
     }
 
     /**
