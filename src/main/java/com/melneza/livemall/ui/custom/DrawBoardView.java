@@ -94,7 +94,8 @@ public class DrawBoardView extends AppCompatImageView {
 
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     @Override
@@ -110,9 +111,9 @@ public class DrawBoardView extends AppCompatImageView {
         if (strokes != null) {
             for (DrawBoardInfo info : strokes) {
                 if (info == null) continue;
-                // Only a positive color int is used as the stroke color; zero or negative values
-                // fall back to defaultColor.
-                if (info.paint_color > 0) {
+                // Any nonzero color int is used as the stroke color; zero falls back to
+                // defaultColor.
+                if (info.paint_color != 0) {
                     paint.setColor(info.paint_color);
                 } else {
                     paint.setColor(defaultColor);
