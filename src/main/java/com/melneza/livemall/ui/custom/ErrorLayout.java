@@ -78,7 +78,7 @@ public class ErrorLayout extends LinearLayout {
     }
 
     public void setStringErrorDesc(String errorDesc) {
-        tvErrorTitle.setText(errorDesc);
+        tvErrorDesc.setText(errorDesc);
     }
 
     public TextView getTvErrorRefresh() {
