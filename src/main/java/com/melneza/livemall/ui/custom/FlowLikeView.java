@@ -156,8 +156,8 @@ public class FlowLikeView extends RelativeLayout {
 
     private ValueAnimator createPathAnimator(View target) {
 
-        // randomPoint calls nextInt(parentHeight - 150), which throws when parentHeight is 150 or
-        // less. With height 1000, point1.y falls in 0..424 and point2.y in 0..849.
+        // randomPoint calls nextInt(parentHeight - 150), with the bound kept at 1 or more when
+        // parentHeight is 150 or less. With height 1000, point1.y falls in 0..424 and point2.y in 0..849.
         PointF point1 = randomPoint(2);
         PointF point2 = randomPoint(1);
 
@@ -178,7 +178,7 @@ public class FlowLikeView extends RelativeLayout {
         PointF pointF = new PointF();
         // x lies 0..99 px left of centre.
         pointF.x = parentWidth / 2 - random.nextInt(100);
-        pointF.y = random.nextInt(parentHeight - 150) / yOffset;
+        pointF.y = random.nextInt(Math.max(1, parentHeight - 150)) / yOffset;
         return pointF;
     }
 
