@@ -78,9 +78,9 @@ public class InviteQuestionnaireWindowView extends BaseWindowView {
                     if (ActivityUtils.isActivityUnavailable(fragmentActivity)) {
                         return;
                     }
-                    // Navigation needs a logged-in user and a non-empty daily task url, yet the
+                    // Navigation needs a logged-in user and a non-empty url, and the
                     // page opened is the constructor's url.
-                    if (UserAccount.getInstance().isLoggedIn() && !StringUtils.isEmpty(UserAccount.getInstance().getSpDailyTaskUrl())) {
+                    if (UserAccount.getInstance().isLoggedIn() && !StringUtils.isEmpty(url)) {
                         Intent intent = new Intent(fragmentActivity, X5WebViewActivity.class);
                         intent.putExtra("url", url);
                         fragmentActivity.startActivity(intent);
