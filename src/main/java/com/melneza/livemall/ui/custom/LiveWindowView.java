@@ -71,6 +71,12 @@ public class LiveWindowView extends FrameLayout {
     // 播放器回调线程
     private Handler playerHandler;
 
+    // 当前可用的surface
+    private volatile Surface currentSurface;
+
+    // 播放器代数，每次释放时递增，用于丢弃已过期的创建任务
+    private int playerGeneration;
+
     // 判断悬浮球是否处于左右两测的标志位，初始值true:左侧;false:右侧
     private boolean isLeftSide = true;
     // 判断悬浮球是否处于移动过程中的标志位，初始为false
@@ -200,10 +206,13 @@ public class LiveWindowView extends FrameLayout {
     }
 
     public void releasePlayer() {
-        if (livePlayer != null) {
-            livePlayer.stop();
-            livePlayer.release();
-            livePlayer = null;
+        synchronized (LiveWindowView.class) {
+            playerGeneration++;
+            if (livePlayer != null) {
+                livePlayer.stop();
+                livePlayer.release();
+                livePlayer = null;
+            }
         }
         playing.set(false);
     }
@@ -224,6 +233,8 @@ public class LiveWindowView extends FrameLayout {
                 coverView.setVisibility(View.VISIBLE);
             }
             textureView.setCallback(surfaceCallback);
+            releasePlayer();
+            final int generation = playerGeneration;
             if (LivePlayerManager.getInstance() != null) {
                 if (playerHandler == null) {
                     // 播放器回调线程
@@ -232,7 +243,11 @@ public class LiveWindowView extends FrameLayout {
                 playerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        preparePlayer();
+                        synchronized (LiveWindowView.class) {
+                            if (generation == playerGeneration) {
+                                preparePlayer();
+                            }
+                        }
                     }
                 });
             }
@@ -262,6 +277,7 @@ public class LiveWindowView extends FrameLayout {
                     livePlayer.setOnVideoFrameFilterListener(1, videoFrameFilterListener);
                     livePlayer.setOnAudioFrameFilterListener(audioFrameFilterListener);
                     livePlayer.setOnHttpResponseInfoListener(httpResponseInfoListener);
+                    setPlayerSurface(livePlayer, currentSurface);
 
                     // 异步准备
                     livePlayer.prepareAsync();
@@ -278,6 +294,7 @@ public class LiveWindowView extends FrameLayout {
         @Override
         public void onSurfaceAvailable(Surface newSurface) {
             LogUtils.logDebug("on surface created");
+            currentSurface = newSurface;
             setPlayerSurface(livePlayer, newSurface);
         }
 
@@ -289,6 +306,7 @@ public class LiveWindowView extends FrameLayout {
         @Override
         public void onSurfaceDestroyed(Surface surface) {
             LogUtils.logDebug("on surface destroyed");
+            currentSurface = null;
             setPlayerSurface(livePlayer, null);
         }
     };
@@ -491,9 +509,7 @@ public class LiveWindowView extends FrameLayout {
             layoutParams.x = 0;
             layoutParams.y = nowHeight;
         } else { // 靠右
-            // On the right side x is set to the full display width, not width minus the view
-            // width.
-            layoutParams.x = width;
+            layoutParams.x = width - getWidth();
             layoutParams.y = nowHeight;
         }
 
@@ -526,6 +542,7 @@ public class LiveWindowView extends FrameLayout {
         animating = true;
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
+        screenWidth = width;
 
         int offsetX;
         int offsetY;
@@ -610,8 +627,7 @@ public class LiveWindowView extends FrameLayout {
             // About one step per 16ms; the elapsed fraction goes through the accelerate-decelerate
             // curve and scales the deltas.
             if (System.currentTimeMillis() < startTime + duration) { // 还没结束
-                // Compares against the screenWidth field from initView, not the display width read
-                // in anchorToSide.
+                // Compares against the display width read in anchorToSide.
                 if (positionX < screenWidth / 2) {
                     isLeftSide = true;
                 } else {
@@ -632,6 +648,11 @@ public class LiveWindowView extends FrameLayout {
             } else {
                 // animating is cleared only here, so drags stay blocked until the snap ends.
                 animating = false;
+                layoutParams.x = startX + deltaX;
+                layoutParams.y = startY + deltaY;
+                positionX = layoutParams.x;
+                positionY = layoutParams.y;
+                windowManager.updateViewLayout(LiveWindowView.this, layoutParams);
 
                 LogUtils.logDebugWithTag("anchorToSide called end x_pos", positionX + "");
                 LogUtils.logDebugWithTag("anchorToSide called end y_pos", positionY + "");
