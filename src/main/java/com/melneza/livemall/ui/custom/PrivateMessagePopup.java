@@ -159,7 +159,7 @@ public class PrivateMessagePopup implements View.OnTouchListener {
         // Measured before attaching, so the window height and the slide offsets have a real size.
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         this.layoutParams.height = popupView.getMeasuredHeight();
-        this.layoutParams.horizontalMargin = 100;
+        this.layoutParams.horizontalMargin = 0;
         windowManager.addView(popupView, this.layoutParams);
     }
 
