@@ -95,11 +95,11 @@ public class ProgressLevelView extends View
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Every x offset in onDraw and the y of the bar come from these DensityUtil.dip2px
-		// results.
-		paddingStart = DensityUtil.dip2px(context,getPaddingLeft());
-		paddingEnd = DensityUtil.dip2px(context,getPaddingRight());
-		paddingTop = DensityUtil.dip2px(context,getPaddingTop());
+		// Every x offset in onDraw and the y of the bar come from these padding
+		// values.
+		paddingStart = getPaddingLeft();
+		paddingEnd = getPaddingRight();
+		paddingTop = getPaddingTop();
 		viewWidth = getMeasuredWidth();
 	}
 
