@@ -281,7 +281,7 @@ public class RedEnvelopeWindowView extends FrameLayout {
             layoutParams.x = 0;
             layoutParams.y = nowHeight;
         } else {
-            layoutParams.x = width;
+            layoutParams.x = width - getWidth();
             layoutParams.y = nowHeight;
         }
         // A scaled y at or below the bottom is pulled up to 200dp above it.
@@ -311,7 +311,7 @@ public class RedEnvelopeWindowView extends FrameLayout {
         LogUtils.logDebug("anchorToSide called");
         // Blocks touch handling until the runnable's final frame.
         animating = true;
-        int screenWidth = windowManager.getDefaultDisplay().getWidth();
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         int middleX = layoutParams.x + getWidth() / 2;
         int deltaX = 0;
@@ -372,12 +372,17 @@ public class RedEnvelopeWindowView extends FrameLayout {
 
         @Override
         public void run() {
-            // Final frame: clears animating and saves the position written by the last frame.
+            // Final frame: moves to the target, clears animating and saves that position.
             if (System.currentTimeMillis() >= startTime + duration) {
+                layoutParams.x = startX + deltaX;
+                layoutParams.y = startY + deltaY;
+                positionX = layoutParams.x;
+                positionY = layoutParams.y;
+                windowManager.updateViewLayout(RedEnvelopeWindowView.this, layoutParams);
                 animating = false;
                 LogUtils.logDebugWithTag("anchorToSide called end x_pos", "" + positionX);
                 LogUtils.logDebugWithTag("anchorToSide called end y_pos", "" + positionY);
-                // screenWidth here is the field read in initViews, not the local in anchorToSide.
+                // screenWidth is the display width read in anchorToSide.
                 if (positionX < screenWidth / 2) {
                     onLeftSide = true;
                 } else {
