@@ -347,6 +347,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private void requestShareInfo(boolean showLoading) {
         if (showLoading) showLoading();
         if (spreadData == null || spreadData.goods_info == null) {
+            hideLoading();
             return;
         }
         RequestShareUrl share = new RequestShareUrl();
@@ -371,6 +372,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         ApiClient.getInstance().create(LiveMallApi.class)
                 .getShareInfo(share)
                 .enqueue(new NetDataCallback() {
+                    private boolean loadingPassedOn;
+
                     @Override
                     protected void success(Object response) {
                         handleShareInfo((GoodsShareInfo) response);
@@ -397,6 +400,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                             case 1:
                                 // no poster saved yet: request the QR-code url for the poster first
                                 if (TextUtils.isEmpty(friendImagePath)) {
+                                    loadingPassedOn = true;
                                     promotionType = 6;
                                     channel = typeWxFriend;
                                     entrance = "wechat_friend";
@@ -407,6 +411,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                                 break;
                             case 2:
                                 if (TextUtils.isEmpty(momentImagePath)) {
+                                    loadingPassedOn = true;
                                     promotionType = 7;
                                     channel = typeWxMoment;
                                     entrance = "wechat_friend_cricle";
@@ -421,6 +426,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                                 // the url from this response is downloaded as the QR-code image
                                 // for the poster
                                 shareUrl = info.url;
+                                loadingPassedOn = true;
                                 loadQrCode();
                                 break;
                         }
@@ -433,10 +439,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                             return;
                         if (ActivityUtils.isActivityDestroyed((Activity) context))
                             return;
-                        // the QR-code requests keep the loading view until the poster is shared
-                        if (5 != promotionType
+                        // a request that goes on to the QR-code step keeps the loading view until
+                        // the poster is shared
+                        if (!loadingPassedOn || (5 != promotionType
                                 && 6 != promotionType
-                                && 7 != promotionType) {
+                                && 7 != promotionType)) {
                             hideLoading();
                         }
                     }
@@ -460,8 +467,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     final ArrayList<Uri> uris = ImageSaver.getInstance(context)
                             .downloadImages(imageUrls);
                     // with no downloaded image the poster is not captured and no share follows
-                    if (uris == null || uris.size() < 1)
+                    if (uris == null || uris.size() < 1) {
+                        hideLoadingOnUiThread();
                         return;
+                    }
                     ((Activity) context)
                             .runOnUiThread(new Runnable() {
                                 @Override
@@ -477,10 +486,19 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hideLoading();
+                    hideLoadingOnUiThread();
                 }
             }
         }).start();
+    }
+
+    private void hideLoadingOnUiThread() {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+            }
+        });
     }
 
     /**
