@@ -37,7 +37,7 @@ import com.lannevel.baseframe.ui.view.LoadingLayout;
 /**
  * Bottom-anchored share sheet for one goods item. It offers two WeChat quick shares, a custom
  * share screen, and a tap on the image that opens goods details. Every click needs an Activity
- * context and both storage permissions.
+ * context, and every click except close needs both storage permissions.
  */
 public class ShareGoodsDialog2 extends Dialog implements View.OnClickListener {
     private final Context context;
@@ -144,10 +144,10 @@ public class ShareGoodsDialog2 extends Dialog implements View.OnClickListener {
         if (context == null || !(context instanceof Activity)) {
             return;
         }
-        // Until both permissions are granted, a click only raises the system request and the user
-        // has to tap again. The result goes to the activity's onRequestPermissionsResult with
-        // request code 4.
-        if (!hasStoragePermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        // Until both permissions are granted, a click other than close only raises the system
+        // request and the user has to tap again. The result goes to the activity's
+        // onRequestPermissionsResult with request code 4.
+        if (v.getId() != R.id.iv_close && !hasStoragePermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
             return;
         }
