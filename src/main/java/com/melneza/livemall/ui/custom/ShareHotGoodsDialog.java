@@ -86,9 +86,9 @@ public class ShareHotGoodsDialog extends Dialog implements View.OnClickListener 
         if (!(context instanceof Activity)) {
             return;
         }
-        // The same gate as the share buttons. Even closing via the root container waits for both
+        // The same gate as the share buttons. Closing via the root container does not wait for
         // storage permissions; the result goes to the activity with request code 4.
-        if (!hasStoragePermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (v.getId() != R.id.rl_container && !hasStoragePermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
             return;
         }
