@@ -100,7 +100,7 @@ public class SuperPromoterProgressWindowView extends BaseWindowView {
     protected void notifyClick() {
         super.notifyClick();
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        if (!(activity instanceof FragmentActivity)) {
+        if (!(activity instanceof FragmentActivity) || taskData == null || taskData.task_list == null) {
             return;
         }
         if (taskData.task_list.size() == 1) {
