@@ -39,7 +39,11 @@ public class BitmapCropper {
     public Bitmap cropFromFile(String srcPath) {
         // The 4000 limit only steers sampling, and EXIF rotation is applied before the crop is
         // computed.
-        return cropBitmap(CropBitmapUtils.loadBitmap(srcPath, 4000, 4000));
+        Bitmap srcBitmap = CropBitmapUtils.loadBitmap(srcPath, 4000, 4000);
+        if (srcBitmap == null) {
+            return null;
+        }
+        return cropBitmap(srcBitmap);
     }
 
     public Bitmap cropBitmap(Bitmap srcBitmap) {
