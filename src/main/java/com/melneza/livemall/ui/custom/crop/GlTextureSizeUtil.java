@@ -63,6 +63,7 @@ public class GlTextureSizeUtil {
         final int[] maxSize = new int[1];
         // Everything is destroyed afterwards, so each call pays the full EGL setup again.
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
+        egl.eglMakeCurrent(dpy, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
         egl.eglDestroySurface(dpy, eglSurface);
         egl.eglDestroyContext(dpy, context);
         egl.eglTerminate(dpy);
