@@ -125,6 +125,9 @@ public class X5JsInterface {
                         }
 
                         protected void showResultDialog(ChatQeustionData data) {
+                            if (ActivityUtils.isDestroy(activity)) {
+                                return;
+                            }
                             if (commitDialog == null) {
                                 commitDialog = new ChatResultCommitDialog(activity);
                             }
