@@ -225,6 +225,8 @@ public class X5WebViewActivity extends BaseActivity {
                 progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.INVISIBLE);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
