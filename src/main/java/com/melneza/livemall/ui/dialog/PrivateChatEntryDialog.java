@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melneza.livemall.R;
 import com.melneza.livemall.api.LiveMallApi;
@@ -73,12 +74,12 @@ public class PrivateChatEntryDialog extends Dialog {
 
                     @Override
                     public void onFailed(int i) {
-
+                        Toast.makeText(context, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        Toast.makeText(context, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     public void onUserInfoFetched(List<NimUserInfo> userInfoList) {
