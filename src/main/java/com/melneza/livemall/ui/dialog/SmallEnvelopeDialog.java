@@ -147,6 +147,7 @@ public class SmallEnvelopeDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        cancelCountdown();
         super.onDismiss(dialog);
     }
 
