@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,8 @@ public class AllGroupFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void reportLeavePage() {
-        ApiClient.getInstance().create(LiveMallApi.class).searchGroups(groupType, lastId).enqueue(new NetDataCallback() {
+        final String requestLastId = lastId;
+        ApiClient.getInstance().create(LiveMallApi.class).searchGroups(groupType, requestLastId).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {handleGroupList((GroupListInfo) data);}
 
@@ -138,6 +140,10 @@ public class AllGroupFragment extends BaseFragment implements View.OnClickListen
                 // The response can arrive after the view is destroyed; the views would then be
                 // stale.
                 if (!viewCreated) {
+                    return;
+                }
+                // A response for a cursor that is no longer current belongs to a superseded request.
+                if (!TextUtils.equals(requestLastId, lastId)) {
                     return;
                 }
                 hideErrorLayout(contentContainer2);
