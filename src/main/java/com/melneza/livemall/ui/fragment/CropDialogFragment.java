@@ -128,10 +128,13 @@ public class CropDialogFragment extends DialogFragment implements View.OnClickLi
                 if (activity == null){
                     return;
                 }
+                final File file = ImageCacheUtil.saveBitmapAsJpeg(imageCropView.getCroppedImage());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        File file = ImageCacheUtil.saveBitmapAsJpeg(imageCropView.getCroppedImage());
+                        if (cropListener == null) {
+                            return;
+                        }
                         // This must run before dismissDialog, which clears cropListener.
                         if (file != null) {
                             cropListener.onSelected(file.getPath());
