@@ -179,7 +179,7 @@ public class FindFragment extends BaseFragment {
                 break;
             // 打开直播Tab
             case 18:
-                if (viewPager != null && fragments != null && fragments.size() == 3) {
+                if (viewPager != null && fragments != null && fragments.size() == 2) {
                     // 非直播列表打开直播列表
                     if (currentPageIndex != 1)
                         viewPager.setCurrentItem(1, false);
@@ -595,7 +595,9 @@ public class FindFragment extends BaseFragment {
     public synchronized void startCountDown(int millisInFuture) {
         // Any running timer is cancelled first, so only one timer ever updates the text.
         reportLeavePage();
-        timerText.setBackgroundResource(R.drawable.shape_bg_live_list_state);
+        if (timerText != null) {
+            timerText.setBackgroundResource(R.drawable.shape_bg_live_list_state);
+        }
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
             @Override
@@ -611,8 +613,10 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 remainingSeconds = 0;
-                timerText.setText("可拆开");
-                timerText.setBackgroundResource(R.drawable.shape_f75f48_f54b69_90);
+                if (timerText != null) {
+                    timerText.setText("可拆开");
+                    timerText.setBackgroundResource(R.drawable.shape_f75f48_f54b69_90);
+                }
             }
         };
         countDownTimer.start();
