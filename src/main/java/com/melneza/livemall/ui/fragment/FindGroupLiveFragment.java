@@ -109,7 +109,10 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
             exposureTracker = new ListExposureTracker<>( adapter, rooms, signEntrance );
             exposureTracker.setRecyclerView( recyclerView );
         }
-        exposureTracker.startListening();
+        if ( getUserVisibleHint() )
+        {
+            exposureTracker.startListening();
+        }
         showGuideDialog();
     }
 
@@ -199,6 +202,7 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
      */
     private void requestRoomList()
     {
+        final String sentLastId = lastId;
         // A new request id is generated for the first page and reused while paging
         ApiClient.getInstance().create( LiveMallApi.class )
                 .getOnlineLiveRooms( lastId,
@@ -228,9 +232,9 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
                     roomListInfo = info;
                     if ( info != null && info.getRoom_list() != null )
                     {
-                        // lastId still holds the cursor this request was sent with, so null here
+                        // sentLastId holds the cursor this request was sent with, so null here
                         // means this is first-page data and replaces the list.
-                        if ( lastId == null )
+                        if ( sentLastId == null )
                         {
                             rooms.clear();
                         }
@@ -285,9 +289,9 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
                             }
                         } );
 
-                        // Must run before lastId is overwritten: a non-null lastId means this was
-                        // a later page, and an empty later page is the end of the list.
-                        if ( info.getRoom_list().size() == 0 && lastId != null )
+                        // A non-null sent cursor means this was a later page, and an empty later
+                        // page is the end of the list.
+                        if ( info.getRoom_list().size() == 0 && sentLastId != null )
                         {
                             refreshLayout.setNoMoreData( true );
                         }
@@ -396,6 +400,7 @@ public class FindGroupLiveFragment extends BaseFragment implements View.OnClickL
                     String searchWords = searchBox.getText().toString().trim();
                     // Clearing lastId restarts from the first page, with a new request id and a
                     // cleared list when the response arrives.
+                    isRefresh = true;
                     lastId = null;
                     requestRoomList();
                     return true;
