@@ -206,9 +206,12 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
                     } );
                 }else
                 {
-                    // On an empty result the empty layout is shown, but the adapter is not
-                    // refreshed and lastId and hasNext keep their old values.
+                    // On an empty result the empty layout is shown, the adapter is cleared and
+                    // paging stops.
                     emptyLayout.setVisibility( View.VISIBLE );
+                    hasNext = false;
+                    lastId = null;
+                    adapter.setAnchors( new ArrayList<FollowAnchorBean>(), 0, false, null );
                 }
             }
 
@@ -436,6 +439,7 @@ public class FocusLiveFragment extends BaseFragment implements View.OnClickListe
                 // the cursor stays where it was.
                 if ( data == null || data.getRoom_list() == null || data.getRoom_list().size() == 0 )
                 {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 lastData = data;
