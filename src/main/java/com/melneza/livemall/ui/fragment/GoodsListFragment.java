@@ -99,6 +99,9 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         container.addView(loadingLayout2);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_goods);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        if (goodsAdapter != null) {
+            recyclerView.setAdapter(goodsAdapter);
+        }
         refreshLayout = (SmartRefreshLayout) (contentView.findViewById(R.id.refresh_goods));
     }
 
@@ -186,6 +189,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         if (lastId == null) {
             recSessionId = UUID.randomUUID().toString().trim().replaceAll("-", "");
         }
+        final String requestLastId = lastId;
         liveMallApi.getPromoteGoodsList(
                 recSessionId, GlobalConfig.getInstance().getUserId(), "android", channelId, broadCastRoomId, source, goodsType, lastId)
                 .enqueue(new NetDataCallback() {
@@ -204,9 +208,11 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        // Stored before the null check, so a null response also replaces the trace
-                        // info used by later clicks and shares.
-                        goodsListInfo = info;
+                        // Only a non-null response replaces the trace info used by later clicks and
+                        // shares.
+                        if (info != null) {
+                            goodsListInfo = info;
+                        }
                         hideErrorLayout(container);
                         if (info == null || info.getGoods_info_list() == null) {
                             // A null body or list leaves the cursor, list and empty-state view
@@ -214,7 +220,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                             return;
                         }
 
-                        if (lastId == null) {
+                        if (requestLastId == null) {
                             goodsList.clear();
                         }
                         goodsList.addAll(info.getGoods_info_list());
@@ -250,7 +256,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
                         // Only an empty follow-up page reaches this. An empty first page shows the
                         // no-data layout instead.
-                        if (lastId != null && info.getGoods_info_list().size() == 0) {
+                        if (requestLastId != null && info.getGoods_info_list().size() == 0) {
                             refreshLayout.setNoMoreData(true);
                         }
 
@@ -260,8 +266,6 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                             noDataLayout4.show();
                         }
 
-                        // Must stay last: the checks above rely on lastId still holding the cursor
-                        // this request was sent with.
                         lastId = info.getLast_id();
                     }
 
@@ -283,7 +287,6 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         }
 
                         if (isNetworkError) {
-                            // In this class showErrorLayout also starts a fresh reload.
                             showErrorLayout(container);
                         } else {
                             hideErrorLayout(container);
@@ -310,6 +313,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
             loadingLayout2.bringToFront();
         }
         LiveMallApi liveMallApi = ApiClient.getInstance().create(LiveMallApi.class);
+        final String requestLastId = lastId;
         liveMallApi.searchGoods(searchKeyword, channelId, broadCastRoomId, source, goodsSrc, lastId)
                 .enqueue(new NetDataCallback() {
 
@@ -322,7 +326,9 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                         if (!viewCreated) {
                             return;
                         }
-                        goodsListInfo = info;
+                        if (info != null) {
+                            goodsListInfo = info;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         hideErrorLayout(container);
@@ -332,7 +338,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
                         // Same cursor rule as for recommendations: a null cursor means first page,
                         // so old results are replaced.
-                        if (lastId == null) {
+                        if (requestLastId == null) {
                             goodsList.clear();
                         }
                         goodsList.addAll(info.getGoods_list());
@@ -362,7 +368,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                             goodsAdapter.notifyDataSetChanged();
                         }
 
-                        if (lastId != null && info.getGoods_list().size() == 0) {
+                        if (requestLastId != null && info.getGoods_list().size() == 0) {
                             refreshLayout.setNoMoreData(true);
                         }
 
@@ -372,7 +378,6 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                             noDataLayout4.show();
                         }
 
-                        // Updated last, as in the recommendation handler.
                         lastId = info.getLast_id();
                     }
 
@@ -431,12 +436,12 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * After the base error view is shown, loading is brought to the front and the current mode is
+     * The error view's refresh button: loading is brought to the front and the current mode is
      * requested again from the first page. A search repeats the stored keyword.
      */
     @Override
-    public void showErrorLayout(ViewGroup view) {
-        super.showErrorLayout(view);
+    protected void onRetryClick2(View view) {
+        super.onRetryClick2(view);
         if (loadingLayout2 != null) {
             loadingLayout2.show();
             loadingLayout2.bringToFront();
