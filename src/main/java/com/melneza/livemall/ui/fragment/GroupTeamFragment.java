@@ -195,11 +195,12 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
         userVisible = isVisibleToUser;
         if (isVisibleToUser && viewCreated) {
             // A null adapter means no load has succeeded yet, so a full load runs with the loading
-            // view. Otherwise a silent load runs at most once per 1000 ms since the last success,
-            // and it keeps the current lastId.
+            // view. Otherwise a silent load from the first page runs at most once per 1000 ms since
+            // the last success.
             if (adapter == null) {
                 loadGroupTeam(true);
             } else if (System.currentTimeMillis() - lastLoadTime > 1000) {
+                lastId = null;
                 loadGroupTeam(false);
             }
             startAutoRefresh();
@@ -226,8 +227,8 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Clears any pending run first so only one chain exists. The first reload fires 60 s after
-     * this call, then the runnable reposts itself every 60 s. Each run uses whatever lastId holds
-     * at that moment.
+     * this call, then the runnable reposts itself every 60 s. Each run reloads from the first
+     * page.
      */
     private void startAutoRefresh() {
         if (handler != null) {
@@ -235,6 +236,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    lastId = null;
                     loadGroupTeam(false);
                     handler.postDelayed(this, refreshIntervalMs);
                 }
@@ -254,6 +256,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
             loadingLayout2.bringToFront();
         }
 
+        final String requestLastId = lastId;
         ApiClient.getInstance().create(GroupTeamApi.class).getGroupTeamInfo(lastId).enqueue(new NetDataCallback() {
             @Override protected void success(Object data) {
                 onGroupTeamLoaded((GroupTeamInfo) data);
@@ -269,11 +272,11 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 hideErrorLayout(contentContainer);
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
-                // This checks the cursor the request was sent with, so lastId must not be
-                // overwritten before this point. On later pages only rec_member_list is appended
+                // This checks the cursor the request was sent with, captured when it was issued.
+                // On later pages only rec_member_list is appended
                 // and the page's other fields are dropped. If either list is null, the page is
                 // discarded.
-                if (lastId == null) {
+                if (requestLastId == null) {
                     groupTeamInfo = info;
                 } else {
                     if (groupTeamInfo != null && groupTeamInfo.getRec_member_list() != null && info != null
@@ -288,7 +291,7 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                     adapter = new GroupTeamAdapter(getContext(), groupTeamInfo);
                     recyclerView.setAdapter(adapter);
                 }
-                lastId = info.getLast_id();
+                lastId = info != null ? info.getLast_id() : lastId;
                 // "-1" 表示没有更多数据
                 if ("-1".equals(lastId)) {
                     refreshLayout.setNoMoreData(true);
@@ -301,10 +304,10 @@ public class GroupTeamFragment extends BaseFragment implements View.OnClickListe
                 if(!viewCreated) {
                     return;
                 }
-                // A network error re-enters onFragmentViewCreated, which issues a new load with
-                // the loading view when logged in and shows the overlay when logged out.
+                // A network error updates the not-login overlay for the current login state
+                // without issuing a new load.
                 if (isNet) {
-                    onFragmentViewCreated(contentContainer);
+                    updateLoginState(false);
                 } else {
                     hideErrorLayout(contentContainer);
                 }
