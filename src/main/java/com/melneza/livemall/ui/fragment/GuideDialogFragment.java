@@ -187,6 +187,10 @@ public class GuideDialogFragment extends BaseDialogFragment {
 
                                                         //下个一步骤的view显示
                                                         List<View> views1 = stepViews.get(guide.step + 1);
+                                                        if(views1 == null){
+                                                            dismiss();
+                                                            return;
+                                                        }
                                                         for (View view1 : views1) {
                                                             view1.setVisibility(View.VISIBLE);
                                                         }
@@ -258,6 +262,10 @@ public class GuideDialogFragment extends BaseDialogFragment {
 
                                                             //下个一步骤的view显示
                                                             List<View> views1 = stepViews.get(guide.step + 1);
+                                                            if(views1 == null){
+                                                                dismiss();
+                                                                return;
+                                                            }
                                                             for (View view1 : views1) {
                                                                 view1.setVisibility(View.VISIBLE);
                                                             }
@@ -269,6 +277,7 @@ public class GuideDialogFragment extends BaseDialogFragment {
 
                                         rootLayout.addView(contentIview);
 
+                                        final int finalY = y;
                                         contentIview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                             @Override
                                             public void onGlobalLayout() {
@@ -301,15 +310,15 @@ public class GuideDialogFragment extends BaseDialogFragment {
                                                 //高
                                                 int startY = 0;
                                                 if(guide.above){
-                                                    startY = location[1] - contentIview.getHeight();
+                                                    startY = finalY - contentIview.getHeight();
                                                 }
 
                                                 if(guide.bellow){
-                                                    startY = location[1] + height;
+                                                    startY = finalY + height;
                                                 }
 
                                                 if(guide.alignTop){
-                                                    startY = location[1];
+                                                    startY = finalY;
                                                 }
 
                                                 //宽
@@ -322,7 +331,7 @@ public class GuideDialogFragment extends BaseDialogFragment {
                                                 }
 
                                                 if(guide.alignBottom){
-                                                    startY = location[1] + height - contentIview.getHeight();
+                                                    startY = finalY + height - contentIview.getHeight();
                                                 }
 
                                                 // Both offsets are added, so rightOffset shifts
@@ -426,6 +435,10 @@ public class GuideDialogFragment extends BaseDialogFragment {
 
                                                 //下个一步骤的view显示
                                                 List<View> views1 = stepViews.get(guide.step + 1);
+                                                if(views1 == null){
+                                                    dismiss();
+                                                    return;
+                                                }
                                                 for (View view1 : views1) {
                                                     view1.setVisibility(View.VISIBLE);
                                                 }
@@ -492,6 +505,10 @@ public class GuideDialogFragment extends BaseDialogFragment {
 
                                                     //下个一步骤的view显示
                                                     List<View> views1 = stepViews.get(guide.step + 1);
+                                                    if(views1 == null){
+                                                        dismiss();
+                                                        return;
+                                                    }
                                                     for (View view1 : views1) {
                                                         view1.setVisibility(View.VISIBLE);
                                                     }
