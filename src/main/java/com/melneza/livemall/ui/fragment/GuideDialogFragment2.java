@@ -210,7 +210,7 @@ public class GuideDialogFragment2 extends DialogFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (audienceActivity.getLiveCircleWindowView() != null) {
+        if (audienceActivity != null && audienceActivity.getLiveCircleWindowView() != null) {
             audienceActivity.getLiveCircleWindowView().removeProgressListener(circleWindowListener);
         }
     }
