@@ -171,6 +171,9 @@ public class MakeMoneyListFragment2 extends BaseFragment implements View.OnClick
                         }
                         hideErrorLayout(container);
                         List<MakedMoney> itemList = null;
+                        if(rankingListInfo == null){
+                            return;
+                        }
                         switch (listType){
                             case 0:
                                 itemList = rankingListInfo.today_list;
