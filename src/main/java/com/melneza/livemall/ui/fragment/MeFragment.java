@@ -125,7 +125,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
     private TextView myOrder;
     private FrameLayout containerFrame;
     /**
-     * Set by event code 16 and cleared by code 12; it decides whether showErrorLayout posts
+     * Set by event code 16 and cleared by code 12; it decides whether a retry posts
      * ResultData(17).
      */
     private boolean loadFailed;
@@ -200,8 +200,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                 reportEnterPage();
                 break;
             case 16:
-                // Set the flag before showErrorLayout, because that override posts ResultData(17)
-                // only while loadFailed is true.
+                // A retry from this error layout posts ResultData(17) only while loadFailed is
+                // true.
                 loadFailed = true;
                 if (getErrorLayout() != null) {
                     getErrorLayout().getTvErrorTitle().setText("请求异常，请重试");
@@ -440,8 +440,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
                 super.error(message, isNetError);
                 if (!viewCreated) return;
                 refreshLayout.finishRefresh(false);
-                // A network error shows the error layout, which itself issues another
-                // reportEnterPage; any other error hides it and toasts the server message.
+                // A network error shows the error layout; any other error hides it and toasts the
+                // server message.
                 if (isNetError) {
                     showErrorLayout(containerFrame);
                 } else {
@@ -460,11 +460,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, On
     }
 
     @Override
-    public void showErrorLayout(ViewGroup view) {
-        super.showErrorLayout(view);
+    protected void onRetryClick2(View view) {
+        super.onRetryClick2(view);
         reportEnterPage();
-        // Every call here also starts another account reload, and event 17 goes out only after a
-        // code 16 event has set loadFailed.
+        // A retry also reloads the account, and event 17 goes out only after a code 16 event has
+        // set loadFailed.
         if (loadFailed) {
             EventBus.getDefault().post(new ResultData(17));
         }
