@@ -81,6 +81,15 @@ public class SelectPicDialog extends BottomSheetDialogFragment implements View.O
         if (bundle != null) {
             needCrop = bundle.getBoolean("need_crop", false);
         }
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
@@ -206,11 +215,11 @@ public class SelectPicDialog extends BottomSheetDialogFragment implements View.O
                     if (hasPermission) {
                         openCamera();
                     } else {
-                        listener.onError(null, "权限拒绝，无法操作");
+                        if (listener != null) listener.onError(null, "权限拒绝，无法操作");
                         dismissSelf();
                     }
                 } else {
-                    listener.onError(null, "权限拒绝，无法操作");
+                    if (listener != null) listener.onError(null, "权限拒绝，无法操作");
                     dismissSelf();
                 }
                 break;
@@ -220,7 +229,7 @@ public class SelectPicDialog extends BottomSheetDialogFragment implements View.O
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
                 } else {
-                    listener.onError(null, "权限拒绝，无法操作");
+                    if (listener != null) listener.onError(null, "权限拒绝，无法操作");
                     dismissSelf();
                 }
                 break;
@@ -282,7 +291,10 @@ public class SelectPicDialog extends BottomSheetDialogFragment implements View.O
             try {
                 imageFile = createImageFile();
             } catch (IOException ex) {
-
+                if (listener != null) {
+                    listener.onError(ex, "");
+                    dismissSelf();
+                }
             }
             // When the file could not be created, the capture is not started.
             if (imageFile != null) {
