@@ -123,6 +123,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
         if (isShowLoadingView) {
             showLoading();
         }
+        final String requestLastId = lastId;
         ApiClient.getInstance().create(LiveMallApi.class)
                 .getUserOrderList(lastId, userId)
                 .enqueue(new NetDataCallback() {
@@ -136,15 +137,15 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                             return;
                         }
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         hideErrorLayout(container);
                         // Returns before lastId changes, so the same page is requested next time
                         // and the list stays unchanged.
                         if (data == null || data.getOrder_list() == null) {
                             return;
                         }
-                        // lastId still holds the cursor this request was sent with, so null here
-                        // means a first page or refresh.
-                        if (lastId == null) {
+                        // A null cursor on this request means a first page or refresh.
+                        if (requestLastId == null) {
                             orderList.clear();
                         }
                         orderList.addAll(data.getOrder_list());
@@ -157,7 +158,7 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                             adapter.notifyDataSetChanged();
                         }
                         // Only an empty page after the first one reaches this call.
-                        if (lastId != null && data.getOrder_list().size() == 0) {
+                        if (requestLastId != null && data.getOrder_list().size() == 0) {
                             refreshLayout.setNoMoreData(true);
                         }
                         if (orderList.size() > 0) {
@@ -165,7 +166,6 @@ public class SimpleOrdersFragment extends BaseFragment implements View.OnClickLi
                         } else {
                             noDataLayout.show();
                         }
-                        // Updated last so the checks above still see the cursor this request used.
                         lastId = data.getLast_id();
                     }
 
