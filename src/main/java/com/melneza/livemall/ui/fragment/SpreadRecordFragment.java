@@ -129,6 +129,7 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
         if (isLoading) {
             showLoading();
         }
+        final String requestLastId = lastId;
         ApiClient.getInstance().create(LiveMallApi.class).getShareWechatRecords(wheatUserId, lastId)
                 .enqueue(new NetDataCallback() {
                     @Override
@@ -140,6 +141,10 @@ public class SpreadRecordFragment extends BaseFragment implements View.OnClickLi
                         // Responses can arrive after the view is gone; views are left untouched
                         // then.
                         if (!viewCreated) {
+                            return;
+                        }
+                        // A response for a cursor that is no longer current is dropped.
+                        if (!TextUtils.equals(requestLastId, lastId)) {
                             return;
                         }
                         refreshLayout.finishRefresh();
