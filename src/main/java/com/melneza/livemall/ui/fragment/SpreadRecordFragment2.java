@@ -117,7 +117,8 @@ public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickL
             showLoading();
         }
         LiveMallApi liveMallApi = ApiClient.getInstance().create(LiveMallApi.class);
-        liveMallApi.getUserEarnings(wheatUserId, lastId).enqueue(new NetDataCallback() {
+        final String requestLastId = lastId;
+        liveMallApi.getUserEarnings(wheatUserId, requestLastId).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleRecordInfo((GoodsSpreadRecordInfo) data);
@@ -126,6 +127,10 @@ public class SpreadRecordFragment2 extends BaseFragment implements View.OnClickL
             protected void handleRecordInfo(GoodsSpreadRecordInfo recordInfo) {
                 // All view work is skipped once viewCreated is false.
                 if (!viewCreated) {
+                    return;
+                }
+                // A response sent with a cursor that has since changed is outdated and dropped.
+                if (!TextUtils.equals(requestLastId, lastId)) {
                     return;
                 }
                 refreshLayout.finishRefresh();
