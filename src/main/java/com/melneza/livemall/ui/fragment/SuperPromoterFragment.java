@@ -162,7 +162,8 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
             showLoading();
         }
         LiveMallApi liveMallApi = ApiClient.getInstance().create(LiveMallApi.class);
-        liveMallApi.getSuperPromoterNotifyList(lastId).enqueue(new NetDataCallback() {
+        final String requestId = lastId;
+        liveMallApi.getSuperPromoterNotifyList(requestId).enqueue(new NetDataCallback() {
             @Override
             protected void success(Object data) {
                 handleData((SuperPromotersData) data);
@@ -170,6 +171,9 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
 
             protected void handleData(SuperPromotersData data) {
                 if (!viewCreated) {
+                    return;
+                }
+                if (requestId == null ? lastId != null : !requestId.equals(lastId)) {
                     return;
                 }
                 refreshLayout.finishLoadMore();
@@ -181,6 +185,7 @@ public class SuperPromoterFragment extends BaseFragment implements View.OnClickL
                     // page or refresh, so the list is replaced.
                     if (lastId == null) {
                         promoters.clear();
+                        adapter.setPromoters(promoters);
                     }
 
                     // A null or empty page, first or later, goes to h(true) and leaves the list as
