@@ -291,6 +291,9 @@ public class SuperPromoterProgressFragment extends BaseDialogFragment {
                 dismiss();
                 break;
             case R.id.ll_base_salary:
+                if (progressData == null) {
+                    return;
+                }
                 // Uses the same deduction rule as the salary text in initData, so the tip matches
                 // what the dialog shows.
                 if (progressData.deducted_salary != null) {
