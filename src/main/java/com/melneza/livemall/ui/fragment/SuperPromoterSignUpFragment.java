@@ -136,7 +136,7 @@ public class SuperPromoterSignUpFragment extends BaseDialogFragment {
                         // loading view.
                         if (value != null) {
                             dismiss();
-                            P2PMessageActivity.start(getContext(), value.accid, null, null, value.nick_name, value.avatar_image, 0, null);
+                            P2PMessageActivity.start(activity, value.accid, null, null, value.nick_name, value.avatar_image, 0, null);
                             logPrivateMessageClick(value.accid);
                         }
                     }
