@@ -375,6 +375,9 @@ public class SuperPromoterTaskFragment extends BaseFragment implements View.OnCl
                 break;
 
             case R.id.ll_base_salary:
+                if(progressData == null){
+                    break;
+                }
 
 
                 if(progressData.deducted_salary != null){
@@ -398,7 +401,7 @@ public class SuperPromoterTaskFragment extends BaseFragment implements View.OnCl
                     if (ActivityUtils.isActivityInvalid(fragmentActivity)){
                         return;
                     }
-                    if (UserAccount.getInstance().isLoggedIn() && !StringUtils.isEmpty(progressData.sp_current_task_data_url)){
+                    if (UserAccount.getInstance().isLoggedIn() && progressData != null && !StringUtils.isEmpty(progressData.sp_current_task_data_url)){
                         Intent intent = new Intent(activity, X5WebViewActivity.class);
                         intent.putExtra("url", progressData.sp_current_task_data_url);
                         startActivity(intent);
