@@ -11,6 +11,8 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import okio.Buffer;
 
+import com.google.gson.JsonObject;
+
 import com.melneza.baseutils.AppContext;
 import com.melneza.baseutils.GlobalConfig;
 import com.melneza.baseutils.LogUtils;
@@ -21,7 +23,6 @@ import com.lannevel.stat.boxtracker.report.ReportConfig;
 import com.melneza.baseutils.NetworkUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -109,12 +110,12 @@ public class ApiClient {
     /**
      * 添加产品名称
      */
-    private void putProductName(FormBody.Builder builder, HashMap<String, Object> params) {
+    private void putProductName(FormBody.Builder builder, JsonObject params) {
         if (params != null) {
             if (StringUtils.isEmpty(productName)) {
-                builder.add("product_name", "");
+                params.addProperty("product_name", "");
             } else {
-                builder.add("product_name", productName);
+                params.addProperty("product_name", productName);
             }
         }
     }
@@ -166,9 +167,9 @@ public class ApiClient {
                 originalReq.body().writeTo(buffer);
                 String oldParams = buffer.readUtf8();
 
-                HashMap<String, Object> params = GsonProvider.getGsonWithNulls().fromJson(oldParams, HashMap.class);
+                JsonObject params = GsonProvider.getGsonWithNulls().fromJson(oldParams, JsonObject.class);
                 if (params == null) {
-                    params = new HashMap<>();
+                    params = new JsonObject();
                 }
                 putProductName(newBody, params);
 
