@@ -74,13 +74,17 @@ public class CookieStore {
         if (params == null) {
             return "";
         }
-        return params.get("user_id");
+        synchronized (params) {
+            return params.get("user_id");
+        }
     }
 
     public static String getYid() {
         if (params == null) {
             return "";
         }
-        return params.get("yid");
+        synchronized (params) {
+            return params.get("yid");
+        }
     }
 }
