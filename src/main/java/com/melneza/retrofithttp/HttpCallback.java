@@ -24,17 +24,21 @@ public abstract class HttpCallback implements Callback<ResponseBody> {
         OnSucceed(response);
         LogUtils.logDebugWithTag("HttpCallback","=====response===>"+ response.code());
         String jsonStr = null;
+        ResponseBody body = response.body();
         try {
-            ResponseBody body = response.body();
 
             jsonStr = inputStream2String(body.byteStream());
-            body.close();
 
             handleCommonEvent(jsonStr);
 
         } catch (Exception e) {
             e.printStackTrace();
             OnFailed(-1, "请求失败，请稍后再试code=-1");
+            return;
+        } finally {
+            if (body != null) {
+                body.close();
+            }
         }
 
         if (StringUtils.isEmpty(jsonStr) && !response.isSuccessful()) {
