@@ -39,11 +39,17 @@ public class MultiProcessBoxTracker {
      * 页面恢复打点
      */
     public static void onPageResume(String eventId, Map<String, String> paramsMap) {
+        if (paramsMap == null) {
+            paramsMap = new HashMap<>();
+        }
         appendCommonParams(paramsMap);
         ReportConfig.onPageResume(eventId, paramsMap);
     }
 
     public static void onPagePause(String pageName, Map<String, String> paramsMap) {
+        if (paramsMap == null) {
+            paramsMap = new HashMap<>();
+        }
         appendCommonParams(paramsMap);
         ReportConfig.onPagePause(paramsMap);
     }
