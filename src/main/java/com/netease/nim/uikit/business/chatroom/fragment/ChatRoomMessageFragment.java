@@ -172,7 +172,7 @@ public class ChatRoomMessageFragment extends Fragment {
                             List<IMMessage> history = new ArrayList<>();
                             for (int i = 0; list != null && i < list.length(); i++) {
                                 ChatRoomMessageImpl message = new ChatRoomMessageImpl();
-                                if (message.parseJson(list.getJSONObject(i))) {
+                                if (message.parseJson(list.getJSONObject(i)) && !containsUuid(message.getUuid())) {
                                     history.add(message);
                                 }
                             }
@@ -269,6 +269,15 @@ public class ChatRoomMessageFragment extends Fragment {
         return false;
     }
 
+    private boolean containsUuid(String uuid) {
+        for (IMMessage kept : messages) {
+            if (TextUtils.equals(kept.getUuid(), uuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void refreshList() {
         if (messageAdapter == null) {
             return;
@@ -293,8 +302,7 @@ public class ChatRoomMessageFragment extends Fragment {
         int at = text.toString().lastIndexOf('@');
         int insertAt = at < 0 ? text.length() : at + 1;
         if (at < 0) {
-            text.insert(insertAt, "@");
-            insertAt++;
+            nickName = "@" + nickName;
         }
         text.insert(insertAt, nickName + " ");
         messageEdit.setSelection(insertAt + nickName.length() + 1);
