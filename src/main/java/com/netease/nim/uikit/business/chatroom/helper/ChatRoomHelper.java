@@ -78,6 +78,16 @@ public class ChatRoomHelper {
         mGroup_head = group_head;
         final Map<String, Object> ext = new HashMap<>();
         if (memberTypes.get(groupId) == null) {
+            UserInfo selfInfo = AccountUtil.getInstance().getUserInfo();
+            if (selfInfo != null) {
+                ext.put(NICK_NAME, selfInfo.getName());
+            }
+            if (!"".equals(aitIds)) {
+                ext.put(AT_ACCIDS, aitIds);
+            }
+            ext.put(GROUP_HEAD, group_head);
+            ext.put(FROM_AVATAR, fromAvater);
+            message.setRemoteExtension(ext);
             ApiClient.getInstance().create(HttpInterface.class).getGroupMemberType(groupId).enqueue(new NetDataCallback<GroupMemeberType>() {
                 @Override
                 protected void success(GroupMemeberType groupMemeberType) {
