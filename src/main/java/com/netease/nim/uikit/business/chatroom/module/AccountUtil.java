@@ -6,6 +6,7 @@ import com.netease.nim.uikit.common.util.log.sdk.util.FileUtils;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -98,14 +99,18 @@ public class AccountUtil {
     private UserInfo getUserInfoFromLocal() {
         ObjectInputStream objectInputStream;
         UserInfo userInfo = null;
+        FileInputStream fileInputStream = null;
         try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(AppContext.getContext().getCacheDir() + "/user.txt"));
+            fileInputStream = new FileInputStream(AppContext.getContext().getCacheDir() + "/user.txt");
+            objectInputStream = new ObjectInputStream(fileInputStream);
             userInfo = (UserInfo) objectInputStream.readObject();
             objectInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileInputStream);
         }
 
         return userInfo;
@@ -122,18 +127,32 @@ public class AccountUtil {
      * but the in-memory copy set by setUserInfo stays.
      */
     private void saveUserInfoToLocal(UserInfo userInfo) {
+        FileOutputStream fileOutputStream = null;
         try {
             File file = FileUtils.getFile(AppContext.getContext().getCacheDir() + "/user.txt");
             if (file == null) {
                 return;
             }
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
+            fileOutputStream = new FileOutputStream(file);
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             // The object must be Serializable. Otherwise writeObject throws, and the IOException
             // catch logs it.
             objectOutputStream.writeObject(userInfo);
             objectOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
