@@ -67,10 +67,11 @@ public class P2PChatMessageHelper {
             for ( IMMessage iMMessage :iMMessages
                  ) {
                 if(iMMessage!=null&&iMMessage.getRemoteExtension()!=null){
-                    map.put(KEY_CONTACTER_FROM_WHERE, iMMessage.getRemoteExtension().get("fromNick"));
-                    map.put(HEAD_MEMBER,  iMMessage.getRemoteExtension().get("fromHeadMember"));
-                    map.put(GROUP_HEAD, iMMessage.getRemoteExtension().get("fromGroupHead"));
-                    map.put(AVATAR_IMAGE, iMMessage.getRemoteExtension().get("fromAvatar"));
+                    boolean isOut = iMMessage.getDirect() == MsgDirectionEnum.Out;
+                    map.put(KEY_CONTACTER_FROM_WHERE, iMMessage.getRemoteExtension().get(isOut ? "toNick" : "fromNick"));
+                    map.put(HEAD_MEMBER,  iMMessage.getRemoteExtension().get(isOut ? "toHeadMember" : "fromHeadMember"));
+                    map.put(GROUP_HEAD, iMMessage.getRemoteExtension().get(isOut ? "toGroupHead" : "fromGroupHead"));
+                    map.put(AVATAR_IMAGE, iMMessage.getRemoteExtension().get(isOut ? "toAvatar" : "fromAvatar"));
                     // The sender sees the peer's flag under isShowSuperPromoterStatus, and
                     // outgoing messages carry it as isShowToSuperPromoterStatus. A message with
                     // any other direction leaves the previous value.
