@@ -126,7 +126,7 @@ public class CorrectHomeworkPicActivity extends UI{
         // With exactly two images, four views are built in the order [img0, img1, img0, img1].
         // Page p then shows image p % 2, and view i + 2 duplicates view i, so both copies must be
         // updated together.
-        if (images.size()==2){
+        if (images!=null&&images.size()==2){
             for (int i = 0; i < images.size()+2; i++) {
                 if (i==images.size()){
                     CustomCorrectHomework homeView = new CustomCorrectHomework(this,images.get(0),0);
@@ -139,7 +139,7 @@ public class CorrectHomeworkPicActivity extends UI{
                     mViews.add(homeView);
                 }
             }
-        }else {
+        }else if (images!=null){
             for (int i = 0; i < images.size(); i++) {
                 CustomCorrectHomework homeView = new CustomCorrectHomework(this,images.get(i),0);
                 mViews.add(homeView);
