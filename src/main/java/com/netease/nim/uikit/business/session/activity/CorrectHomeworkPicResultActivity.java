@@ -153,6 +153,7 @@ public class CorrectHomeworkPicResultActivity extends UI{
                     homeworkPicProblem.setVisibility(View.GONE);
                 }else if (currentStatusBean.getType() == 1){
                     homeworkPicProblem.setVisibility(View.VISIBLE);
+                    homeworkPicProblem.setText("");
                     List<HomeWorkStatusBean.HomeworkProblem> currentProblems = currentStatusBean.getProblems();
                     if (currentProblems!=null&&currentProblems.size()!=0){
                         StringBuilder stringBuilder = new StringBuilder("团长给您的建议如下：\n");
