@@ -62,6 +62,8 @@ public class ChatQuestionAdapter extends RecyclerView.Adapter<ChatQuestionAdapte
         holder.questionTitle.setText(data.getText());
 
         // Only index values 1 to 5 check a button. Any other value checks nothing.
+        holder.rgQuestionMark.setOnCheckedChangeListener(null);
+        holder.rgQuestionMark.clearCheck();
         showChatResult(data.getIndex(),holder);
 
         holder.rgQuestionMark.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
