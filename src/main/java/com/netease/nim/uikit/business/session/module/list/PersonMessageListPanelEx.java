@@ -418,7 +418,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
             if (messageAttach instanceof AVChatAttachment) {
                 if (((AVChatAttachment) messageAttach).getAvChatParam().getAction_type() == 0
                         || 3 == ((AVChatAttachment) messageAttach).getAvChatParam().getAction_type()) {
-                    return;
+                    continue;
                 }
 
             }
@@ -442,7 +442,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                 return;
             }
             if (messageAttach instanceof DefaultCustomAttachment) {
-                return;
+                continue;
             }
 
             if (isMyMessage(message)) {
@@ -809,7 +809,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
      * lastMsg is null, so lastMsgTime is never parsed.
      */
     private void dealWithMessageId(P2PMessageImpl msg, String lastMsgTime) {
-        if (lastMsg != null && lastMsg.getTime() <= Long.valueOf(lastMsgTime) && msg.getTime() > Long.valueOf(lastMsgTime)) {
+        if (lastMsg != null && !TextUtils.isEmpty(lastMsgTime) && lastMsg.getTime() <= Long.valueOf(lastMsgTime) && msg.getTime() > Long.valueOf(lastMsgTime)) {
             lastMsgId = lastMsg.getUuid();
         }
         lastMsg = msg;
@@ -1096,6 +1096,11 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (isBottomLoad) {
+                                    messagePullToRefresh.finishLoadMore(false);
+                                } else {
+                                    messagePullToRefresh.finishRefresh(false);
+                                }
                             }
                         }
 
@@ -1158,7 +1163,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                 }
 
                 if (messages != null) {
-                    onMessageLoaded(messages, false);
+                    onMessageLoaded(messages, direction == QueryDirectionEnum.QUERY_NEW);
                 }
             }
         };
@@ -1319,7 +1324,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                 loadFromRemote(true, 3, null, String.valueOf(newestMessage.getTime()), 0);
 
             } else {
-                loadFromLocal(QueryDirectionEnum.QUERY_OLD);
+                loadFromLocal(QueryDirectionEnum.QUERY_NEW);
             }
         }
     }
@@ -1394,6 +1399,8 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                     } else {
                         resendMessage(message);
                     }
+                } else {
+                    resendMessage(message);
                 }
             } else {
                 // 如果是接收的消息，点击重试，走下载逻辑
@@ -1445,7 +1452,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                     if (item.getMsgType() == MsgTypeEnum.text) {
 
                         if (mListener != null) {
-                            String fromNick = ChatRoomHelper.getNickNameFromRemoteExt((ChatRoomMessage) item);
+                            String fromNick = item instanceof ChatRoomMessage ? ChatRoomHelper.getNickNameFromRemoteExt((ChatRoomMessage) item) : AccountUtil.getInstance().getNickname();
                             mListener.clickAnswer(item.getContent(), fromNick, item.getFromAccount());
 
                         }
@@ -1453,7 +1460,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                     } else if (item.getAttachment() instanceof AnswerMsgAttachment) {
                         AnswerMsgAttachment answerMsgAttachment = (AnswerMsgAttachment) item.getAttachment();
                         if (mListener != null && answerMsgAttachment != null) {
-                            mListener.clickAnswer(answerMsgAttachment.getAnswerContent(), ChatRoomHelper.getNickNameFromRemoteExt((ChatRoomMessage) item), item.getFromAccount());
+                            mListener.clickAnswer(answerMsgAttachment.getAnswerContent(), item instanceof ChatRoomMessage ? ChatRoomHelper.getNickNameFromRemoteExt((ChatRoomMessage) item) : AccountUtil.getInstance().getNickname(), item.getFromAccount());
                         }
                     } else {
                         ToastUtils.showShort("不支持回复的消息类型");
