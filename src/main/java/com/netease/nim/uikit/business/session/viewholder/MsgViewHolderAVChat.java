@@ -51,9 +51,9 @@ public class MsgViewHolderAVChat extends MsgViewHolderBase {
         if(attachment == null){
             return;
         }
-        // Any exception while reading the call parameters is caught and ignored. A null
-        // getAvChatParam() is one example. Nothing after the failing call is applied, including
-        // the text.
+        // Any exception while reading the call parameters is caught. A null getAvChatParam() is
+        // one example. The text is then cleared, both icons are hidden and the bubble follows the
+        // message direction.
         try {
             // An action_type outside 0–6 matches no case, so the text ends up empty.
             String value = "";
@@ -120,6 +120,12 @@ public class MsgViewHolderAVChat extends MsgViewHolderBase {
 
             tv_text.setText(value);
         }catch (Exception e){
+            tv_text.setText("");
+            iv_left.setVisibility(View.GONE);
+            iv_right.setVisibility(View.GONE);
+            ll_content.setBackgroundResource(MsgDirectionEnum.Out == message.getDirect()
+                    ? NimUIKitImpl.getOptions().messageRightBackground
+                    : NimUIKitImpl.getOptions().messageLeftBackground);
         }
     }
 
