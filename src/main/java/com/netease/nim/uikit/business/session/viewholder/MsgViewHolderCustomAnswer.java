@@ -65,6 +65,7 @@ public class MsgViewHolderCustomAnswer extends MsgViewHolderBase {
         String answerContent = attachment.getAnswerContent();
         // The answer content must not be null, because its length is read in the loop below.
         SpannableString spannableString = new SpannableString(answerContent);
+        hasAit = false;
         // Colours each run from the latest '@' up to the next space, with the space excluded. In
         // "hi @Tom ok", span 3–7 covers "@Tom". An '@' with no later space stays plain. A second
         // '@' before the space moves the start forward.
