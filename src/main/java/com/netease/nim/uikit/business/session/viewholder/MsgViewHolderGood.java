@@ -116,8 +116,14 @@ public class MsgViewHolderGood extends MsgViewHolderBase {
             llShareGoodsContainer.setSelected(false);
             mGoodRebeat.setTextColor(context.getResources().getColor(R.color.color_999999));
         }
+        float couponDiscount = 0;
+        try {
+            couponDiscount = Float.valueOf(attachment.getCouponDiscount());
+        } catch (Exception e) {
+
+        }
         if (StringUtil.isNotEmpty(attachment.getCouponDiscount())){
-            if (Float.valueOf(attachment.getCouponDiscount()) > 0) {
+            if (couponDiscount > 0) {
                 mCouponDiscount.setVisibility(View.VISIBLE);
                 mCouponDiscount.setText("减" + attachment.getCouponDiscount()+ "元");
             } else {
