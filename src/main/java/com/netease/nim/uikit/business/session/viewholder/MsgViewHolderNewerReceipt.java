@@ -106,6 +106,8 @@ public class MsgViewHolderNewerReceipt extends MsgViewHolderBase {
 
             SpannableString spannableStringEnd = new SpannableString(stringArray[2]);
             ssb.append(spannableStringEnd);
+        } else {
+            ssb = null;
         }
         newerReceiptMsg.setText(ssb);
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
