@@ -39,6 +39,7 @@ public class MsgViewHolderRemoteVideo extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
+        message_item_thumb_thumbnail.setImageDrawable(null);
         RemoteVideoAttachment remoteVideoAttachment = (RemoteVideoAttachment) message.getAttachment();
         if (remoteVideoAttachment == null) {
             return;
