@@ -51,8 +51,9 @@ public class MsgViewHolderSuperPromoterTip extends MsgViewHolderBase {
         if (attachment == null) {
             return;
         }
-        // Missing or empty text skips binding, so no span work is attempted.
+        // Missing or empty text clears the row, so no span work is attempted.
         if (StringUtils.isEmpty(attachment.getMsg())) {
+            systemMsgNotify.setText("");
             return;
         }
         SpannableString spannableString = new SpannableString(attachment.getMsg());
