@@ -54,7 +54,7 @@ public class SignUpMaterialDialog extends Dialog {
         getWindow().setLayout(-1, -2);
         signUpMaterial = (ImageView) findViewById(R.id.sign_up_material);
         options = new RequestOptions().fallback(R.drawable.nim_image_default);
-        options = RequestOptions.bitmapTransform(new RoundedCorners(20));
+        options = options.apply(RequestOptions.bitmapTransform(new RoundedCorners(20)));
     }
 
 }
