@@ -75,6 +75,20 @@ public final class LuceneIndex {
         } catch (Throwable e) {
             e.printStackTrace();
             NimLogger.error(TAG, "open lucene index error, e=" + e.getMessage(), e);
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (Throwable e1) {
+                NimLogger.error(TAG, "close lucene index writer error, e=" + e1.getMessage(), e1);
+            }
+            try {
+                if (directory != null) {
+                    directory.close();
+                }
+            } catch (Throwable e2) {
+                NimLogger.error(TAG, "close lucene directory error, e=" + e2.getMessage(), e2);
+            }
         }
     }
 
@@ -84,14 +98,26 @@ public final class LuceneIndex {
 
     public final void close() {
         try {
-            writer.q();//写入索引，其意义是将所有的变更立即写入存储。
-            writer.close();
-            directory.close();
-            searcherManager.close();
+            try {
+                writer.q();//写入索引，其意义是将所有的变更立即写入存储。
+            } finally {
+                writer.close();
+            }
             NimLogger.info(TAG, "close lucene index success");
         } catch (Throwable e) {
             e.printStackTrace();
             NimLogger.error(TAG, "close lucene index error, e=" + e.getMessage(), e);
+        } finally {
+            try {
+                directory.close();
+            } catch (Throwable e) {
+                NimLogger.error(TAG, "close lucene directory error, e=" + e.getMessage(), e);
+            }
+            try {
+                searcherManager.close();
+            } catch (Throwable e) {
+                NimLogger.error(TAG, "close searcher manager error, e=" + e.getMessage(), e);
+            }
         }
     }
 
@@ -310,6 +336,9 @@ public final class LuceneIndex {
 
         final List<NIMIndexRecord> records = new ArrayList<>();
         org.apache.lucene.g.af searcher = acquireSearcher();
+        if (searcher == null) {
+            return records;
+        }
         try {
             NimLogger.info(TAG, "queryAll keyword=" + keyword);
             org.apache.lucene.g.c_2 query = buildQuery(keyword, null);
@@ -344,6 +373,9 @@ public final class LuceneIndex {
     public final synchronized List<NIMIndexRecord> querySession(String keyword, String sessionIdString) {
         List<NIMIndexRecord> records = null;
         org.apache.lucene.g.af searcher = acquireSearcher();
+        if (searcher == null) {
+            return null;
+        }
         try {
             NimLogger.info(TAG, "querySession keyword=" + keyword);
             org.apache.lucene.g.c_2 query = buildQuery(keyword, sessionIdString);
@@ -374,6 +406,9 @@ public final class LuceneIndex {
         pageSize = pageSize <= 0 ? MAX_PAGE_SIZE : pageSize;
         bb sort = createSort();
         org.apache.lucene.g.af searcher = acquireSearcher();
+        if (searcher == null) {
+            return null;
+        }
         String errorLog;
         try {
             NimLogger.info(TAG, "querySessionPage keyword=" + keyword + ", pageIndex=" + pageIndex + ", pageSize=" + pageSize);
@@ -421,6 +456,9 @@ public final class LuceneIndex {
             lastDoc = (aw) currentRecord.doc;
         }
         org.apache.lucene.g.af searcher = acquireSearcher();
+        if (searcher == null) {
+            return null;
+        }
         String errorLog;
         try {
             NimLogger.info(TAG, "querySessionNextPage keyword=" + keyword);
@@ -453,6 +491,9 @@ public final class LuceneIndex {
         int count = 0;
         String errorLog;
         org.apache.lucene.g.af searcher = acquireSearcher();
+        if (searcher == null) {
+            return count;
+        }
         try {
             org.apache.lucene.g.c_2 query = buildQuery(keyword, sessionIdString);
             bh result = searcher.a(query, Integer.MAX_VALUE);
