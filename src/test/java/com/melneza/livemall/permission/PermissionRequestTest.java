@@ -90,4 +90,15 @@ public class PermissionRequestTest {
         assertEquals("granted", host.calls.remove(0));
         assertEquals(0, host.calls.size());
     }
+
+    @Test
+    public void anInterruptedRequestRunsNoCallback() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Shadows.shadowOf(host).denyPermissions(Manifest.permission.CAMERA);
+        PermissionRequest.from(host).setRequestCode(CODE).setPermissions(CAMERA).execute();
+
+        // the system dialog was dismissed without an answer: both arrays come back empty
+        host.onRequestPermissionsResult(CODE, new String[0], new int[0]);
+        assertEquals(0, host.calls.size());
+    }
 }
