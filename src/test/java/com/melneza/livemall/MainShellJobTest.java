@@ -156,6 +156,24 @@ public class MainShellJobTest {
         BackendRule.await(() -> rule.backend.requests().stream().anyMatch(r -> r.url.contains("Latitude=31.25&Longitude=121.5")));
     }
 
+    @Test
+    public void aStoredLiveRoomJumpOpensTheRoomWithItsProductConfig() {
+        SignedIn.as("{\"user_id\":\"u1\",\"yid\":\"y-1\",\"nick_name\":\"Lin\"}");
+        com.melneza.baseutils.PreferenceUtils.putString("file_system_data", "key_system_open_audience_params",
+                "{\"id\":\"r9\",\"broad_cast_url\":\"rtmp://live.example/r9\"}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent room = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".AudienceActivity")) {
+                room = next;
+            }
+        }
+        assertNotNull(room);
+        assertEquals("r9", room.getStringExtra("_id"));
+        assertEquals("box_jump", ((com.melneza.baseutils.entity.ProductNameConf) room.getSerializableExtra("product_name_conf")).getProduct_name());
+    }
+
     /** A signed-in user (yid) with chat notices on, logged in to IM, who granted the start-up permissions. */
     private static void signInWithIm() {
         User user = new Gson().fromJson("{\"user_id\":\"u1\",\"yid\":\"y-1\",\"accid\":\"acc1\",\"token\":\"tok1\","
