@@ -13,6 +13,7 @@ import com.melneza.livemall.account.UserAccount;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
 import com.melneza.testing.SignedIn;
+import com.netease.nim.uikit.business.session.extension.GoodAttachment;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -106,6 +107,26 @@ public class ChatRoomJobTest {
             return listShows(activity, "早上好") && listShows(activity, "小红");
         });
         return activity;
+    }
+
+    @Test
+    public void aRoomOpenedToShareAGoodsSendsItsCardOnceEntered() {
+        rule.ok("GET", SOCIAL, HISTORY, history("TEXT", "早上好"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("ROOM_ID", "room-7").putExtra("channel_id", 7).putExtra("channel_name", "一频道")
+                .putExtra("group_id", "g1").putExtra("group_name", "好物群").putExtra("is_send_goods_card", true)
+                .putExtra("goods_title", "保温杯").putExtra("goods_price", "39.9").putExtra("goods_id", "goods-9");
+        Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
+        BackendRule.await(() -> {
+            settle();
+            for (IMMessage message : NimServer.sentMessages()) {
+                if ("room-7".equals(message.getSessionId()) && message.getAttachment() instanceof GoodAttachment
+                        && "保温杯".equals(((GoodAttachment) message.getAttachment()).getGoodsTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
