@@ -195,6 +195,25 @@ public class GroupAdminMoreJobTest {
     }
 
     @Test
+    public void channelIsCreatedWithoutAnOwnerWhenTheOwnerListFails() {
+        serveChannels();
+        rule.backend.put("GET", API, "/v1/group/channel_attribution_list", "{\"code\":0,\"msg\":\"稍后再试\"}");
+        rule.ok("POST", API, "/v1/group/channel", "{\"channel_id\":8}");
+        ChannelManageActivity list = openChannels();
+        text(list, "创建").performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        CreateChannelActivity activity = Robolectric.buildActivity(CreateChannelActivity.class, next).setup().get();
+        BackendRule.await(() -> rule.backend.lastRequest("/v1/group/channel_attribution_list") != null);
+        settle();
+
+        ((EditText) activity.findViewById(R.id.et_channel_name)).setText("新品频道");
+        text(activity, "保存").performClick();
+        BackendRule.await(() -> sent("/v1/group/channel") != null);
+        String body = sent("/v1/group/channel").body;
+        assertTrue(body, body.contains("\"name\":\"新品频道\"") && body.contains("\"group_id\":\"g1\""));
+    }
+
+    @Test
     public void channelIsRenamed() {
         serveChannels();
         rule.ok("PUT", API, "/v1/group/channel", "{\"channel_id\":7}");
