@@ -10,6 +10,7 @@ import com.melneza.livemall.R;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Rule;
@@ -26,6 +27,7 @@ import static com.melneza.livemall.ui.activity.ChatScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J8: promoted goods by category (tabs from the backend, refresh and load-more), and the goods search
@@ -86,6 +88,24 @@ public class GoodsBrowseTest {
         settle(() -> rows(activity) == 1);
         assertTrue(shows(activity.getWindow().getDecorView(), "羊毛大衣"));
         assertTrue(!rule.backend.lastRequest(PROMOTE).url.contains("last_id="));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithoutDataLeavesTheListTappable() {
+        rule.ok("GET", API, TYPES, "{\"type_list\":[{\"name\":\"女装\",\"py\":\"nvzhuang\"}],\"multi_search\":false}");
+        serveGoods("goods_info_list", "g1", goods("g1", "碎花连衣裙"));
+        Activity activity = Robolectric.buildActivity(SpreadGoodsActivity.class).setup().get();
+        settle(() -> rows(activity) == 1);
+
+        rule.ok("GET", API, PROMOTE, "null");
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_goods);
+        assertTrue(refresh.autoRefresh());
+        settle(() -> refresh.getState() == RefreshState.None);
+        RecyclerView list = activity.findViewById(R.id.rv_goods);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(GoodDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void search(Activity activity, String keyword) {
