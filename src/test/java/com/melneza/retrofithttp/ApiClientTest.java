@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +68,26 @@ public class ApiClientTest {
         BackendStub.Request request = rule.backend.lastRequest("/v1/nothing");
         assertNotNull(request);
         assertFalse(request.url, request.url.contains("sign="));
+    }
+
+    @Test
+    public void aMissingAnswerReachesTheCallbackAsOneFailure() {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        ApiClient.getInstance().apiService.downloadFile("http://api.service.example/v1/nothing").enqueue(new HttpCallback() {
+            @Override
+            public void OnSucceed(String result) {
+                calls.add("succeed " + result);
+            }
+
+            @Override
+            public void OnFailed(int errcode, String errmsg) {
+                calls.add("failed " + errcode);
+            }
+        });
+
+        BackendRule.await(() -> !calls.isEmpty());
+        long end = System.currentTimeMillis() + 500;
+        BackendRule.await(() -> System.currentTimeMillis() > end);
+        assertEquals("[failed -1]", calls.toString());
     }
 }
