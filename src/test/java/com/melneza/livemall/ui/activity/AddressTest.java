@@ -176,6 +176,34 @@ public class AddressTest {
     }
 
     @Test
+    public void editingKeepsTheSavedRegionWhenThePickerIsLeftHalfChosen() {
+        serveRegions(region(110101, "西湖区"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)
+                .putExtra("address", new Gson().fromJson(HOME, UserAddressList.UserAddress.class));
+        Activity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        settle(() -> rule.backend.lastRequest(REGIONS) != null);
+
+        activity.findViewById(R.id.choose_area).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        serveRegions(region(11, "浙江"), region(31, "上海"));
+        picker.findViewById(R.id.province_tv).performClick();
+        RecyclerView regions = picker.findViewById(R.id.recyclerView);
+        settle(() -> regions.getChildCount() == 2);
+        picker.cancel();
+        settle(() -> !picker.isShowing());
+        assertEquals("浙江杭州西湖区", ((TextView) activity.findViewById(R.id.prefix_address_tv)).getText().toString());
+
+        rule.ok("PUT", API, ADDRESS, "null");
+        waitOutTheDoubleTapGuard();
+        activity.findViewById(R.id.save_tv).performClick();
+        settle(activity::isFinishing);
+
+        String body = rule.backend.lastRequest(ADDRESS).body;
+        assertTrue(body, body.contains("\"province_id\":\"11\"") && body.contains("\"city_id\":\"1101\"")
+                && body.contains("\"area_id\":\"110101\"") && body.contains("\"area\":\"西湖区\""));
+    }
+
+    @Test
     public void deletingAsksThenDeletesAndUpdatesTheList() {
         Activity activity = openList();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
