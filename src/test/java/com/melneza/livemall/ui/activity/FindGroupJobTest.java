@@ -66,6 +66,26 @@ public class FindGroupJobTest {
     }
 
     @Test
+    public void joiningAGroupWhoseAnswerHasNoDataTakesItOffTheList() {
+        ChatScreens.logInAs("u1", "acc-me", "小美", false);
+        rule.ok("GET", API, "/v1/group/search", "{\"last_id\":\"-1\",\"group_list\":[{\"group_id\":\"g1\","
+                + "\"name\":\"好物分享群\",\"member_count\":12}]}");
+        rule.ok("POST", API, "/v1/group/member", "null");
+        SearchGroupActivity activity = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+        search(activity, "好物");
+        BackendRule.await(() -> {
+            settle();
+            return text(activity, "好物分享群") != null;
+        });
+
+        text(activity, "加入").performClick();
+        BackendRule.await(() -> {
+            settle();
+            return text(activity, "好物分享群") == null;
+        });
+    }
+
+    @Test
     public void aGroupWithoutIntroShowsNoIntroLineAndALongIntroExpandsOnATap() {
         StringBuilder intro = new StringBuilder();
         for (int i = 0; i < 200; i++) {
