@@ -19,7 +19,7 @@ public class ActivityTracker {
         activities = new ArrayList<>();
     }
 
-    private static ActivityTracker instance;
+    private static volatile ActivityTracker instance;
     public static ActivityTracker getInstance() {
         if (instance == null) {
             synchronized (ActivityTracker.class) {

@@ -5,7 +5,7 @@ package com.melneza.baseutils.config;
  */
 public class ConfigManager {
 
-    private static ConfigManager instance;
+    private static volatile ConfigManager instance;
 
     private ConfigManager() {
     }

@@ -8,7 +8,7 @@ public class FeatureSwitch {
     private FeatureSwitch() {
     }
 
-    private static FeatureSwitch instance;
+    private static volatile FeatureSwitch instance;
     /**
      * Double-checked creation of the single instance.
      */

@@ -81,7 +81,7 @@ public class FansSendGiftResultDialog extends Dialog {
         ((TextView) findViewById(R.id.progress_tip)).setText(bean.lottery_draw_toast);
         // The rate is a fraction scaled to a percent. intValue truncates, so 0.735 shows 73 of
         // 100.
-        BigDecimal bigDecimal = new BigDecimal(bean.lottery_draw_rate * 100);
+        BigDecimal bigDecimal = BigDecimal.valueOf(bean.lottery_draw_rate).multiply(BigDecimal.valueOf(100));
         ((ProgressBar) findViewById(R.id.progress)).setMax(100);
         ((ProgressBar) findViewById(R.id.progress)).setProgress(bigDecimal.intValue());
     }

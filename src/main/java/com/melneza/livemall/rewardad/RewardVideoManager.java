@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RewardVideoManager {
 
-    private static RewardVideoManager instance;
+    private static volatile RewardVideoManager instance;
 
     public static RewardVideoManager getInstance() {
 

@@ -47,7 +47,7 @@ public class GoodsShareHelper {
         void onLoadComplete();
     }
 
-    private static GoodsShareHelper instance;
+    private static volatile GoodsShareHelper instance;
 
     private ShareViewListener listener;
 

@@ -47,7 +47,7 @@ public class ProductJumper {
     /**
      * Holds no per-request state, so one shared instance serves every caller.
      */
-    private static ProductJumper instance;
+    private static volatile ProductJumper instance;
 
     public static ProductJumper getInstance() {
         if (instance == null) {

@@ -391,7 +391,8 @@ public class SubmitPromoterMaterialActivity extends BaseActivity implements View
         if (file == null)
             return null;
         try {
-            RequestBody requestBody = RequestBody.create(MediaType.parse(mimeTypes.get(file.getAbsolutePath())), file);
+            String mimeType = mimeTypes.get(file.getAbsolutePath());
+            RequestBody requestBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
             return MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         }catch (Exception e){
             return null;
