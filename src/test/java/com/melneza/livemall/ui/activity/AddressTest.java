@@ -233,4 +233,24 @@ public class AddressTest {
         assertTrue(rule.backend.lastRequest("/v1/user/default_address").body.contains("\"address_id\":8"));
         assertEquals("设为默认", ((TextView) list.getChildAt(0).findViewById(R.id.litemall_default_address)).getText().toString());
     }
+
+    @Test
+    public void backAfterAReloadStillReturnsThePreselectedAddress() {
+        rule.ok("GET", API, ADDRESS, "{\"address_list\":[" + HOME + "," + WORK + "]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendeeAddressListActivity.class).putExtra("id", 8);
+        Activity activity = Robolectric.buildActivity(SendeeAddressListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        settle(() -> rows(list) == 2 && list.getChildCount() == 2);
+
+        rule.ok("PATCH", API, "/v1/user/default_address", "null");
+        rule.ok("GET", API, ADDRESS, "{\"address_list\":[" + HOME.replace("\"is_default\":1", "\"is_default\":0") + ","
+                + WORK.replace("\"is_default\":0", "\"is_default\":1") + "]}");
+        list.getChildAt(1).findViewById(R.id.litemall_default_address).performClick();
+        settle(() -> ((TextView) list.getChildAt(1).findViewById(R.id.litemall_default_address)).getText().toString().equals("已设为默认"));
+        activity.onBackPressed();
+
+        UserAddressList.UserAddress result = (UserAddressList.UserAddress) shadowOf(activity).getResultIntent().getSerializableExtra("address");
+        assertEquals(8, result.get_id());
+        assertEquals("王", result.getName());
+    }
 }
