@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.melneza.baseutils.event.ResultData;
 import com.melneza.livemall.account.UserAccount;
 import com.melneza.livemall.entity.User;
 import com.melneza.livemall.share.AppConfigManager;
@@ -19,6 +20,7 @@ import com.melneza.testing.BackendRule;
 import com.melneza.testing.SignedIn;
 import com.netease.nimlib.sdk.NimServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,23 @@ public class MainShellJobTest {
         assertEquals(2, pager.getCurrentItem());
         tab(activity, "直播").performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theLookAtLiveEventOpensTheLiveListFromTheFollowList() {
+        SignedIn.as("{\"user_id\":\"u1\",\"yid\":\"y-1\",\"nick_name\":\"Lin\"}").markInstalled();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        BackendRule.await(() -> AppConfigManager.getInstance().isLiveOpen());
+        welcome.findViewById(R.id.tv_skip).performClick();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> text(activity, "新品直播间") != null);
+        ViewPager lists = activity.findViewById(R.id.viewpager_find);
+        lists.setCurrentItem(0, false);
+        settle();
+
+        EventBus.getDefault().post(new ResultData(18));
+        settle();
+        assertEquals(1, lists.getCurrentItem());
     }
 
     @Test
