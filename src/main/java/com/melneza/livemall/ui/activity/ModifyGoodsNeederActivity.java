@@ -128,7 +128,9 @@ public class ModifyGoodsNeederActivity extends BaseActivity implements ModifyOrd
                     // Needers are collected from the list in server order before the sort below.
                     // Sorting relies on the list items being Comparable.
                     collectNeeders(modifyBean.group_member_info_list);
-                    Collections.sort(modifyBean.group_member_info_list);
+                    if (modifyBean.group_member_info_list != null) {
+                        Collections.sort(modifyBean.group_member_info_list);
+                    }
                     allNeeders = modifyBean.group_member_info_list;
                     // The editable mode shows every member. The read-only mode shows only those
                     // already holding a count.
