@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class SpreadRecordFragment3 extends BaseFragment implements OnLoadMoreLis
     private int recordType = 0;
     private boolean loadOnCreate;
     /**
-     * Paging cursor. Null means the next result replaces all rows. Otherwise the result is
+     * Paging cursor. A result requested with null replaces all rows. Otherwise the result is
      * appended.
      */
     private String lastId;
@@ -199,6 +200,8 @@ public class SpreadRecordFragment3 extends BaseFragment implements OnLoadMoreLis
             // sent.
             showLoading();
         }
+        // Built while the request is being sent, so this is the cursor it carries.
+        final String requestLastId = lastId;
         return new NetDataCallback() {
             @Override
             protected void success(Object data) {
@@ -209,6 +212,10 @@ public class SpreadRecordFragment3 extends BaseFragment implements OnLoadMoreLis
 
                 // A response can arrive after the view has gone, so nothing is touched then.
                 if (viewCreated == false) {
+                    return;
+                }
+                // A response for a cursor that is no longer current is dropped.
+                if (!TextUtils.equals(requestLastId, lastId)) {
                     return;
                 }
 
