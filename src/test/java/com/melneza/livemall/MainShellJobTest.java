@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.melneza.baseutils.event.ResultData;
 import com.melneza.livemall.account.UserAccount;
 import com.melneza.livemall.entity.User;
 import com.melneza.livemall.share.AppConfigManager;
@@ -19,6 +20,7 @@ import com.melneza.testing.BackendRule;
 import com.melneza.testing.SignedIn;
 import com.netease.nimlib.sdk.NimServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,23 @@ public class MainShellJobTest {
         assertEquals(2, pager.getCurrentItem());
         tab(activity, "直播").performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theLookAtLiveEventOpensTheLiveListFromTheFollowList() {
+        SignedIn.as("{\"user_id\":\"u1\",\"yid\":\"y-1\",\"nick_name\":\"Lin\"}").markInstalled();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        BackendRule.await(() -> AppConfigManager.getInstance().isLiveOpen());
+        welcome.findViewById(R.id.tv_skip).performClick();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> text(activity, "新品直播间") != null);
+        ViewPager lists = activity.findViewById(R.id.viewpager_find);
+        lists.setCurrentItem(0, false);
+        settle();
+
+        EventBus.getDefault().post(new ResultData(18));
+        settle();
+        assertEquals(1, lists.getCurrentItem());
     }
 
     @Test
@@ -154,6 +173,24 @@ public class MainShellJobTest {
 
         tab(activity, "我的").performClick();
         BackendRule.await(() -> rule.backend.requests().stream().anyMatch(r -> r.url.contains("Latitude=31.25&Longitude=121.5")));
+    }
+
+    @Test
+    public void aStoredLiveRoomJumpOpensTheRoomWithItsProductConfig() {
+        SignedIn.as("{\"user_id\":\"u1\",\"yid\":\"y-1\",\"nick_name\":\"Lin\"}");
+        com.melneza.baseutils.PreferenceUtils.putString("file_system_data", "key_system_open_audience_params",
+                "{\"id\":\"r9\",\"broad_cast_url\":\"rtmp://live.example/r9\"}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent room = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".AudienceActivity")) {
+                room = next;
+            }
+        }
+        assertNotNull(room);
+        assertEquals("r9", room.getStringExtra("_id"));
+        assertEquals("box_jump", ((com.melneza.baseutils.entity.ProductNameConf) room.getSerializableExtra("product_name_conf")).getProduct_name());
     }
 
     /** A signed-in user (yid) with chat notices on, logged in to IM, who granted the start-up permissions. */
