@@ -36,7 +36,7 @@ public class InviteQuestionnaireWindowView extends BaseWindowView {
     private ImageView cashRewardView;
     private RelativeLayout container;
     private String url;
-    private String cashAmount;
+    private String cashImageUrl;
     private CountDownTimer countDownTimer;
     private ObjectAnimator flipOutAnimator;
     private ObjectAnimator flipInAnimator;
@@ -44,13 +44,13 @@ public class InviteQuestionnaireWindowView extends BaseWindowView {
     private CloseInviteQuestionnaireDialog questionnaireDialog;
 
     /**
-     * str becomes the url that is opened; str2 is passed to the image loader for the cash image,
-     * and null becomes the text "null".
+     * questionnaireUrl becomes the url that is opened; cashImageUrl is passed to the image loader for
+     * the cash image, and null becomes the text "null".
      */
-    public InviteQuestionnaireWindowView(@NonNull Context context, String str, String str2) {
+    public InviteQuestionnaireWindowView(@NonNull Context context, String questionnaireUrl, String cashImageUrl) {
         super(context);
-        url = str;
-        cashAmount = str2;
+        url = questionnaireUrl;
+        this.cashImageUrl = cashImageUrl;
         initViews();
         setupClickListeners();
     }
@@ -116,7 +116,7 @@ public class InviteQuestionnaireWindowView extends BaseWindowView {
         cashRewardView = findViewById(R.id.iv_cash_reward);
         container = findViewById(R.id.rl_container);
 
-        ImageLoaderUtil.loadImageWithUserAgent(cashRewardView, "" + cashAmount, R.drawable.icon_cash_reward);
+        ImageLoaderUtil.loadImageWithUserAgent(cashRewardView, "" + cashImageUrl, R.drawable.icon_cash_reward);
         startAutoFlip();
     }
 
