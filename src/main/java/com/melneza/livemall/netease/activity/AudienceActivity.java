@@ -187,7 +187,7 @@ public class AudienceActivity extends BaseActivity {
                 info.content = getString(R.string.join_group_title);
                 info.reject_button_content = getString(R.string.join_group_refuse);
                 info.join_group_button_content = getString(R.string.join_group_join);
-                JoinGroupDialogFragment.show4(AudienceActivity.this, null, info);
+                JoinGroupDialogFragment.show(AudienceActivity.this, null, info);
             }
         });
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {

@@ -104,9 +104,9 @@ public class SuperPromoterProgressWindowView extends BaseWindowView {
             return;
         }
         if (taskData.task_list.size() == 1) {
-            SuperPromoterProgressFragment.show3((FragmentActivity) activity, null, taskData.task_list.get(0), true);
+            SuperPromoterProgressFragment.show((FragmentActivity) activity, null, taskData.task_list.get(0), true);
         } else {
-            SuperPromoterProgressTwoFragment.show2((FragmentActivity) activity, null, new ArrayList<>(taskData.task_list));
+            SuperPromoterProgressTwoFragment.show((FragmentActivity) activity, null, new ArrayList<>(taskData.task_list));
         }
     }
 }

@@ -42,7 +42,7 @@ public class JoinGroupDialogFragment extends BaseDialogFragment{
      * hint flag is off, so callers must handle null. An empty tag falls back to
      * "ToJoinGroupDialogF".
      */
-    public static JoinGroupDialogFragment show4(FragmentActivity activity, String tag, DialogInfo dialogInfo) {
+    public static JoinGroupDialogFragment show(FragmentActivity activity, String tag, DialogInfo dialogInfo) {
         if (ActivityUtils.isActivityInvalid(activity)) {
             return null;
         }
@@ -155,7 +155,7 @@ public class JoinGroupDialogFragment extends BaseDialogFragment{
                 dismiss();
                 break;
             case R.id.tv_no_hint:
-                // The local flag is cleared first, so show4 refuses later dialogs even if the
+                // The local flag is cleared first, so show refuses later dialogs even if the
                 // server request below fails.
                 GuidePreferences.getInstance().setJoinGroupHintEnabled(false);
                 dismiss();

@@ -26,7 +26,7 @@ public class MakeMoneyListDialogFragment extends BaseDialogFragment {
      * Returns null without showing anything when ActivityUtils.a returns true for the activity, or
      * when the join-group hint is disabled. Otherwise it shows the dialog and returns it.
      */
-    public static MakeMoneyListDialogFragment show5(FragmentActivity activity, String tag) {
+    public static MakeMoneyListDialogFragment show(FragmentActivity activity, String tag) {
         if (ActivityUtils.isActivityDestroyed(activity)) return null;
 
 

@@ -75,7 +75,7 @@ public class SuperPromoterProgressFragment extends BaseDialogFragment {
      * Returns null when the activity is destroyed. An empty tag falls back to the same default tag
      * that the two-page dialog uses.
      */
-    public static SuperPromoterProgressFragment show3(FragmentActivity activity, String tag, SuperPromoterProgressData superPromoterProgress, boolean showContactGroupHead) {
+    public static SuperPromoterProgressFragment show(FragmentActivity activity, String tag, SuperPromoterProgressData superPromoterProgress, boolean showContactGroupHead) {
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return null;
         }
@@ -222,7 +222,7 @@ public class SuperPromoterProgressFragment extends BaseDialogFragment {
         pbTimeProgress.setMax(100);
         tvTimeProgressPercent.setText(progressData.time_rate + "%");
 
-        // Bottom tip visibility follows the launch flag passed to show3.
+        // Bottom tip visibility follows the launch flag passed to show.
         if (showContactGroupHead) {
             llBottomTip.setVisibility(View.VISIBLE);
         } else {

@@ -44,9 +44,9 @@ public class SuperPromoterProgressTwoFragment extends BaseDialogFragment {
 
     /**
      * Returns null without showing anything when the activity is already destroyed. An empty tag
-     * falls back to the same default tag that SuperPromoterProgressFragment.show3 uses.
+     * falls back to the same default tag that SuperPromoterProgressFragment.show uses.
      */
-    public static SuperPromoterProgressTwoFragment show2(FragmentActivity activity, String tag, ArrayList<SuperPromoterProgressData> progressList) {
+    public static SuperPromoterProgressTwoFragment show(FragmentActivity activity, String tag, ArrayList<SuperPromoterProgressData> progressList) {
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return null;
         }

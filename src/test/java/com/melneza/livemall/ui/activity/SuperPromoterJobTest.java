@@ -141,7 +141,7 @@ public class SuperPromoterJobTest {
     public void progressShowsAndItsHintCanBeSwitchedOff() {
         rule.ok("POST", API, "/v1/super_promoter/task_no_hint", "{}");
         FragmentActivity activity = host();
-        SuperPromoterProgressFragment dialog = SuperPromoterProgressFragment.show3(activity, null, progress("第一阶段", "rec5"), false);
+        SuperPromoterProgressFragment dialog = SuperPromoterProgressFragment.show(activity, null, progress("第一阶段", "rec5"), false);
         ShadowLooper.idleMainLooper();
         View root = dialog.getView();
 
