@@ -137,7 +137,7 @@ public class NotificationUtils {
                                                     boolean isOpenToSettingPer) {
         // Any exception falls through to true, so a failed check reads as enabled.
         try {
-            boolean enabled = areNotificationsEnabled2(context);
+            boolean enabled = areNotificationsEnabled(context);
             if (!enabled) {
                 //如果未开启通知就打开通知栏权限
                 if (isOpenToSettingPer) {
@@ -193,7 +193,7 @@ public class NotificationUtils {
     /**
      * 通知栏总开关是否开启
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
@@ -202,7 +202,7 @@ public class NotificationUtils {
      */
     public static boolean isChannelEnabled(Context context, String channelId, String channelName, int importance) {
         //判断系统通知总开关
-        if (!areNotificationsEnabled2(context)) {
+        if (!areNotificationsEnabled(context)) {
             return false;
         }
 

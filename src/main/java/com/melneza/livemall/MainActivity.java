@@ -1386,7 +1386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     MainActivity.this.groupChatFragment.reportEnterPage();
                 }
                 //判断是否已开启通知权限 未开启则展示弹窗
-                if (UserAccount.getInstance().isChatNotify() && !AppUpdateManager.getInstance().areNotificationsEnabled3(MainActivity.this) && !GuidePreferences.getInstance().isPrivateMsgNotifyPermissionSet()) {
+                if (UserAccount.getInstance().isChatNotify() && !AppUpdateManager.getInstance().areNotificationsEnabled(MainActivity.this) && !GuidePreferences.getInstance().isPrivateMsgNotifyPermissionSet()) {
                     // Shown at most once: the flag set next blocks this prompt on later
                     // selections.
                     loginGuideWindow.show();

@@ -35,7 +35,7 @@ public abstract class DividerBaseAdapter<T extends RecyclerView.ViewHolder> exte
          * Returns -1 for layout managers other than the two grid types. Neither check below then
          * reaches its modulo, so such lists get offsets on both sides.
          */
-        private int getSpanCount2(RecyclerView parent) {
+        private int getSpanCount(RecyclerView parent) {
             // 列数
             int spanCount = -1;
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -156,7 +156,7 @@ public abstract class DividerBaseAdapter<T extends RecyclerView.ViewHolder> exte
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition,
                                    RecyclerView parent) {
-            int spanCount = getSpanCount2(parent);
+            int spanCount = getSpanCount(parent);
             // Uses the adapter's total count, not the attached children, so rows are judged by
             // absolute position.
             int childCount = parent.getAdapter().getItemCount();

@@ -391,7 +391,7 @@ public class FloatWindowManager {
         removeViewsOfType(klass);
     }
 
-    public void setMute2(boolean b) {
+    public void setMute(boolean b) {
         for (View view : views) {
             if (view != null) {
                 if (view instanceof LiveWindowView) {

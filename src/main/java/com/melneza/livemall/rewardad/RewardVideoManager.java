@@ -130,7 +130,7 @@ public class RewardVideoManager {
                             return;
                         }
                         LivePlayerManager.getInstance().setMuted(true);
-                        FloatWindowManager.getInstance().setMute2(true);
+                        FloatWindowManager.getInstance().setMute(true);
                         //设置激励视频广告交互回调
                         LogUtils.logDebugWithTag("AdUnionTool", "激励视频广告请求成功，在合适的地方调用showRewardVideoAd方法");
                         unionRewardVideoAd.setUnionRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
@@ -173,7 +173,7 @@ public class RewardVideoManager {
                             public void onAdClose() {
                                 adPlaying = false;
                                 LivePlayerManager.getInstance().setMuted(false);
-                                FloatWindowManager.getInstance().setMute2(false);
+                                FloatWindowManager.getInstance().setMute(false);
                                 if (rewardAdAdapter != null) {
                                     rewardAdAdapter.onAdClose();
                                 }
@@ -191,7 +191,7 @@ public class RewardVideoManager {
                                 // Unmutes here as well as in onAdClose, because a failed video may
                                 // not reach close.
                                 LivePlayerManager.getInstance().setMuted(false);
-                                FloatWindowManager.getInstance().setMute2(false);
+                                FloatWindowManager.getInstance().setMute(false);
                                 if (rewardAdAdapter != null) {
                                     rewardAdAdapter.onVideoError();
                                 }

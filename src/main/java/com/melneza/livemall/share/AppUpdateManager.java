@@ -390,7 +390,7 @@ public class AppUpdateManager {
 
     private void checkChannelSettings(Context context, String channelId, String channelName, int importance) {
 
-        boolean isNOtificationEnabled = areNotificationsEnabled3(context);
+        boolean isNOtificationEnabled = areNotificationsEnabled(context);
         if (!isNOtificationEnabled) {
             openAppNotificationSettings(context);
             return;
@@ -415,7 +415,7 @@ public class AppUpdateManager {
      * @param context
      * @return
      */
-    public boolean areNotificationsEnabled3(Context context) {
+    public boolean areNotificationsEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         boolean isEnabled = manager.areNotificationsEnabled();
         return isEnabled;
@@ -429,7 +429,7 @@ public class AppUpdateManager {
      * @return true 通道开启  ，false 通道未开启
      */
     public boolean isChannelEnabled(Context context, String channelId, String channelName, int importance) {
-        if (!areNotificationsEnabled3(context)) {//应用的通知未开启
+        if (!areNotificationsEnabled(context)) {//应用的通知未开启
             return false;
         } else if (Build.VERSION.SDK_INT < 26) {//8.0以下 若开启了应用的通知，则默认通道是开启的
             return true;

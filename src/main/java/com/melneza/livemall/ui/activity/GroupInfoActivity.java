@@ -332,7 +332,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
         rlControlProductCateTag.setVisibility(View.GONE);
 
-        setTitle2(getResources().getString(R.string.group_info));
+        setTitleText(getResources().getString(R.string.group_info));
         complaintLayout.setVisibility(View.VISIBLE);
 
         tagGroupName.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
         rlNormalProductCateTag.setVisibility(View.GONE);
         rlControlProductCateTag.setVisibility(View.VISIBLE);
-        setTitle2(getResources().getString(R.string.group_control));
+        setTitleText(getResources().getString(R.string.group_control));
         complaintLayout.setVisibility(View.GONE);
 
         tagGroupName.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
      *
      * @param title 标题内容
      */
-    private void setTitle2(String title) {
+    private void setTitleText(String title) {
         mTitleView.setText(title);
     }
 
