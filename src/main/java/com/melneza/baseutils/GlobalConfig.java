@@ -130,7 +130,7 @@ public class GlobalConfig {
         }
         deviceId = getAndroidId();
         if (TextUtils.isEmpty(deviceId) && ctx() != null) {
-            deviceId = PreferenceUtils.getString2(PREFS, KEY_DEVICE_ID, "");
+            deviceId = PreferenceUtils.getString(PREFS, KEY_DEVICE_ID, "");
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = UUID.randomUUID().toString().replace("-", "");
                 PreferenceUtils.putString(PREFS, KEY_DEVICE_ID, deviceId);
@@ -185,7 +185,7 @@ public class GlobalConfig {
     }
 
     public String getOaid() {
-        return PreferenceUtils.getString2(PREFS, "oaid", "");
+        return PreferenceUtils.getString(PREFS, "oaid", "");
     }
 
     /** 保存移动安全联盟 SDK 返回的 OAID */

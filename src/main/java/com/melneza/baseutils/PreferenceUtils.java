@@ -39,7 +39,7 @@ public class PreferenceUtils {
     /**
      * Returns defValue when key is absent from pre_name.
      */
-    public static String getString2(String pre_name, String key, String defValue) {
+    public static String getString(String pre_name, String key, String defValue) {
         SharedPreferences sp = MultiprocessSharedPreferences.getSharedPreferences(AppContext.getContext(), pre_name, Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
@@ -54,7 +54,7 @@ public class PreferenceUtils {
     /**
      * Returns defValue when key is absent.
      */
-    public static long getLong2(String pre_name, String key, long defValue) {
+    public static long getLong(String pre_name, String key, long defValue) {
         SharedPreferences sp = MultiprocessSharedPreferences.getSharedPreferences(AppContext.getContext(), pre_name, Context.MODE_PRIVATE);
         return sp.getLong(key, defValue);
     }
@@ -69,7 +69,7 @@ public class PreferenceUtils {
     /**
      * Returns defValue when key is absent.
      */
-    public static int getInt2(String pre_name, String key, int defValue) {
+    public static int getInt(String pre_name, String key, int defValue) {
         SharedPreferences sp = MultiprocessSharedPreferences.getSharedPreferences(AppContext.getContext(), pre_name, Context.MODE_PRIVATE);
         return sp.getInt(key, defValue);
     }
@@ -84,7 +84,7 @@ public class PreferenceUtils {
     /**
      * Returns defValue when key is absent.
      */
-    public static float getFloat2(String pre_name, String key, float defValue) {
+    public static float getFloat(String pre_name, String key, float defValue) {
         SharedPreferences sp = MultiprocessSharedPreferences.getSharedPreferences(AppContext.getContext(), pre_name, Context.MODE_PRIVATE);
         return sp.getFloat(key, defValue);
     }
@@ -99,7 +99,7 @@ public class PreferenceUtils {
     /**
      * Returns defValue when key is absent.
      */
-    public static boolean getBoolean2(String pre_name, String key, boolean defValue) {
+    public static boolean getBoolean(String pre_name, String key, boolean defValue) {
         SharedPreferences sp = MultiprocessSharedPreferences.getSharedPreferences(AppContext.getContext(), pre_name, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
     }

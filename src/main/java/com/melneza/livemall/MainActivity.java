@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // A pending live-room jump stored earlier. It is taken only when logged in; when logged
         // out, postEvent78 has already sent the user to login and the value is kept for later.
-        String params = PreferenceUtils.getString2("file_system_data", "key_system_open_audience_params", "");
+        String params = PreferenceUtils.getString("file_system_data", "key_system_open_audience_params", "");
         if (!TextUtils.isEmpty(params) && UserAccount.getInstance().isLoggedIn()) {
             //跳过去直播间
             JSONObject jo = null;
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // A pending live-room jump takes priority for a logged-out user, who is sent to login
             // instead of the red envelope guide.
-            String params = PreferenceUtils.getString2("file_system_data", "key_system_open_audience_params", "");
+            String params = PreferenceUtils.getString("file_system_data", "key_system_open_audience_params", "");
 
             if (!TextUtils.isEmpty(params)) {
                 startActivity(new Intent(this, LoginNewActivity.class));

@@ -18,10 +18,10 @@ public class PreferenceUtilsTest {
         PreferenceUtils.putInt("file_user_data", "level", 3);
         PreferenceUtils.remove("file_user_data", "missing");
 
-        assertEquals("Ann", PreferenceUtils.getString2("file_user_data", "nick", ""));
-        assertEquals(3, PreferenceUtils.getInt2("file_user_data", "level", 0));
+        assertEquals("Ann", PreferenceUtils.getString("file_user_data", "nick", ""));
+        assertEquals(3, PreferenceUtils.getInt("file_user_data", "level", 0));
         assertEquals("Ann", MultiprocessSharedPreferences.getSharedPreferences(RuntimeEnvironment.getApplication(),
                 "file_user_data", Context.MODE_PRIVATE).getString("nick", ""));
-        assertEquals("def", PreferenceUtils.getString2("other_file", "nick", "def"));
+        assertEquals("def", PreferenceUtils.getString("other_file", "nick", "def"));
     }
 }

@@ -215,7 +215,7 @@ public class UserAccount {
             this.user = this.gson
                     .fromJson(
                             PreferenceUtils
-                                    .getString2(
+                                    .getString(
                                             "file_user_account_data",
                                             "key_user_account_user_info",
                                             ""), User.class);
@@ -509,7 +509,7 @@ public class UserAccount {
      * Stored under its own key in the same file, so logout leaves it set.
      */
     public boolean isInstalled() {
-        return PreferenceUtils.getBoolean2("file_user_account_data",
+        return PreferenceUtils.getBoolean("file_user_account_data",
                 "key_user_is_installed",
                 false);
     }

@@ -289,7 +289,7 @@ public abstract class BaseActivity<V, P extends BasePresent<V>> extends TopBaseA
             }
             IMMessage imMessage = imMessages.get(0);
             String spMsgId = MessageHelper.getSpMsgIdFromRemoteExt(imMessage);
-            boolean isSpSent = PreferenceUtils.getBoolean2("file_app_config", "key_group_head_receipt_super_promoter", false);
+            boolean isSpSent = PreferenceUtils.getBoolean("file_app_config", "key_group_head_receipt_super_promoter", false);
             if (!StringUtils.isEmpty(spMsgId) && !isSpSent) {
                 // While WelcomeActivity is current the preference stays false, so a later message
                 // can still bring the dialog up.

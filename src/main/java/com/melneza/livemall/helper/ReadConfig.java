@@ -18,10 +18,10 @@ public class ReadConfig {
     }
 
     public int getReadType() {
-        return PreferenceUtils.getInt2("file_app_config", "key_read_type", 0);
+        return PreferenceUtils.getInt("file_app_config", "key_read_type", 0);
     }
 
     public int getDelaySwitch() {
-        return PreferenceUtils.getInt2("file_app_config", "key_read_delay_switch", 0);
+        return PreferenceUtils.getInt("file_app_config", "key_read_delay_switch", 0);
     }
 }

@@ -119,7 +119,7 @@ public class AppConfigManager {
      * false or "" until the first successful config fetch writes them.
      */
     public boolean isCustomerServiceOpen() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "file_app_config_customer_service_open", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "file_app_config_customer_service_open", false);
     }
 
     public void setCustomerServiceOpen(boolean open) {
@@ -131,7 +131,7 @@ public class AppConfigManager {
     }
 
     public boolean isLiveOpen() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "file_app_config_live_open", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "file_app_config_live_open", false);
     }
 
     public void setLiveOpen(boolean open) {
@@ -139,7 +139,7 @@ public class AppConfigManager {
     }
 
     public boolean isHasOneRedbag() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "file_app_config_has_one_redbag", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "file_app_config_has_one_redbag", false);
     }
 
     public void setHasOneRedbag(boolean open) {
@@ -147,7 +147,7 @@ public class AppConfigManager {
     }
 
     public String getProductName() {
-        return PreferenceUtils.getString2("file_app_config_from_server", "product_name", "");
+        return PreferenceUtils.getString("file_app_config_from_server", "product_name", "");
     }
 
     public void setProductName(String product_name) {
@@ -155,7 +155,7 @@ public class AppConfigManager {
     }
 
     public String getProductNameLevel1() {
-        return PreferenceUtils.getString2("file_app_config_from_server", "product_name_level1", "");
+        return PreferenceUtils.getString("file_app_config_from_server", "product_name_level1", "");
     }
 
     public void setProductNameLevel1(String product_name) {
@@ -163,7 +163,7 @@ public class AppConfigManager {
     }
 
     public String getProductNameLevel2() {
-        return PreferenceUtils.getString2("file_app_config_from_server", "product_name_level2", "");
+        return PreferenceUtils.getString("file_app_config_from_server", "product_name_level2", "");
     }
 
     public void setProductNameLevel2(String product_name) {
@@ -171,7 +171,7 @@ public class AppConfigManager {
     }
 
     public String getProductNameLevel3() {
-        return PreferenceUtils.getString2("file_app_config_from_server", "product_name_level3", "");
+        return PreferenceUtils.getString("file_app_config_from_server", "product_name_level3", "");
     }
 
     public void setProductNameLevel3(String product_name) {
@@ -179,7 +179,7 @@ public class AppConfigManager {
     }
 
     public boolean isSmallEnvelopeOpen() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "file_app_config_small_envelope_open", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "file_app_config_small_envelope_open", false);
     }
 
     public void setSmallEnvelopeOpen(boolean open) {
@@ -191,7 +191,7 @@ public class AppConfigManager {
      */
     public boolean isTreasureBox() {
         // False until a fetched config has stored it.
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "file_app_config_treasure_box", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "file_app_config_treasure_box", false);
     }
 
     /**
@@ -205,7 +205,7 @@ public class AppConfigManager {
      * 是否开启粉丝勋章
      */
     public boolean isFanMedal() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "file_app_config_fan_medal", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "file_app_config_fan_medal", false);
     }
 
     /**
@@ -220,7 +220,7 @@ public class AppConfigManager {
      * 是否开启新消息通知入口
      */
     public boolean isChatNotifySettingOpen() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "chat_notify_setting_open", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "chat_notify_setting_open", false);
     }
 
     /**
@@ -235,7 +235,7 @@ public class AppConfigManager {
      */
     public int getTreasureBoxInterval() {
         // Integer.MAX_VALUE when no value has ever been stored.
-        return PreferenceUtils.getInt2("file_app_config_from_server", "file_app_config_treasure_box_interval", Integer.MAX_VALUE);
+        return PreferenceUtils.getInt("file_app_config_from_server", "file_app_config_treasure_box_interval", Integer.MAX_VALUE);
     }
 
     /**
@@ -246,11 +246,11 @@ public class AppConfigManager {
     }
 
     public boolean isLiveVideoTriggerOpen() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "live_video_trigger_open", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "live_video_trigger_open", false);
     }
 
     public boolean isGoodsVideoTriggerOpen() {
-        return PreferenceUtils.getBoolean2("file_app_config_from_server", "goods_video_trigger_open", false);
+        return PreferenceUtils.getBoolean("file_app_config_from_server", "goods_video_trigger_open", false);
     }
 
     public void setLiveVideoTriggerOpen(boolean open) {
@@ -267,7 +267,7 @@ public class AppConfigManager {
      * launch.
      */
     private void loadCachedConfig() {
-        appConfig = gson.fromJson(PreferenceUtils.getString2("file_app_config", "file_app_config_info", ""), AppConfig.class);
+        appConfig = gson.fromJson(PreferenceUtils.getString("file_app_config", "file_app_config_info", ""), AppConfig.class);
         if (appConfig == null) {
             appConfig = new AppConfig();
         }

@@ -19,7 +19,7 @@ public class GuidePreferences {
     }
 
     private boolean get(String key, boolean def) {
-        return PreferenceUtils.getBoolean2(FILE, key, def);
+        return PreferenceUtils.getBoolean(FILE, key, def);
     }
 
     private void put(String key, boolean value) {
@@ -94,7 +94,7 @@ public class GuidePreferences {
 
     // 每日任务进度每天展示一次
     public boolean isEveryDayProgressShowNeeded() {
-        return !today().equals(PreferenceUtils.getString2(FILE, "every_day_progress_shown", ""));
+        return !today().equals(PreferenceUtils.getString(FILE, "every_day_progress_shown", ""));
     }
 
     public void markEveryDayProgressShown() {

@@ -61,7 +61,7 @@ public class UserAccountTest {
         assertEquals("u42", account.getUserId());
         assertEquals("Lin", account.getNickName());
         assertEquals("acc42", account.getAccidOrDefault());
-        assertTrue(PreferenceUtils.getString2("file_user_account_data", "key_user_account_user_info", "").contains("y-42"));
+        assertTrue(PreferenceUtils.getString("file_user_account_data", "key_user_account_user_info", "").contains("y-42"));
         assertEquals("acc42", SessionStore.getAccount());
         BackendRule.await(() -> "acc42".equals(NimUIKit.getAccount()));
 
@@ -69,7 +69,7 @@ public class UserAccountTest {
 
         assertFalse(account.isLoggedIn());
         assertNull(account.getYid());
-        assertEquals("", PreferenceUtils.getString2("file_user_account_data", "key_user_account_user_info", "x"));
+        assertEquals("", PreferenceUtils.getString("file_user_account_data", "key_user_account_user_info", "x"));
         assertNull(SessionStore.getAccount());
         assertNull(SessionStore.getToken());
     }

@@ -38,7 +38,7 @@ public class SharedPrefs {
     /**
      * 按名称存储字符串
      */
-    public void putString2(String name, String str) {
+    public void putString(String name, String str) {
         synchronized (prefs) {
             // commit() writes synchronously, so the caller blocks while holding the prefs lock
             // until the write ends.
@@ -70,7 +70,7 @@ public class SharedPrefs {
     /**
      * 按名称将Boolean值写入SharedPrefs文件.
      */
-    public void putBoolean2(String name, boolean value) {
+    public void putBoolean(String name, boolean value) {
         synchronized (prefs) {
             prefs.edit().putBoolean(name, value).commit();
         }

@@ -231,18 +231,18 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
      */
     public static void start(Context context, Goods goods, GetPddInfoParams params) {
         String file_name = "file_chat_room_data";
-        String room_id = PreferenceUtils.getString2(file_name, "key_im_room_id", null);
-        int channel_id = PreferenceUtils.getInt2(file_name, "key_channel_id", 0);
-        int from_channel_id = PreferenceUtils.getInt2(file_name, "key_from_channel_id", -1);
-        String channel_name = PreferenceUtils.getString2(file_name, "key_channel_name", null);
-        boolean is_group_head = PreferenceUtils.getBoolean2(file_name, "key_is_group_head", false);
-        boolean isGroupMaster = PreferenceUtils.getBoolean2(file_name, "key_group_master", false);
-        String groupId = PreferenceUtils.getString2(file_name, "key_group_id", null);
-        String groupName = PreferenceUtils.getString2(file_name, "key_group_name", null);
-        String groupAvatarUrl = PreferenceUtils.getString2(file_name, "key_group_avatar_url", null);
-        int user_member_type = PreferenceUtils.getInt2(file_name, "key_user_member_type", 0);
-        int channelType = PreferenceUtils.getInt2(file_name, "key_default_channel", 0);
-        int promote = PreferenceUtils.getInt2(file_name, "key_promote", 0);
+        String room_id = PreferenceUtils.getString(file_name, "key_im_room_id", null);
+        int channel_id = PreferenceUtils.getInt(file_name, "key_channel_id", 0);
+        int from_channel_id = PreferenceUtils.getInt(file_name, "key_from_channel_id", -1);
+        String channel_name = PreferenceUtils.getString(file_name, "key_channel_name", null);
+        boolean is_group_head = PreferenceUtils.getBoolean(file_name, "key_is_group_head", false);
+        boolean isGroupMaster = PreferenceUtils.getBoolean(file_name, "key_group_master", false);
+        String groupId = PreferenceUtils.getString(file_name, "key_group_id", null);
+        String groupName = PreferenceUtils.getString(file_name, "key_group_name", null);
+        String groupAvatarUrl = PreferenceUtils.getString(file_name, "key_group_avatar_url", null);
+        int user_member_type = PreferenceUtils.getInt(file_name, "key_user_member_type", 0);
+        int channelType = PreferenceUtils.getInt(file_name, "key_default_channel", 0);
+        int promote = PreferenceUtils.getInt(file_name, "key_promote", 0);
         Intent intent = new Intent();
         intent.setClass(context, ChatRoomActivity.class);
         intent.putExtra("is_send_goods_card", true);

@@ -183,7 +183,7 @@ public class PddGoodsActivity extends BaseActivity implements View.OnClickListen
 
         // The flag is written only once, the first time this page opens; later visits leave it
         // true.
-        if (!PreferenceUtils.getBoolean2("file_app_config", "key_first_install_app_taobao_verify_refresh", false)) {
+        if (!PreferenceUtils.getBoolean("file_app_config", "key_first_install_app_taobao_verify_refresh", false)) {
             PreferenceUtils.putBoolean("file_app_config", "key_first_install_app_taobao_verify_refresh", true);
         }
     }

@@ -33,9 +33,9 @@ public class TestAdActivity extends AppCompatActivity {
             }
         });
 
-        tempEdit.setText(PreferenceUtils.getString2("file_test_livemall","key_test_ad_temp","1"));
-        sourceTempEdit.setText(PreferenceUtils.getString2("file_test_livemall","key_test_ad_source","4"));
-        channelEdit.setText(PreferenceUtils.getString2("file_test_livemall","key_test_ad_channel",""));
+        tempEdit.setText(PreferenceUtils.getString("file_test_livemall","key_test_ad_temp","1"));
+        sourceTempEdit.setText(PreferenceUtils.getString("file_test_livemall","key_test_ad_source","4"));
+        channelEdit.setText(PreferenceUtils.getString("file_test_livemall","key_test_ad_channel",""));
     }
 
     @Override

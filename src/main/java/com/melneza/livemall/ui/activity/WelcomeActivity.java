@@ -220,7 +220,7 @@ public class WelcomeActivity extends BaseActivity  implements View.OnClickListen
                 i++;
             }
         } else {
-            String welcomeImgConfig = PreferenceUtils.getString2("file_system_data", "key_system_welcome_page_data", "");
+            String welcomeImgConfig = PreferenceUtils.getString("file_system_data", "key_system_welcome_page_data", "");
             String defaultConfig = "{\n" +
                     "    \"countdown\": 3,\n" +
                     "    \"launch_image\": \"http://images.example/shop_social/launch/%E5%90%AF%E5%8A%A8%E9%A1%B5.png\"\n" +

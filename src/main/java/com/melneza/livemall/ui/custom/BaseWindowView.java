@@ -167,9 +167,9 @@ public abstract class BaseWindowView extends FrameLayout {
         int defaultY = initialY;
         // Positions are stored as "x@y", e.g. "120@860". "-1@-1" means nothing saved under the
         // custom key, so the key built from the class name is tried next.
-        String result= PreferenceUtils.getString2("file_user_data",saveKey+positionSuffix,"-1@-1");
+        String result= PreferenceUtils.getString("file_user_data",saveKey+positionSuffix,"-1@-1");
         if (result.equals("-1@-1")){
-            result= PreferenceUtils.getString2("file_user_data",tag+positionSuffix,"-1@-1");
+            result= PreferenceUtils.getString("file_user_data",tag+positionSuffix,"-1@-1");
         }
         String[] pos= result.split("@");
         int savedX =Integer.parseInt(pos[0]);

@@ -161,10 +161,10 @@ public class CircleWindowView extends FrameLayout {
         // the entry under the class simple name is tried, and that one is shared by every
         // instance.
         String defaultPos = "-1@-1";
-        String positionStr = PreferenceUtils.getString2("file_user_data", localDataKey + positionKeySuffix, defaultPos);
+        String positionStr = PreferenceUtils.getString("file_user_data", localDataKey + positionKeySuffix, defaultPos);
         //没有保存过时，读取默认key下保存的位置
         if (positionStr.equals(defaultPos)) {
-            positionStr = PreferenceUtils.getString2("file_user_data", logTag + positionKeySuffix, defaultPos);
+            positionStr = PreferenceUtils.getString("file_user_data", logTag + positionKeySuffix, defaultPos);
         }
         String[] posArr = positionStr.split("@");
         int x_pos = Integer.parseInt(posArr[0]);
@@ -725,7 +725,7 @@ public class CircleWindowView extends FrameLayout {
 
     public float getCircleProgess() {
         // Returns 0 when nothing has been saved.
-        return PreferenceUtils.getFloat2("file_user_data", localDataKey + progressKeySuffix, 0.0F);
+        return PreferenceUtils.getFloat("file_user_data", localDataKey + progressKeySuffix, 0.0F);
     }
 
     public void setOnViewClickListener(OnViewClickListener listener) {

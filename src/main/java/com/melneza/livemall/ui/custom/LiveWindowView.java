@@ -675,7 +675,7 @@ public class LiveWindowView extends FrameLayout {
 
     public float getCircleProgess() {
         // Returns 0 when nothing is stored under key + "_progress".
-        return PreferenceUtils.getFloat2("file_user_data", saveLocalDataKey + progressKey, 0f);
+        return PreferenceUtils.getFloat("file_user_data", saveLocalDataKey + progressKey, 0f);
     }
 
     // 定义回调接口

@@ -438,7 +438,7 @@ public class RedEnvelopeWindowView extends FrameLayout {
      * Reads the value under saveLocalDataKey + "_progress", defaulting to 0.
      */
     public float getCircleProgess() {
-        return PreferenceUtils.getFloat2("file_user_data", saveLocalDataKey + progressKeySuffix, 0);
+        return PreferenceUtils.getFloat("file_user_data", saveLocalDataKey + progressKeySuffix, 0);
     }
 
     public void setOnViewClickListener(OnViewClickListener clickListener) {

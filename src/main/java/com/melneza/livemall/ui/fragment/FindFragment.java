@@ -142,7 +142,7 @@ public class FindFragment extends BaseFragment {
 
     private void openAudienceFromParams() {
         // 打开保存的直播间参数，打开后清空
-        String params = PreferenceUtils.getString2("file_system_data", "key_system_open_audience_params", "");
+        String params = PreferenceUtils.getString("file_system_data", "key_system_open_audience_params", "");
         // Only a non-empty value is opened, and only when the user is logged in; otherwise it
         // stays stored for the next event 1.
         if (!TextUtils.isEmpty(params) && UserAccount.getInstance().isLoggedIn()) {

@@ -75,7 +75,7 @@ public class WelcomeJobTest {
         rule.ok("GET", "api.service.example", "/v1/launch/splash_screen", SPLASH);
         rule.ok("POST", "api.service.example", "/v1/base/app", "{}");
         WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        BackendRule.await(() -> PreferenceUtils.getString2("file_system_data", "key_system_welcome_page_data", "").contains("launch.png"));
+        BackendRule.await(() -> PreferenceUtils.getString("file_system_data", "key_system_welcome_page_data", "").contains("launch.png"));
         assertNotNull(rule.backend.lastRequest("/v1/base/app"));
         assertNull(ShadowDialog.getLatestDialog());
 

@@ -179,8 +179,8 @@ public class RewardWindowsJobTest {
 
         // the snap runs frame by frame on the wall clock and saves where it ends (its last frame
         // lands near, not exactly on, the edge)
-        settle(() -> !PreferenceUtils.getString2("file_user_data", "GoodDetailActivity_postion", "").isEmpty());
-        assertEquals(params.x + "@290", PreferenceUtils.getString2("file_user_data", "GoodDetailActivity_postion", ""));
+        settle(() -> !PreferenceUtils.getString("file_user_data", "GoodDetailActivity_postion", "").isEmpty());
+        assertEquals(params.x + "@290", PreferenceUtils.getString("file_user_data", "GoodDetailActivity_postion", ""));
         assertTrue("ended at x " + params.x, params.x > -20 && params.x <= 0);
     }
 }

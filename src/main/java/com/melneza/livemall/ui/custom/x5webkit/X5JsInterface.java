@@ -162,7 +162,7 @@ public class X5JsInterface {
                             if (progressFragment != null) {
                                 progressFragment.dismiss();
                             }
-                            progressFragment = SuperPromoterProgressFragment.show3(activity, null, data, false);
+                            progressFragment = SuperPromoterProgressFragment.show(activity, null, data, false);
                         }
                     }
                 });

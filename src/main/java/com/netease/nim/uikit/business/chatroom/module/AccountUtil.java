@@ -58,12 +58,12 @@ public class AccountUtil {
      * Writes to prefs before the field, so the value survives a restart even if the field is lost.
      */
     public void setNickName(String nickname) {
-        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("nickname", nickname);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString("nickname", nickname);
         this.nickname = nickname;
     }
 
     public void setAccid(String accid) {
-        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("accid", accid);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString("accid", accid);
         this.accid = accid;
     }
 
@@ -88,7 +88,7 @@ public class AccountUtil {
     }
 
     public void setLogin(boolean isLogin) {
-        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putBoolean2("login", isLogin);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putBoolean("login", isLogin);
         this.isLogin = isLogin;
     }
 
@@ -173,7 +173,7 @@ public class AccountUtil {
     }
 
     public void setUserId(String userId) {
-        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("userId", userId);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString("userId", userId);
         this.userId = userId;
     }
 
@@ -185,7 +185,7 @@ public class AccountUtil {
     }
 
     public void setGroupHead(boolean groupHead) {
-        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putBoolean2("groupHead", groupHead);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putBoolean("groupHead", groupHead);
         this.groupHead = groupHead;
     }
 
@@ -198,7 +198,7 @@ public class AccountUtil {
     }
 
     public void setAvatarImage(String avatarImage) {
-        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString2("avatarImage", avatarImage);
+        SharedPrefs.getInstance(NimUIKitImpl.getContext()).putString("avatarImage", avatarImage);
         this.avatarImage = avatarImage;
     }
 

@@ -107,7 +107,7 @@ public class PhoneCallAction extends BaseAction {
      * writes. An unset stamp defaults to "" and so returns false.
      */
     public boolean isTodayRequestNotifyAuth() {
-        String requestNotifyAuthStamp = PreferenceUtils.getString2("file_local_identification", "key_identifi_is_request_notify_auth", "");
+        String requestNotifyAuthStamp = PreferenceUtils.getString("file_local_identification", "key_identifi_is_request_notify_auth", "");
         String today = CountdownUtils.todayDate();
         return requestNotifyAuthStamp.equals(today);
     }
