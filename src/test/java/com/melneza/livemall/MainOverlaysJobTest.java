@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2, the main screen's overlays: the enter-app popup and the super-promoter progress window as the backend
+ * The main screen's overlays: the enter-app popup and the super-promoter progress window as the backend
  * says, and updating from the update dialog (the tabs, the update dialogs, kick-out and the private-message
  * popup are in MainShellJobTest).
  */

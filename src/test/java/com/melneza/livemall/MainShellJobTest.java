@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the main shell - a cold start on the live tab, tabs, location, the update check (normal and forced), IM kick-out, the private message popup.
+ * The main shell - a cold start on the live tab, tabs, location, the update check (normal and forced), IM kick-out, the private message popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobTest {

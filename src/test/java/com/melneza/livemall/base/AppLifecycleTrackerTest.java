@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30: app lifecycle tracking - the foreground flag, and the config asked at start and on return from the background. */
+/** App lifecycle tracking - the foreground flag, and the config asked at start and on return from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTrackerTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the handlers the manifest and the Application join to the app. */
+/** The handlers the manifest and the Application join to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HandlersJobTest {
 

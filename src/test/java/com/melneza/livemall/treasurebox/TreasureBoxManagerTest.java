@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J25: the treasure box floats when the backend's config switches it on, and opening it posts and shows the
+ * The treasure box floats when the backend's config switches it on, and opening it posts and shows the
  * reward; a reward video plays through the ad stand-in and is rewarded only when watched.
  */
 @RunWith(RobolectricTestRunner.class)

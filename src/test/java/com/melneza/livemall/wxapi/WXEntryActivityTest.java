@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: WeChat answers the auth request; the app logs in to the backend and to IM. */
+/** WeChat answers the auth request; the app logs in to the backend and to IM. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J7: watching a live room as audience. */
+/** Watching a live room as audience. */
 @RunWith(RobolectricTestRunner.class)
 public class AudienceActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the address list, adding one with the region pickers, editing, deleting and the default.
+ * The address list, adding one with the region pickers, editing, deleting and the default.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: agent buy - goods list, members and counts kept in SQLite, order creation, orders by status, order change.
+ * Agent buy - goods list, members and counts kept in SQLite, order creation, orders by status, order change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgentBuyJobTest {

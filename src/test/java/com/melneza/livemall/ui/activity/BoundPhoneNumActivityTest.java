@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5: binding a phone number with an SMS code, from the settings screen. */
+/** Binding a phone number with an SMS code, from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BoundPhoneNumActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: cash out. A denomination is chosen, the real name confirmed and the application sent; the
+ * Cash out. A denomination is chosen, the real name confirmed and the application sent; the
  * result dialog shows what the backend answered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the chat tab's joined group (shipped data: 好物分享群 with two channels) and a group channel's chat
+ * The chat tab's joined group (shipped data: 好物分享群 with two channels) and a group channel's chat
  * room over the IM stand-in - history, new messages, text sent with its status, @ member, switching
  * channels, the chat menu. A signed-in user, logged in to IM as the app does.
  */

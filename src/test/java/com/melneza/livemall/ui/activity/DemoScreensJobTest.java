@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J31: the MVP example, the coordinator demo, the hot-goods copy and the hot-fix demo.
+ * The MVP example, the coordinator demo, the hot-goods copy and the hot-fix demo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensJobTest {

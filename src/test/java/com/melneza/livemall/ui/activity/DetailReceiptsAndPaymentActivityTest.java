@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: receipts and payments, one tab for cash and one for coins, each paging by the last id.
+ * Receipts and payments, one tab for cash and one for coins, each paging by the last id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailReceiptsAndPaymentActivityTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: searching groups by keyword, joining one, inviting a user to a group.
+ * Searching groups by keyword, joining one, inviting a user to a group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindGroupJobTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: a good's detail and buying it in the outside store its platform names (PDD in the in-app web
+ * A good's detail and buying it in the outside store its platform names (PDD in the in-app web
  * page, JD through Kepler, Taobao through Baichuan, Taobao authorisation first when asked).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: promoted goods by category (tabs from the backend, refresh and load-more), and the goods search
+ * Promoted goods by category (tabs from the backend, refresh and load-more), and the goods search
  * with its history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 (intro, member type), J17 (notices), J18 (quick phrases).
+ * The group's intro, member types, notices and quick phrases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdminJobTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: group photo (pick and crop), channels, members by tag and removal, leaving the group.
+ * Group photo (pick and crop), channels, members by tag and removal, leaving the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdminMoreJobTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the income detail list (cash and coin tabs, posted as JSON) and the confirm-withdraw screen.
+ * The income detail list (cash and coin tabs, posted as JSON) and the confirm-withdraw screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeDetailActivityTest {

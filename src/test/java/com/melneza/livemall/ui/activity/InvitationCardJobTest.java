@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15, the invitation card: a group invitation (AddGroupAttachment, shown by MsgViewHolderInviteToGroup)
+ * The invitation card: a group invitation (AddGroupAttachment, shown by MsgViewHolderInviteToGroup)
  * arriving in the private chat with acc-peer is answered through the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9, the other product's detail screen: it shows its good from the backend and buying opens the
+ * The other product's detail screen: it shows its good from the backend and buying opens the
  * store link in the in-app web page.
  */
 @RunWith(RobolectricTestRunner.class)

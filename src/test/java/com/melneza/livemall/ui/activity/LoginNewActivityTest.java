@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the WeChat button asks WeChat for an auth code through the WeChat SDK. */
+/** The WeChat button asks WeChat for an auth code through the WeChat SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the new-user and today's task tabs list what the backend gives (today's scrolls to its last task); a task button does its
+ * The new-user and today's task tabs list what the backend gives (today's scrolls to its last task); a task button does its
  * action.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the balance page shows cash and coins from the backend and exchanges coins.
+ * The balance page shows cash and coins from the backend and exchanges coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceActivityTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: my orders by status tab (OrderActivity) and the plain list (MyOrderActivity), each with
+ * My orders by status tab (OrderActivity) and the plain list (MyOrderActivity), each with
  * refresh and load-more.
  */
 @RunWith(RobolectricTestRunner.class)

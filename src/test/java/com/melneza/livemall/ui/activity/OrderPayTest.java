@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: a spec opens the order confirmation; confirming creates the order and asks WeChat Pay; WeChat's
+ * A spec opens the order confirmation; confirming creates the order and asks WeChat Pay; WeChat's
  * answer (WXPayEntryActivity) makes the app check the order and show success, or leave it to pay later.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 (private chat) and the start of J20 (a call placed from the chat): the chat with acc-peer, its
+ * The private chat and the start of a call placed from it: the chat with acc-peer, its
  * history served by the backend, sending and receiving through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 settings screen and the J3 logout from it. */
+/** The settings screen and the logout from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
 

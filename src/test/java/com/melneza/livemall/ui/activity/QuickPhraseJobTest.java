@@ -33,7 +33,7 @@ import static com.melneza.livemall.ui.activity.ChatScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the quick-phrase panel of the private chat with acc-peer (its logic is shared with the group channel's input). */
+/** The quick-phrase panel of the private chat with acc-peer (its logic is shared with the group channel's input). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
 public class QuickPhraseJobTest {

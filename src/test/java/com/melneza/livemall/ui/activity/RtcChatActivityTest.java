@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: a voice call, from the caller's side (invite, the callee accepts, hang up; cancel) and from
+ * A voice call, from the caller's side (invite, the callee accepts, hang up; cancel) and from
  * the callee's side (the peer's invite rings, accept, deny), against the backend, the AliRTC stand-in
  * and the peer's call signals through the IM stand-in.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: notification switches, about and customer service. */
+/** Notification switches, about and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

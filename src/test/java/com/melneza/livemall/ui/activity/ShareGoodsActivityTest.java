@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the share screen of one good, against the backend stand-in; the WeChat requests reach a WeChat app
+ * The share screen of one good, against the backend stand-in; the WeChat requests reach a WeChat app
  * installed on the test device ({@link WeChat}).
  */
 @RunWith(RobolectricTestRunner.class)

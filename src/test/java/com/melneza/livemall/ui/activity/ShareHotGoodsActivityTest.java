@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: a hot good shares to WeChat friends as a mini program card.
+ * A hot good shares to WeChat friends as a mini program card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHotGoodsActivityTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4: asking for an SMS code on the SMS login screen. */
+/** Asking for an SMS code on the SMS login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginActivityTest {
 

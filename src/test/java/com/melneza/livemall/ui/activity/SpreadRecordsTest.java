@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: promotion records (orders, shares, clicks), order query, promotion income, the earnings
+ * Promotion records (orders, shares, clicks), order query, promotion income, the earnings
  * ranking and the ways to earn.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: the rights, notices and progress show (a tap on the main screen's progress window opens both periods, or a first period's one task); sign-up jumps where the backend says; materials are
+ * The rights, notices and progress show (a tap on the main screen's progress window opens both periods, or a first period's one task); sign-up jumps where the backend says; materials are
  * uploaded and submitted, or the task deleted; the questionnaire window is hidden.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: another user's page, their common groups and their records. */
+/** Another user's page, their common groups and their records. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomePageActivityTest {
 

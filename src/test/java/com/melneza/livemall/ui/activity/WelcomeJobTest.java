@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the start - first launch (privacy consent, then the guide), later launches (the backend's splash), and a
+ * The start - first launch (privacy consent, then the guide), later launches (the backend's splash), and a
  * notification tap that carries an IM session.
  */
 @RunWith(RobolectricTestRunner.class)

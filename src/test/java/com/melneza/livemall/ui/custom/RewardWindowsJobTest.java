@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the red-envelope window floats over a screen and a tap opens the tasks (or login); the
+ * The red-envelope window floats over a screen and a tap opens the tasks (or login); the
  * circle window floats over a good's detail, and its timer posts the reward the backend gives.
  */
 @RunWith(RobolectricTestRunner.class)

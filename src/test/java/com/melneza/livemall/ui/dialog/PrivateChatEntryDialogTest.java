@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19's way in from a super-promoter task: the entry dialog opens the private chat with the group head. */
+/** The private chat's way in from a super-promoter task: the entry dialog opens the private chat with the group head. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatEntryDialogTest {
 

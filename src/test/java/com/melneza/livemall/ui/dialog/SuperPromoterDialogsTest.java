@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26: the main screen shows the daily task, which is delayed or hidden; the questionnaire window's closing is posted.
+ * The main screen shows the daily task, which is delayed or hidden; the questionnaire window's closing is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuperPromoterDialogsTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the find tab's live rooms, followed anchors and small red envelopes. */
+/** The find tab's live rooms, followed anchors and small red envelopes. */
 @RunWith(RobolectricTestRunner.class)
 public class FindLiveTest {
 

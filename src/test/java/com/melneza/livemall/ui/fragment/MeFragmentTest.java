@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the me tab. */
+/** The me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

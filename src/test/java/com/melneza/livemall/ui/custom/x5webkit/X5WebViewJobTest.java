@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: the in-app web screen opens its link and shows the page's title; each call of its JS bridge does its action.
+ * The in-app web screen opens its link and shows the page's title; each call of its JS bridge does its action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X5WebViewJobTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: the group head marks each homework picture by problem tag (or as right) and sends the
+ * The group head marks each homework picture by problem tag (or as right) and sends the
  * correction; the student reads the result; pictures can be looked through.
  */
 @RunWith(RobolectricTestRunner.class)
