@@ -118,7 +118,7 @@ public class ImageCacheUtil {
     public static Bitmap compressBitmap(Bitmap bitMap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitMap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        int currrentSize = (int) (bos.toByteArray().length / 1024);
+        int currrentSize = bos.toByteArray().length / 1024;
         if (currrentSize > 1024) {//如果大于1M,重新压缩一遍
             bos.reset();
             bitMap.compress(Bitmap.CompressFormat.JPEG, 50, bos);

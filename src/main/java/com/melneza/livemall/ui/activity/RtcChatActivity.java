@@ -337,7 +337,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
         speakerOpenIcon = loadDrawable(R.drawable.icon_speaker_open);
 
         tvNetworkState = (TextView) findViewById(R.id.tv_network_state);
-        viewSpace = (View) findViewById(R.id.view_space);
+        viewSpace = findViewById(R.id.view_space);
         tvUserName = (TextView) findViewById(R.id.tv_user_name);
         tvCallState = (TextView) findViewById(R.id.tv_call_state);
         ivAvatar = (ImageView) findViewById(R.id.iv_avatar);

@@ -560,7 +560,7 @@ public class CircleWindowView extends FrameLayout {
             layoutParams.x = 0;
             layoutParams.y = nowHeight;
         } else {//在右侧，贴右边
-            layoutParams.x = (int) width - getWidth();
+            layoutParams.x = width - getWidth();
             layoutParams.y = nowHeight;
         }
         //Y轴兼容处理

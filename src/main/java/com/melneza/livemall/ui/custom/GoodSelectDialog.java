@@ -23,7 +23,6 @@ import com.melneza.livemall.entity.GoodInfoBean;
 import com.melneza.livemall.entity.GoodProducts;
 import com.melneza.livemall.entity.SpecificationListBean;
 import com.melneza.livemall.entity.Specifications;
-import com.melneza.livemall.entity.ValueBeans;
 import com.melneza.livemall.ui.activity.ConfirmOrderActivity;
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.common.ToastHelper;
@@ -220,7 +219,7 @@ public class GoodSelectDialog extends Dialog implements View.OnClickListener {
             for (int i = 0; i < specificationList.size(); i++) {
                 SpecificationListBean speFree = specificationList.get(i);
                 speFree.getSpec_key();
-                list.add(((ValueBeans) speFree.getValue_list().get(0)).getSpec_value());
+                list.add(speFree.getValue_list().get(0).getSpec_value());
             }
             selectedProduct = findMatchingProduct(list);
             if (selectedProduct!=null){

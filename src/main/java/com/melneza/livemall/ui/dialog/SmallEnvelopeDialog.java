@@ -41,7 +41,7 @@ public class SmallEnvelopeDialog extends BaseDialogFragment {
     @Override
     protected void initData() {
         // Without reward data the views keep their layout defaults and no countdown starts.
-        reward = (SmallEnvelopeReward) getArgumentData(SmallEnvelopeReward.class);
+        reward = getArgumentData(SmallEnvelopeReward.class);
         if (reward != null) {
             rewardCountText.setText("" + reward.getReward_coin());
             receiveText.setText(reward.getJump_desc());

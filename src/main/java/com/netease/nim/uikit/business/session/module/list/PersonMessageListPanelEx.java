@@ -1360,7 +1360,7 @@ public class PersonMessageListPanelEx implements OnLoadMoreListener, OnRefreshLi
                         ToastHelper.showToast(container.activity, "路径错误");
                     }
                 } else if ("block".equals(el.getType())) {
-                    IMMessage msg = (IMMessage) PersonMessageListPanelEx.this.adapter.getItem(pos);
+                    IMMessage msg = PersonMessageListPanelEx.this.adapter.getItem(pos);
                     if (msg != null) {
                         String robotAccount = ((RobotAttachment) msg.getAttachment()).getFromRobotAccount();
                         IMMessage pmsg = MessageBuilder.createRobotMessage(msg.getSessionId(),
