@@ -9,7 +9,6 @@ public class RandomUtil {
     public static int nextRandomNumber() {
         Random random = new Random();
         // nextInt 返回的是 [0,x) 之间的随机数，我们只要1-x
-        int randomNumber = random.nextInt(5000) + 1;
-        return randomNumber;
+        return random.nextInt(5000) + 1;
     }
 }

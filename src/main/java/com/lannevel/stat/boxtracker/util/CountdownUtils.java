@@ -17,8 +17,7 @@ public class CountdownUtils {
         // time zone and locale apply.
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         Date curDate = new Date(time);
-        String PublishTime = formatter.format(curDate);
-        return PublishTime;
+        return formatter.format(curDate);
     }
 
     /**
@@ -61,8 +60,7 @@ public class CountdownUtils {
     public static String todayDate() {
         // Eight digits (year, month, day) in the device's default time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-        String date = dateFormat.format(new Date(System.currentTimeMillis()));
-        return date;
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
 
 

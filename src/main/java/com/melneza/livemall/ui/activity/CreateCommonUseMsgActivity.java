@@ -821,8 +821,7 @@ public class CreateCommonUseMsgActivity extends BaseActivity implements View.OnC
 
     public String getMimeType(File file) {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String contentTypeFor = fileNameMap.getContentTypeFor(file.getName());
-        return contentTypeFor;
+        return fileNameMap.getContentTypeFor(file.getName());
     }
 
     @Override

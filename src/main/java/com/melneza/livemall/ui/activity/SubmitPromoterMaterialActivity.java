@@ -472,7 +472,6 @@ public class SubmitPromoterMaterialActivity extends BaseActivity implements View
     public String getMimeType(File file) {
         String suffix = file.getName();
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String type = fileNameMap.getContentTypeFor(suffix);
-        return type;
+        return fileNameMap.getContentTypeFor(suffix);
     }
 }
