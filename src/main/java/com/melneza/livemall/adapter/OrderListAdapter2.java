@@ -33,7 +33,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<OrderListAdapter2.Or
     /**
      * 设置数据（调用方随后 notifyDataSetChanged）
      */
-    public void a(ArrayList<LitemallHomeOrder> orders) {
+    public void setOrders(ArrayList<LitemallHomeOrder> orders) {
         this.orders = orders;
     }
 

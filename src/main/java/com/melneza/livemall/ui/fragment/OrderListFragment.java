@@ -310,19 +310,19 @@ public class OrderListFragment extends BaseFragment implements com.scwang.smartr
                         refreshLayout.finishLoadMoreWithNoMoreData();
 
                         OrderListFragment.this.orders.clear();
-                        orderAdapter.a((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
+                        orderAdapter.setOrders((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
                         orderAdapter.notifyDataSetChanged();
                     } else if (orders.size() > 0 && StringUtils.isEmpty(lastId)) {
                         OrderListFragment.this.orders.clear();
                         OrderListFragment.this.orders.addAll(orders);
-                        orderAdapter.a((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
+                        orderAdapter.setOrders((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
                         orderAdapter.notifyDataSetChanged();
                     } else if (orders.size() == 0) {
                         Toast.makeText(AppContext.getContext(), "没有更多订单", Toast.LENGTH_SHORT).show();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else if (orders.size() > 0) {
                         OrderListFragment.this.orders.addAll(orders);
-                        orderAdapter.a((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
+                        orderAdapter.setOrders((ArrayList<LitemallHomeOrder>) OrderListFragment.this.orders);
                         orderAdapter.notifyDataSetChanged();
                     }
 
