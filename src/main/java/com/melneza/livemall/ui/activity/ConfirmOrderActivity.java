@@ -116,7 +116,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        if (StringUtils.isNotEmpty(orderId)) postEvent78();
+        if (StringUtils.isNotEmpty(orderId)) queryOrderStatus();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         String from = intent.getStringExtra("from");
         if (StringUtils.isEqual(from, "wx_pay_callbackk")){
             int code = getIntent().getIntExtra("errCode", -1);
-            postEvent78();
+            queryOrderStatus();
         }
     }
 
@@ -235,7 +235,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     actualPrice = preOrder.getActual_price();
                     costView.setText(actualPrice + "");
                     address = preOrder.getUser_default_address();
-                    postEvent77();
+                    showAddress();
                 }
             }
         });
@@ -376,7 +376,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     if (address.get_id() == -1) {
                         address = null;
                     }
-                    postEvent77();
+                    showAddress();
                 }
             } else if (requestCode == GET_ADDRESS_DIALOG){
                 //从弹窗获取地址回来，并且显示
@@ -390,7 +390,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void postEvent77() {
+    private void showAddress() {
         if (address == null) {
             addressInfoGroup.setVisibility(View.GONE);
             addressIcon.setImageResource(R.drawable.add_address);
@@ -425,7 +425,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void postEvent78() {
+    private void queryOrderStatus() {
         showLoadingState(true);
         ApiClient.getInstance().create(LiveMallApi.class).getOrderStatus(orderId).enqueue(new NetDataCallback() {
             @Override

@@ -158,7 +158,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                     // Only code 1 starts the lockout. Any other code shows the server message, or
                     // "unknow error" if there is none.
                     if(jsonObject.getInt("code")==1){
-                        postEvent77();
+                        startCodeCountdown();
                     }else{
                         canSendCode = true;
                         Toast.makeText(SmsLoginActivity.this,jsonObject.optString("message","unknow error"),Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
      * Counts down 60000 ms in 1000 ms steps. canSendCode stays cleared here and is only set again in
      * onFinish.
      */
-    private void postEvent77() {
+    private void startCodeCountdown() {
         stopTimer();
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override

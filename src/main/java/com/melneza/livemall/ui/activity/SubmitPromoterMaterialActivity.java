@@ -323,7 +323,7 @@ public class SubmitPromoterMaterialActivity extends BaseActivity implements View
                     ToastHelper.showToastS(SubmitPromoterMaterialActivity.this, "正在上传中，请稍候");
                     return;
                 }
-                boolean canSubmit = postEvent77();
+                boolean canSubmit = allImagesUploaded();
                 if (!canSubmit) {
                     return;
                 }
@@ -438,7 +438,7 @@ public class SubmitPromoterMaterialActivity extends BaseActivity implements View
     }
 
     // True only when all images are uploaded; otherwise restarts the upload.
-    private boolean postEvent77() {
+    private boolean allImagesUploaded() {
 
         if (imagePaths != null && imagePaths.size() > 0) {
             for (String path : imagePaths) {
