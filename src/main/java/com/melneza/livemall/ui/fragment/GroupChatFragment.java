@@ -170,9 +170,9 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case 3: {// remove group
-                SparseArray<ChatGroup>  fcsa = findGroupIndex(ds.stringData);
-                if (fcsa != null) {
-                    removeGroup(fcsa.keyAt(0), ds.stringData);
+                SparseArray<ChatGroup>  found = findGroupIndex(ds.stringData);
+                if (found != null) {
+                    removeGroup(found.keyAt(0), ds.stringData);
                 }
             }
             break;
