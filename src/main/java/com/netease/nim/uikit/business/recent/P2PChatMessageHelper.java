@@ -31,7 +31,7 @@ public class P2PChatMessageHelper {
     /**
      * 设置消息的发送者和接收者的自定义
      */
-    public static void setRecentContactFrom(RecentContact recentContact, String contacter_from_where, boolean group_head, boolean head_member, String avayta_image, boolean super_promoter_identity, String acronyms, boolean isShowSuperPromoterStatus){
+    public static void setRecentContactFrom(RecentContact recentContact, String contacter_from_where, boolean group_head, boolean head_member, String avatarImage, boolean super_promoter_identity, String acronyms, boolean isShowSuperPromoterStatus){
         if(recentContact!=null
                 &&recentContact.getSessionType()== SessionTypeEnum.P2P){
             Map<String, Object> map=recentContact.getExtension();
@@ -41,7 +41,7 @@ public class P2PChatMessageHelper {
             map.put(KEY_CONTACTER_FROM_WHERE, contacter_from_where);
             map.put(GROUP_HEAD,  group_head);
             map.put(HEAD_MEMBER, head_member);
-            map.put(AVATAR_IMAGE, avayta_image);
+            map.put(AVATAR_IMAGE, avatarImage);
             map.put(SUPER_PROMOTER_IDENTITY,super_promoter_identity);
             map.put(ACRONYMS, acronyms);
 
