@@ -202,8 +202,8 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onTick(long l) {
                 // Integer division rounds down. For example, 59500 ms left shows as 59s.
-                long temp = l / 1000;
-                sendCodeText.setText("已发送"+"(" + temp + "s)");
+                long secondsLeft = l / 1000;
+                sendCodeText.setText("已发送"+"(" + secondsLeft + "s)");
             }
 
             @Override
