@@ -32,8 +32,8 @@ public class LiveQuestionDialog extends Dialog {
     private Context context;
     private CountDownTimer countDownTimer;
 
-    public LiveQuestionDialog(@NonNull Context context, int i, LiveQuestion question) {
-        super(context, i);
+    public LiveQuestionDialog(@NonNull Context context, int themeResId, LiveQuestion question) {
+        super(context, themeResId);
         // With a null question nothing is set up, including the content view, so such a dialog has
         // nothing to show.
         if (null == question) return;
