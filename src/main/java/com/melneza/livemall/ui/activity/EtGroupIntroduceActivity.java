@@ -91,9 +91,9 @@ public class EtGroupIntroduceActivity extends BaseActivity {
                 // The trimmed text is returned under introduceKey with RESULT_OK, possibly as an
                 // empty string. The back button finishes without a result, so the caller sees
                 // RESULT_CANCELED.
-                String s = inputEdit.getText().toString().trim();
+                String newIntroduce = inputEdit.getText().toString().trim();
                 Intent intent = new Intent();
-                intent.putExtra(introduceKey ,s);
+                intent.putExtra(introduceKey ,newIntroduce);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
