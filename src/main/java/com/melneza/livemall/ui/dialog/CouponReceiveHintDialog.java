@@ -61,15 +61,15 @@ public class CouponReceiveHintDialog extends BaseDialogFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_receive) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_receive) {
             cancelCountdown();
             dismiss();
             if (activity instanceof AudienceActivity) {
                 AudienceActivity audienceActivity = (AudienceActivity) activity;
                 audienceActivity.getPddUrl();
             }
-        } else if (i == R.id.iv_close) {
+        } else if (viewId == R.id.iv_close) {
             cancelCountdown();
             dismiss();
         }

@@ -79,15 +79,15 @@ public class SmallEnvelopeDialog extends BaseDialogFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_receive) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_receive) {
             dismiss();
             if (reward != null) {
                 startActivity(new Intent(context, X5WebViewActivity.class).putExtra("url", reward.getJump_link()));
             }
-        } else if (i == R.id.tv_sure) {
+        } else if (viewId == R.id.tv_sure) {
             dismiss();
-        } else if (i == R.id.tv_watch_video) {
+        } else if (viewId == R.id.tv_watch_video) {
             dismiss();
             if (reward != null) {
                 // 未配置广告位时使用默认广告位
@@ -97,7 +97,7 @@ public class SmallEnvelopeDialog extends BaseDialogFragment {
                 RewardVideoManager.getInstance().showRewardVideo(getActivity(), reward.ad_place, null);
                 ProductNameReporter.reportProductNameWithEntrance("u_video_ad_popup_click", "small_red_envelope");
             }
-        } else if (i == R.id.tv_close) {
+        } else if (viewId == R.id.tv_close) {
             // Taps on close are ignored while counting down.
             if(!countingDown) {
                 dismiss();

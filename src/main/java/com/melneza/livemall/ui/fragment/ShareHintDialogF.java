@@ -109,10 +109,10 @@ public class ShareHintDialogF extends BaseDialogFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_close) {
             dismiss();
-        } else if (i == R.id.tv_no_hint) {// 不再提示
+        } else if (viewId == R.id.tv_no_hint) {// 不再提示
             // Each type has its own "don't hint again" switch. An unknown type only closes the
             // dialog.
             switch (shareType) {
@@ -129,7 +129,7 @@ public class ShareHintDialogF extends BaseDialogFragment {
                     break;
             }
             dismiss();
-        } else if (i == R.id.tv_share) {
+        } else if (viewId == R.id.tv_share) {
             FragmentActivity activity = getActivity();
             // With an invalid activity the dialog stays open.
             if (ActivityUtils.isInvalid(activity)) {

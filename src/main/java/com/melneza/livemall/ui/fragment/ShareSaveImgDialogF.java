@@ -70,10 +70,10 @@ public class ShareSaveImgDialogF extends BaseDialogFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_close) {
             dismiss();
-        } else if (i == R.id.tv_share) {
+        } else if (viewId == R.id.tv_share) {
             FragmentActivity activity = getActivity();
             // With an invalid activity the dialog stays open.
             if (ActivityUtils.isInvalid(activity)) {
@@ -85,7 +85,7 @@ public class ShareSaveImgDialogF extends BaseDialogFragment {
                 shareGoodsActivity.toShareWXMoment();
             }
             dismiss();
-        } else if (i == R.id.tv_wx) {
+        } else if (viewId == R.id.tv_wx) {
             // 打开微信失败（如未安装）时忽略
             try {
                 // The launch intent is null when WeChat is not installed. Whatever startActivity
