@@ -25,9 +25,9 @@ public class ContentPositionProvider implements CommonPagerTitleView.ContentPosi
         String str;
         // For multi-line titles the line with the most characters sets the width.
         if (titleText.getText().toString().contains("\n")){
-            String[] _strs = titleText.getText().toString().split("\\n");
+            String[] lines = titleText.getText().toString().split("\\n");
             str = "";
-            for (String s : _strs) {
+            for (String s : lines) {
                 if (s.length() > str.length()) {
                     str = s;
                 }
@@ -56,9 +56,9 @@ public class ContentPositionProvider implements CommonPagerTitleView.ContentPosi
         Rect bounds = new Rect();
         String str;
         if (titleText.getText().toString().contains("\n")){
-            String[] _strs = titleText.getText().toString().split("\\n");
+            String[] lines = titleText.getText().toString().split("\\n");
             str = "";
-            for (String s : _strs) {
+            for (String s : lines) {
                 if (s.length() > str.length()) {
                     str = s;
                 }
