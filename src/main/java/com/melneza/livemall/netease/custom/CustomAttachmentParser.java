@@ -11,6 +11,7 @@ import com.netease.nim.uikit.business.session.extension.CommitHomeworkAttachment
 import com.netease.nim.uikit.business.session.extension.CommitSignUpMaterialAttachment;
 import com.netease.nim.uikit.business.session.extension.CorrectHomeworkResultAttachment;
 import com.netease.nim.uikit.business.session.extension.CustomAttachment;
+import com.netease.nim.uikit.business.session.extension.CustomAttachmentType;
 import com.netease.nim.uikit.business.session.extension.CustomTextMsgAttachment;
 import com.netease.nim.uikit.business.session.extension.DealAddGroupAttachment;
 import com.netease.nim.uikit.business.session.extension.DeleteTipAttachment;
@@ -104,64 +105,64 @@ public class CustomAttachmentParser implements MsgAttachmentParser {
                 case 16:
                     attachment = new CustomTipAttachment();
                     break;
-                case 100:
+                case CustomAttachmentType.DELETE_TIP:
                     attachment = new DeleteTipAttachment();
                     break;
-                case 101:
+                case CustomAttachmentType.ANSWER_MSG:
                     attachment = new AnswerMsgAttachment();
                     break;
-                case 102:
+                case CustomAttachmentType.Good:
                     attachment = new GoodAttachment();
                     break;
-                case 103:
+                case CustomAttachmentType.Search_Good:
                     attachment = new SearchGoodAttachment();
                     break;
-                case 104:
+                case CustomAttachmentType.Welcome_Newer:
                     attachment = new WelcomeNewerAttachment();
                     break;
-                case 105:
+                case CustomAttachmentType.REMOTE_VIDEO:
                     attachment = new RemoteVideoAttachment();
                     break;
-                case 106:
+                case CustomAttachmentType.REMOTE_IMG:
                     attachment = new RemoteImgAttachment();
                     break;
-                case 107:
+                case CustomAttachmentType.JT_GOODS:
                     attachment = new JTGoodAttachment();
                     break;
-                case 151:
+                case CustomAttachmentType.Choic_Good:
                     attachment = new ChoiceGoodsAttachment();
                     break;
-                case 152:
+                case CustomAttachmentType.INVITE_TO_GROUP:
                     attachment = new AddGroupAttachment();
                     break;
-                case 153:
+                case CustomAttachmentType.DEAL_ADD_GROUP:
                     attachment = new DealAddGroupAttachment();
                     break;
-                case 154:
+                case CustomAttachmentType.COMMIT_HOME_WORK:
                     attachment = new CommitHomeworkAttachment();
                     break;
-                case 155:
+                case CustomAttachmentType.CORRECT_HOME_WORK:
                     attachment = new CorrectHomeworkResultAttachment();
                     break;
-                case 156:
+                case CustomAttachmentType.URGE_HOME_WORK:
                     attachment = new UrgeHomeworkAttachment();
                     break;
-                case 157:
+                case CustomAttachmentType.NEWER_RECEIPT_MSG:
                     attachment = new NewerPrivateMsgAttachment();
                     break;
-                case 158:
+                case CustomAttachmentType.CUSTOM_MULTI_TEXT_MSG:
                     attachment = new CustomTextMsgAttachment();
                     break;
-                case 159:
+                case CustomAttachmentType.SUPER_PROMOTER_TASK:
                     attachment = new SuperPromoterTaskAttachment();
                     break;
-                case 160:
+                case CustomAttachmentType.SYSTEM_MSG_NOTIFY:
                     attachment = new SuperPromoterTipAttachment();
                     break;
-                case 161:
+                case CustomAttachmentType.COMMIT_SIGN_UP_MATERIAL:
                     attachment = new CommitSignUpMaterialAttachment();
                     break;
-                case 162:
+                case CustomAttachmentType.AV_CHAT:
                     attachment = new AVChatAttachment();
                     break;
                 case 200:
@@ -170,32 +171,32 @@ public class CustomAttachmentParser implements MsgAttachmentParser {
                 case 201:
                     attachment = new RoomStatusAttachment();
                     break;
-                case 300:
+                case CustomAttachmentType.NOTIFY_SUPER_PROMOTERS:
                     attachment = new NotifySuperPromotersAttachment();
                     break;
-                case 301:
+                case CustomAttachmentType.REFRESH_SUPER_PROMOTERS:
                     attachment = new RefreshSuperPromotersAttachment();
                     break;
-                case 302:
+                case CustomAttachmentType.WHOLE_REFRESH_MSG:
                     attachment = new WholeRefreshAttachment();
                     break;
-                case 1018:
+                case CustomAttachmentType.Sticker:
                     attachment = new StickerAttachment();
                     break;
-                case 1011:
+                case CustomAttachmentType.Guess:
                     attachment = new GuessAttachment();
                     break;
-                case 1012:
+                case CustomAttachmentType.SnapChat:
                     // 1012 builds itself from data in its constructor and returns at once, so
                     // fromJson is not called for it.
                     return new SnapChatAttachment(data);
-                case 1014:
+                case CustomAttachmentType.RTS:
                     attachment = new RTSAttachment();
                     break;
-                case 1015:
+                case CustomAttachmentType.RedPacket:
                     attachment = new RedPacketAttachment();
                     break;
-                case 1016:
+                case CustomAttachmentType.OpenedRedPacket:
                     attachment = new RedPacketOpenedAttachment();
                     break;
                 // Unrecognised types still yield an attachment that keeps the raw data, rather

@@ -143,7 +143,7 @@ public class GoodAttachment extends CustomAttachment {
      * is always set.
      */
     public GoodAttachment() {
-        super(102);
+        super(CustomAttachmentType.Good);
     }
 
     public GoodAttachment(String goodsTitle, String couponDiscount, String goodsPrice,

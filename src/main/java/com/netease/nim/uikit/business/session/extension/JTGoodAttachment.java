@@ -143,7 +143,7 @@ public class JTGoodAttachment extends CustomAttachment {
      * are identical.
      */
     public JTGoodAttachment() {
-        super(107);
+        super(CustomAttachmentType.JT_GOODS);
     }
 
     public JTGoodAttachment(String goodsTitle, String couponDiscount, String goodsPrice,

@@ -21,7 +21,7 @@ public class NewerPrivateMsgAttachment extends CustomAttachment {
      * Type code 157 marks this message.
      */
     public NewerPrivateMsgAttachment() {
-        super(157);
+        super(CustomAttachmentType.NEWER_RECEIPT_MSG);
     }
 
     public NewerPrivateMsgAttachment(String msg, List<NewMsgDescData> desc_list) {

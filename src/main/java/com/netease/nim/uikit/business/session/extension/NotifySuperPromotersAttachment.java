@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 public class NotifySuperPromotersAttachment extends CustomAttachment {
 
     public NotifySuperPromotersAttachment() {
-        super(300);
+        super(CustomAttachmentType.NOTIFY_SUPER_PROMOTERS);
     }
 
     /**

@@ -7,7 +7,7 @@ public class RTSAttachment extends CustomAttachment {
 
     public RTSAttachment() {
         // Carries only the flag byte under type code 1014.
-        super(1014);
+        super(CustomAttachmentType.RTS);
     }
 
     public RTSAttachment(byte flag) {

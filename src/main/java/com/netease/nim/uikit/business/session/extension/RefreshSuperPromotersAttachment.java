@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 public class RefreshSuperPromotersAttachment extends CustomAttachment {
     public RefreshSuperPromotersAttachment() {
-        super(301);
+        super(CustomAttachmentType.REFRESH_SUPER_PROMOTERS);
     }
 
     /**

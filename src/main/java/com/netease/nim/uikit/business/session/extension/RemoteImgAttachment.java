@@ -18,7 +18,7 @@ public class RemoteImgAttachment extends CustomAttachment {
 
 
     public RemoteImgAttachment() {
-        super(106);
+        super(CustomAttachmentType.REMOTE_IMG);
     }
 
     public RemoteImgAttachment(String imgUrl) {

@@ -16,7 +16,7 @@ public class RemoteVideoAttachment extends CustomAttachment {
      * ways of building this attachment carry that code.
      */
     public RemoteVideoAttachment() {
-        super(105);
+        super(CustomAttachmentType.REMOTE_VIDEO);
     }
 
 

@@ -159,7 +159,7 @@ public class SearchGoodAttachment extends CustomAttachment {
      * same code.
      */
     public SearchGoodAttachment() {
-        super(103);
+        super(CustomAttachmentType.Search_Good);
     }
 
     /**

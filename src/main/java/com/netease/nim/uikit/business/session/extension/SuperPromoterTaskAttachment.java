@@ -36,7 +36,7 @@ public class SuperPromoterTaskAttachment extends CustomAttachment {
      * parseData.
      */
     public SuperPromoterTaskAttachment() {
-        super(159);
+        super(CustomAttachmentType.SUPER_PROMOTER_TASK);
     }
 
     /**

@@ -37,11 +37,8 @@ public class SuperPromoterTipAttachment extends CustomAttachment {
     private final String KEY_LEVEL = "level";
 
 
-    /**
-     * Type code 160.
-     */
     public SuperPromoterTipAttachment() {
-        super(160);
+        super(CustomAttachmentType.SYSTEM_MSG_NOTIFY);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class UrgeHomeworkAttachment extends CustomAttachment {
      * Type code 156. The two-argument constructor chains here.
      */
     public UrgeHomeworkAttachment() {
-        super(156);
+        super(CustomAttachmentType.URGE_HOME_WORK);
     }
 
     public UrgeHomeworkAttachment(String msg, String buttonMsg) {

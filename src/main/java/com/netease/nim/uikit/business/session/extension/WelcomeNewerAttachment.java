@@ -14,7 +14,7 @@ public class WelcomeNewerAttachment extends CustomAttachment {
 
     public WelcomeNewerAttachment() {
         // Type code 104. The two-argument constructor chains here.
-        super(104);
+        super(CustomAttachmentType.Welcome_Newer);
     }
 
     /**

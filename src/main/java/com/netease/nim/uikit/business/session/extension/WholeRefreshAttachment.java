@@ -4,8 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 public class WholeRefreshAttachment extends CustomAttachment {
     public WholeRefreshAttachment() {
-        // Type code 302.
-        super(302);
+        super(CustomAttachmentType.WHOLE_REFRESH_MSG);
     }
 
     private int status;
