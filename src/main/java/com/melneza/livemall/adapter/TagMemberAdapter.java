@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.melneza.livemall.R;
 import com.melneza.livemall.entity.MemberList;
 import com.melneza.livemall.entity.TagMemberBean;
+import com.melneza.livemall.ui.activity.GroupInfoActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -78,7 +79,7 @@ public class TagMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         memberHolder.typeTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (member.getMember_type() == 100) {
+                if (member.getMember_type() == GroupInfoActivity.GROUP_MASTER) {
                     Toast.makeText(context, "不能更改群主的身份", Toast.LENGTH_SHORT).show();
                     return;
                 }

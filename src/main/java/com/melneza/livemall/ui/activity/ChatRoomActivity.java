@@ -744,13 +744,13 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
                 // Elsewhere it is allowed for member types 100 and 50. The result returns with
                 // AIT_REQUEST_CODE and is forwarded to the fragment by onActivityResult.
                 if (isTeamChannel()) {
-                    is_all = (userMemberType == 100 || isChannelGroupHead);
+                    is_all = (userMemberType == GroupInfoActivity.GROUP_MASTER || isChannelGroupHead);
                     Intent intent = new Intent(this, AitGroupMembersActivity.class);
                     intent.putExtra("channel_id", channelId);
                     intent.putExtra("can_ait_all", is_all);
                     startActivityForResult(intent, AIT_REQUEST_CODE);
                 } else {
-                    is_all = (userMemberType == 100 || userMemberType == 50);
+                    is_all = (userMemberType == GroupInfoActivity.GROUP_MASTER || userMemberType == GroupInfoActivity.GROUP_CONTROL);
                     Intent intent = new Intent(this, AitTeamMembersActivity.class);
                     intent.putExtra("groupId", groupId);
                     intent.putExtra("can_ait_all", is_all);
@@ -1053,7 +1053,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
         }
         // When joining is not required, the fragment is told the user has joined.
         // hasJoinedGroupChannel stays false so the quit menu item is not offered.
-        if (!isTeamChannel() || isChannelGroupHead || isGroupMaster || userMemberType == 50) {
+        if (!isTeamChannel() || isChannelGroupHead || isGroupMaster || userMemberType == GroupInfoActivity.GROUP_CONTROL) {
             rlToBeFriend.setVisibility(View.GONE);
             hasJoinedGroupChannel = false;
             if (chatFragment != null) {
@@ -1177,7 +1177,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
         // 100.
         if (1 == promote) {
             // 团长或 userMemberType 为 100 时显示成员列表
-            if (isChannelGroupHead || userMemberType == 100) {
+            if (isChannelGroupHead || userMemberType == GroupInfoActivity.GROUP_MASTER) {
                 dataList.add(new CommEntity(0, "成员列表", R.drawable.members));
             }
         }
