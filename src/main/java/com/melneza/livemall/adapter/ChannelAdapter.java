@@ -159,9 +159,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // default_channel 0, 3 and 4 use the normal layout, 1 and 2 the default layout. Any other
         // value falls to super, which returns 0 and so also picks the default layout.
-        if (channels.get(position).getDefault_channel() == 0 || channels.get(position).getDefault_channel() == 3 || channels.get(position).getDefault_channel() == 4) {
+        if (channels.get(position).getDefault_channel() == GroupInfoWithLive.ChannelBean.TYPE_GENERAL || channels.get(position).getDefault_channel() == GroupInfoWithLive.ChannelBean.TYPE_SPREAD || channels.get(position).getDefault_channel() == GroupInfoWithLive.ChannelBean.TYPE_NEW_USER) {
             return ChannelViewType.TYPE_NORMAL.ordinal();
-        } else if (channels.get(position).getDefault_channel() == 1 || channels.get(position).getDefault_channel() == 2) {
+        } else if (channels.get(position).getDefault_channel() == GroupInfoWithLive.ChannelBean.TYPE_GENERAL_DEFAULT || channels.get(position).getDefault_channel() == GroupInfoWithLive.ChannelBean.TYPE_SPREAD_DEFAULT) {
             return ChannelViewType.TYPE_DEFAULT.ordinal();
         } else {
             return super.getItemViewType(position);

@@ -136,7 +136,7 @@ public class ChannelManageActivity extends BaseActivity implements View.OnClickL
                                             // these channels are not added again by the loop
                                             // below. For example, [A(default 1), B(default 2,
                                             // children b1, b2)] gives ["群", A, "B", b1, b2].
-                                            if (next.default_channel == 0 || 1 == next.default_channel || 4 == next.default_channel) {
+                                            if (next.default_channel == GroupInfoWithLive.ChannelBean.TYPE_GENERAL || GroupInfoWithLive.ChannelBean.TYPE_GENERAL_DEFAULT == next.default_channel || GroupInfoWithLive.ChannelBean.TYPE_NEW_USER == next.default_channel) {
                                                 channelItems.add(next);
                                                 iterator.remove();
                                             }

@@ -1245,7 +1245,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
     private boolean isTeamChannel() {
         // channelType comes from the launch intent and is updated from history data (code 84).
         // Types 2 and 3 count as team channels.
-        return (2 == channelType || 3 == channelType);
+        return (GroupInfoWithLive.ChannelBean.TYPE_SPREAD_DEFAULT == channelType || GroupInfoWithLive.ChannelBean.TYPE_SPREAD == channelType);
     }
 
     private void showSpreadGuide() {
