@@ -128,7 +128,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
     /**
      * -1 means no status has been received yet. It matches no case in handleTeamFriendState.
      */
-    private int headMemberStatus = -1;
+    private int headMemberStatus = GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_UNKNOWN;
     private boolean hasJoinedGroupChannel;
     private boolean guideShown;
     ConfirmDialog quitGroupDialog;
@@ -406,7 +406,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
             public void onClick(View v) {
                 // Only status 0 (not applied) sends an application. Status 1 means already a
                 // member and 2 means awaiting review, as in handleTeamFriendState.
-                boolean flag = (headMemberStatus == 0);
+                boolean flag = (headMemberStatus == GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_NOT_MEMBER);
                 if (flag) {
                     LiveMallApi api = ApiClient.getInstance().create(LiveMallApi.class);
                     api.applyToChannel(channelId + "")
@@ -425,7 +425,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
                                     // The toast and ResultData 58 are sent only when the response
                                     // reports membership (status 1). The UI is refreshed for any
                                     // status.
-                                    if (1 == bean.head_member_status) {
+                                    if (GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_IS_MEMBER == bean.head_member_status) {
                                         ToastUtils.showShort("申请成功");
                                         EventBus.getDefault().post(new ResultData(58));
                                     }
@@ -845,7 +845,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
             // button shows again. In other channels the group is notified with code 3 and the page
             // exits.
             if (isTeamChannel()) {
-                headMemberStatus = 0;
+                headMemberStatus = GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_NOT_MEMBER;
                 handleTeamFriendState();
                 ToastHelper.showToast(ChatRoomActivity.this, "您被踢出" + channelName);
             } else {
@@ -1065,14 +1065,14 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
             // Status 1 means joined, 0 means can apply and 2 means awaiting review. Any other
             // value, such as the initial -1, leaves the bar visible without changing its text.
             switch (headMemberStatus) {
-                case 1:
+                case GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_IS_MEMBER:
                     rlToBeFriend.setVisibility(View.GONE);
                     hasJoinedGroupChannel = true;
                     if (chatFragment != null) {
                         chatFragment.hasJoinGroupChannel(true);
                     }
                     break;
-                case 0:
+                case GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_NOT_MEMBER:
                     tvToBeFriend.setVisibility(View.VISIBLE);
                     if (1 == promote) {
                         tvToBeFriend.setText("加入推广团");
@@ -1086,7 +1086,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
                         chatFragment.hasJoinGroupChannel(false);
                     }
                     break;
-                case 2:
+                case GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_APPLYING:
                     tvToBeFriend.setText(getResources().getString(R.string.wait_for_cross_check));
                     tvToBeFriend.setVisibility(View.VISIBLE);
                     tvToBeFriend.setBackgroundResource(R.drawable.bg_shape_f4f4f4_90);
