@@ -643,7 +643,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
                 AVChatParam mParam1 = AVChatParam.newInstance()
                         .setToUserNickName(nickName)
                         .setToUserAvatarImage(avatarUrl)
-                        .setRtc_type(1)
+                        .setRtc_type(AVChatParam.AUDIO)
                         .setCallFrom(true)
                         .setToUserId(data.stringData);
 
@@ -652,12 +652,12 @@ public class P2PMessageActivity extends BaseMessageActivity {
             case 106://视频通话
                 // Both values come from the same flag: for a group head this gives 0 and true, for
                 // anyone else 1 and false.
-                int videoLocalCameraOpen = !UserAccount.getInstance().isGroupHead() ? 1 : 0;
+                int videoLocalCameraOpen = !UserAccount.getInstance().isGroupHead() ? AVChatParam.OPEN : AVChatParam.CLOSE;
                 boolean groupHead = UserAccount.getInstance().isGroupHead();
                 AVChatParam mParam2 = AVChatParam.newInstance()
                         .setToUserNickName(nickName)
                         .setToUserAvatarImage(avatarUrl)
-                        .setRtc_type(0)
+                        .setRtc_type(AVChatParam.VIDEO)
                         .setCallFrom(true)
                         .setVideo_local_camera_open(videoLocalCameraOpen)
                         .setVideoLocalCameraOpen(groupHead)

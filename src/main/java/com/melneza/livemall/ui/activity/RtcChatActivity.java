@@ -583,7 +583,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
             rtcEngine = AliRtcEngine.getInstance(getApplicationContext());
             rtcEngine.setRtcEngineEventListener(engineEventListener);
             rtcEngine.setRtcEngineNotify(engineNotify);
-            if (rtcType == 0) {//视频通话
+            if (rtcType == AVChatParam.VIDEO) {//视频通话
                 if (isCaller) {   //本地是主叫侧
                     // Only a caller with the camera on starts with the speakerphone enabled; every
                     // other case starts on the earpiece. The local canvas is bound even when the
@@ -618,7 +618,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
             // A video call placed with the camera off gets the outgoing audio layout and its
             // audio-only text.
             if (isCaller) {
-                if (rtcType == 0 && videoLocalCameraOpen) {
+                if (rtcType == AVChatParam.VIDEO && videoLocalCameraOpen) {
                     setCallState(STATE_OUTGOING_VIDEO);
                     tvAudioForeground.setVisibility(View.GONE);
                 } else {
@@ -679,13 +679,13 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
                 };
                 callTimer.start();
             } else {
-                if (rtcType == 0 && localCameraOn) {
+                if (rtcType == AVChatParam.VIDEO && localCameraOn) {
                     setCallState(STATE_INCOMING_VIDEO);
                     tvAudioForeground.setVisibility(View.GONE);
                 } else {
                     setCallState(STATE_INCOMING_AUDIO);
                     tvAudioForeground.setVisibility(View.VISIBLE);
-                    if (rtcType == 0) {
+                    if (rtcType == AVChatParam.VIDEO) {
                         tvAudioForeground.setText("您只会开启语音，不会开启摄像头\n请放心接听");
                     }
                 }
@@ -1223,7 +1223,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
                     callTimer.start();
                     // Stops the callee's ringtone. On the caller side there is none to stop.
                     stopRingtone();
-                    if (rtcType == 0) { //本地视频通话
+                    if (rtcType == AVChatParam.VIDEO) { //本地视频通话
                         tvAudioForeground.setVisibility(View.GONE);
                         setCallState(STATE_CONNECTED_VIDEO);//设置通话状态
                     } else {
@@ -1232,7 +1232,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
                     }
                     // Once connected, local goes to the small window and remote goes full screen.
                     setLocalLarge(true);
-                    if (rtcType == 0) {//语音通话不处理本地摄像头画面
+                    if (rtcType == AVChatParam.VIDEO) {//语音通话不处理本地摄像头画面
                         if (rtcEngine.isCameraOn()) {
                             tvLocalForeground.setText("");
                             tvLocalForeground.setBackgroundColor(getResources().getColor(R.color.transparent_));
