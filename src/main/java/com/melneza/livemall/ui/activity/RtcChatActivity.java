@@ -916,10 +916,10 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
         if (aliVideoCanvas == null || aliVideoCanvas.view == null) {
             aliVideoCanvas = new AliRtcEngine.AliVideoCanvas();
             if (isSophonRenderEnabled()) {
-                SophonSurfaceView sv2 = new SophonSurfaceView(this);
-                sv2.setZOrderOnTop(true);
-                sv2.setZOrderMediaOverlay(true);
-                aliVideoCanvas.view = sv2;
+                SophonSurfaceView remoteSurface = new SophonSurfaceView(this);
+                remoteSurface.setZOrderOnTop(true);
+                remoteSurface.setZOrderMediaOverlay(true);
+                aliVideoCanvas.view = remoteSurface;
             } else {
                 sophonRemoteView.setZOrderOnTop(true);
                 sophonRemoteView.setZOrderMediaOverlay(true);
