@@ -120,7 +120,7 @@ public class AppUpdateManager {
                     String url = resultData.getString("url");
 
                     if (StringUtils.isEqual(mode, "force")) {
-                        final boolean isWifi = NetworkUtils.getNetworkType(activity) == 1;
+                        final boolean isWifi = NetworkUtils.getNetworkType(activity) == NetworkUtils.NETWORK_WIFI;
                         Dialog mAlertDialog = DialogHelper.showTwoButtonDialog(activity, "", desc, "",
                                 "", 0, new DialogInterface.OnDismissListener() {
                                     @Override
