@@ -417,8 +417,7 @@ public class AppUpdateManager {
      */
     public boolean areNotificationsEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        boolean isEnabled = manager.areNotificationsEnabled();
-        return isEnabled;
+        return manager.areNotificationsEnabled();
     }
 
     /**
