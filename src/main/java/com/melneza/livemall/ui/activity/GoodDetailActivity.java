@@ -241,7 +241,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onAction(int action) {
                 // Only action 2 is logged, as the popup click.
-                if (action == 2) {
+                if (action == VideoRewardDialog.ACTION_BUTTON) {
                     trackEvent("u_video_ad_popup_click", "live_room_goods_detail");
                 }
             }
