@@ -63,7 +63,7 @@ public class ShareRecordAdapter extends RecyclerView.Adapter{
 
             // share_type 1 shows the record's desc text in place of a price and hides the
             // commission line. Every other type shows a ￥ price and the commission.
-            if(1 == record.share_type){
+            if(ShareRecordsInfo.ShareRecord.HOT_GOODS == record.share_type){
                 holder.price.setText(record.desc);
                 // Visibility is set in both branches because rows are recycled. A row hidden for a
                 // type-1 record must be shown again for a priced one.
