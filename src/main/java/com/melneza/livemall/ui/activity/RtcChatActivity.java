@@ -79,7 +79,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
      * 0 is a video call and any other value is voice. Switching to audio before answering sets it
      * to 1.
      */
-    private int rtcType = 0;// 通话类型：0=视频通话，其他=语音通话
+    private int rtcType = AVChatParam.VIDEO;// 通话类型：0=视频通话，其他=语音通话
     private int callState;// 通话状态
     private String rtcId;
     private TextView tvUserName;
@@ -451,7 +451,7 @@ public class RtcChatActivity extends BaseActivity implements View.OnClickListene
                 // Declining video before answering sets rtcType to 1, which makes
                 // onJoinChannelResult pick the audio layout. The camera preview and camera
                 // publishing are stopped before the accept request goes out.
-                rtcType = 1;
+                rtcType = AVChatParam.AUDIO;
                 rtcEngine.stopPreview();
                 rtcEngine.configLocalCameraPublish(false);
                 rtcEngine.publish();
