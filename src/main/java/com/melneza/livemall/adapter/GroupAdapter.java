@@ -351,7 +351,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
      */
     private GroupInfoWithLive.ChannelBean findDefaultChannel(List<GroupInfoWithLive.ChannelBean> list){
         for(GroupInfoWithLive.ChannelBean channelBean : list){
-            if(1 == channelBean.getDefault_channel()){
+            if(GroupInfoWithLive.ChannelBean.TYPE_GENERAL_DEFAULT == channelBean.getDefault_channel()){
                 return channelBean;
             }
         }

@@ -81,7 +81,7 @@ public class GroupChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((GroupChannelHolder) holder).nameView.setText(channel.getName());
             // Default channels (1 or 2) show an icon right of the name. The else branch clears it
             // for recycled rows.
-            if (1 == channel.getDefault_channel() || 2 == channel.getDefault_channel()) {
+            if (GroupInfoWithLive.ChannelBean.TYPE_GENERAL_DEFAULT == channel.getDefault_channel() || GroupInfoWithLive.ChannelBean.TYPE_SPREAD_DEFAULT == channel.getDefault_channel()) {
                 ((GroupChannelHolder) holder).nameView.setCompoundDrawables(null, null
                         , ((GroupChannelHolder) holder).defaultIcon
                         , null);

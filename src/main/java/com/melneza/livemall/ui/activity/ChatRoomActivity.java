@@ -521,7 +521,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
             ToastUtils.showShort("团长暂不能退出");
             return;
         }
-        boolean isMember = (1 == headMemberStatus);
+        boolean isMember = (GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_IS_MEMBER == headMemberStatus);
         if (!isMember) {
             return;
         }
@@ -1121,7 +1121,7 @@ public class ChatRoomActivity extends BaseActivity implements ChannelAdapter.OnC
 
     private void updateSpreadGoodsViews() {
         if (1 == promote) {
-            if (1 == headMemberStatus) {
+            if (GroupInfoWithLive.ChannelBean.TEAM_FRIEND_STATE_IS_MEMBER == headMemberStatus) {
                 EventBus.getDefault().post(new ResultData(41));
             }
             rlSpreadGoodsContainer.setVisibility(View.VISIBLE);

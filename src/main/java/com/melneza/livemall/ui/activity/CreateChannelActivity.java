@@ -108,7 +108,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
             saveButton.setText("更改");
             // Channels with default_channel 1 or 2 show only the name field and the save button;
             // there is no owner list and no delete for them.
-            if (1 == channel.default_channel || 2 == channel.default_channel){
+            if (GroupInfoWithLive.ChannelBean.TYPE_GENERAL_DEFAULT == channel.default_channel || GroupInfoWithLive.ChannelBean.TYPE_SPREAD_DEFAULT == channel.default_channel){
                 ownersRecycler.setVisibility(View.GONE);
                 ownerNameView.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
@@ -205,9 +205,9 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
                             }catch (Exception e){
                             }
                             if (invalidId == channelBean.from_channel_id) {
-                                channelBean.default_channel = 0;
+                                channelBean.default_channel = GroupInfoWithLive.ChannelBean.TYPE_GENERAL;
                             }else{
-                                channelBean.default_channel = 3;
+                                channelBean.default_channel = GroupInfoWithLive.ChannelBean.TYPE_SPREAD;
                             }
                         }
                         createChannel(channelBean);
@@ -233,9 +233,9 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
 
                                     }
                                     if (invalidId == channel.from_channel_id){
-                                        channel.default_channel = 0;
+                                        channel.default_channel = GroupInfoWithLive.ChannelBean.TYPE_GENERAL;
                                     }else{
-                                        channel.default_channel = 3;
+                                        channel.default_channel = GroupInfoWithLive.ChannelBean.TYPE_SPREAD;
                                     }
                                 }
                             }
