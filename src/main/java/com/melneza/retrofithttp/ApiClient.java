@@ -1,6 +1,5 @@
 package com.melneza.retrofithttp;
 
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -110,7 +109,7 @@ public class ApiClient {
     /**
      * 添加产品名称
      */
-    private void putProductName(FormBody.Builder builder, JsonObject params) {
+    private void putProductName(JsonObject params) {
         if (params != null) {
             if (StringUtils.isEmpty(productName)) {
                 params.addProperty("product_name", "");
@@ -152,7 +151,6 @@ public class ApiClient {
             String et = (System.currentTimeMillis() / 1000 + 60 * 5) + "";
             HttpUrl oldUrl = originalReq.url();
             String urlString = oldUrl.url().toString();
-            FormBody.Builder newBody = null;
             HttpUrl.Builder newUrl = oldUrl.newBuilder().scheme(oldUrl.scheme()).host(oldUrl.host());
             String nonceStr = UUID.randomUUID().toString();
 
@@ -171,7 +169,7 @@ public class ApiClient {
                 if (params == null) {
                     params = new JsonObject();
                 }
-                putProductName(newBody, params);
+                putProductName(params);
 
                 oldParams = GsonProvider.getGsonWithNulls().toJson(params);
 
