@@ -234,6 +234,7 @@ public class AddAddressActivity extends BaseActivity {
                 String name = nameEdit.getText().toString();
                 String tele = phoneEdit.getText().toString();
                 String address = addressEdit.getText().toString();
+                isDefault = defaultSwitch.isChecked();
 
                 // Name and phone are required in both modes. The detail address is checked below
                 // when adding, and inside editAddress when editing.
@@ -504,6 +505,7 @@ public class AddAddressActivity extends BaseActivity {
             responseJson.put("province", provinceName);
             responseJson.put("city", cityName);
             responseJson.put("area", areaName);
+            responseJson.put("is_default", isDefault ? 1 : 0);
             responseJson.put("user_id", UserAccount.getInstance().getUserId());
 
         } catch (Exception e) {
@@ -560,6 +562,7 @@ public class AddAddressActivity extends BaseActivity {
             responseJson.put("province", provinceName);
             responseJson.put("city", cityName);
             responseJson.put("area", areaName);
+            responseJson.put("is_default", isDefault ? 1 : 0);
             responseJson.put("user_id", UserAccount.getInstance().getUserId());
 
         } catch (Exception e) {
