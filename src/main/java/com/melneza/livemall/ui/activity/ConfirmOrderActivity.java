@@ -462,6 +462,24 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         });
                         showDialogForCash(R.layout.dialog_pay_layout);
                     }
+                } else if (activityAlive) {
+                    showLoadingState(false);
+                }
+            }
+
+            @Override
+            protected void fail(int code, String msg) {
+                super.fail(code, msg);
+                if (activityAlive) {
+                    showLoadingState(false);
+                }
+            }
+
+            @Override
+            protected void error(String msg, boolean isNetError) {
+                super.error(msg, isNetError);
+                if (activityAlive) {
+                    showLoadingState(false);
                 }
             }
         });

@@ -179,6 +179,27 @@ public class OrderPayTest {
     }
 
     @Test
+    public void aFailedStatusCheckTakesTheLoadingViewAway() {
+        ActivityController<ConfirmOrderActivity> controller = confirmAndPay();
+        Activity activity = controller.get();
+
+        controller.newIntent(weChatAnswers(BaseResp.ErrCode.ERR_OK));
+        settle(() -> rule.backend.lastRequest(STATUS) != null);
+        settle(() -> !activity.findViewById(R.id.loading_view).isShown() && !activity.findViewById(R.id.mask).isShown());
+    }
+
+    @Test
+    public void anEmptyStatusAnswerTakesTheLoadingViewAway() {
+        ActivityController<ConfirmOrderActivity> controller = confirmAndPay();
+        Activity activity = controller.get();
+
+        rule.ok("GET", API, STATUS, "null");
+        controller.newIntent(weChatAnswers(BaseResp.ErrCode.ERR_OK));
+        settle(() -> rule.backend.lastRequest(STATUS) != null);
+        settle(() -> !activity.findViewById(R.id.loading_view).isShown() && !activity.findViewById(R.id.mask).isShown());
+    }
+
+    @Test
     public void failedPaymentSaysSo() {
         confirmAndPay();
 
