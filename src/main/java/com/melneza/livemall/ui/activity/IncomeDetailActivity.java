@@ -189,8 +189,8 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
     //上拉加载
     @Override
     public void onLoadMore() {
-        // pageIndex is advanced before the request. The response callback reads it to choose
-        // between replacing the list (page 1) and appending to it.
+        // pageIndex is advanced before the request. The request keeps it, and its response uses it
+        // to choose between replacing the list (page 1) and appending to it.
         pageIndex ++;
         loadPage(pageIndex);
 
@@ -286,6 +286,9 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
      * callers set pageIndex first. Each page holds 20 entries.
      */
     private void loadIncomeDetail(String type) {
+        // The page this request asks for. Its answer is placed by it, as pageIndex may have moved on
+        // (a refresh, a tab switch) by the time the answer arrives.
+        final int page = pageIndex;
         JSONObject data = new JSONObject();
         try {
             data.put("version_name", GlobalConfig.getInstance().getVersionName());
@@ -300,6 +303,10 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
             @Override
             public void OnSucceed(String response) {
                 LogUtils.logDebug("getIncomeDetail result -- " + response);
+                // An answer for the tab the user has since left is dropped.
+                if (!StringUtils.isEqual(type, selectedTab == 0 ? "cash" : "coin")) {
+                    return;
+                }
                 // A single list is shared by both tabs. A tab switch always requests page 1, which
                 // clears it.
                 if (items == null) {
@@ -322,10 +329,9 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
                             pageItem.add(newItem);
                         }
 
-                        // pageIndex is read when the response arrives, not when it was sent. Page
-                        // 1 replaces the list; later pages append. An empty later page leaves the
-                        // list as it was and shows a toast.
-                        if (pageIndex == 1) {
+                        // Page 1 replaces the list; later pages append. An empty later page leaves
+                        // the list as it was and shows a toast.
+                        if (page == 1) {
                             // 下拉刷新
                             if (items != null) {
                                 items.clear();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.melneza.livemall.R;
 import com.melneza.stub.backend.BackendStub;
 import com.melneza.testing.BackendRule;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +55,41 @@ public class IncomeDetailActivityTest {
         activity.findViewById(R.id.rl_coin).performClick();
         BackendRule.await(() -> "签到金币".equals(firstRowTitle(activity)));
         assertTrue(rule.backend.lastRequest("/charge/balance_detail").body.contains("\"type\":\"coin\""));
+    }
+
+    private static final String HOST = "social.shopnode.example";
+    private static final String DETAIL = "/charge/balance_detail";
+
+    private int detailRequests() {
+        int count = 0;
+        for (BackendStub.Request request : rule.backend.requests()) {
+            if (request.url.contains(DETAIL)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aLatePageOfTheTabLeftDoesNotReplaceTheList() throws InterruptedException {
+        rule.ok("POST", HOST, DETAIL, rows("邀请奖励"));
+        IncomeDetailActivity activity = Robolectric.buildActivity(IncomeDetailActivity.class).setup().get();
+        BackendRule.await(() -> "邀请奖励".equals(firstRowTitle(activity)));
+
+        rule.ok("POST", HOST, DETAIL, rows("第二页"));
+        SwipeToLoadLayout swipe = activity.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        // the second page is answered, but the screen handles that answer only after the coin tab is tapped
+        while (detailRequests() < 2) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        rule.backend.put("POST", HOST, DETAIL, "{\"code\":0,\"msg\":\"\",\"data\":null}");
+        activity.findViewById(R.id.rl_coin).performClick();
+        BackendRule.await(() -> "请求失败 请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(rule.backend.lastRequest(DETAIL).body.contains("\"type\":\"coin\""));
+        assertEquals("邀请奖励", firstRowTitle(activity));
     }
 
     @Test
