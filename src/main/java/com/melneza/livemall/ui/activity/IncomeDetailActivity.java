@@ -341,6 +341,10 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
                             if (pageItem.size() > 0) {
                                 items.addAll(pageItem);
                             } else {
+                                // the next load-more asks for this page again
+                                if (page == pageIndex) {
+                                    pageIndex--;
+                                }
                                 Toast.makeText(IncomeDetailActivity.this, "没有更多信息", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -378,12 +382,18 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
                         }
 
                     } else {
-                        // A code other than 1 keeps the current list. The indicators are still
-                        // stopped below.
+                        // A code other than 1 keeps the current list, and a later page is asked
+                        // for again by the next load-more. The indicators are still stopped below.
+                        if (page > 1 && page == pageIndex) {
+                            pageIndex--;
+                        }
                         Toast.makeText(IncomeDetailActivity.this, "请求失败 请稍后尝试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1 && page == pageIndex) {
+                        pageIndex--;
+                    }
                 }
 
                 // This also runs when parsing throws JSONException, so neither indicator is left
@@ -394,8 +404,12 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
             }
             @Override
             public void OnFailed(int errorCode, String errMsg) {
-                // On failure the current list stays unchanged; only the indicators are stopped.
+                // On failure the current list stays unchanged, the indicators are stopped and a
+                // later page is asked for again by the next load-more.
                 LogUtils.logDebug("getIncomeDetail error -- " + errMsg);
+                if (page > 1 && page == pageIndex) {
+                    pageIndex--;
+                }
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
             }

@@ -93,6 +93,30 @@ public class IncomeDetailActivityTest {
     }
 
     @Test
+    public void aLaterPageThatComesBackEmptyOrFailsIsAskedForAgain() {
+        rule.ok("POST", HOST, DETAIL, rows("邀请奖励"));
+        IncomeDetailActivity activity = Robolectric.buildActivity(IncomeDetailActivity.class).setup().get();
+        BackendRule.await(() -> "邀请奖励".equals(firstRowTitle(activity)));
+        SwipeToLoadLayout swipe = activity.findViewById(R.id.swipeToLoadLayout);
+
+        rule.ok("POST", HOST, DETAIL, "{\"balance_detail_list\":[]}");
+        swipe.setLoadingMore(true);
+        BackendRule.await(() -> !swipe.isLoadingMore());
+        assertTrue(rule.backend.lastRequest(DETAIL).body.contains("\"page\":2"));
+
+        rule.backend.put("POST", HOST, DETAIL, "{\"code\":0,\"msg\":\"\",\"data\":null}");
+        swipe.setLoadingMore(true);
+        BackendRule.await(() -> !swipe.isLoadingMore());
+        assertTrue(rule.backend.lastRequest(DETAIL).body.contains("\"page\":2"));
+
+        rule.ok("POST", HOST, DETAIL, rows("第二页"));
+        swipe.setLoadingMore(true);
+        BackendRule.await(() -> !swipe.isLoadingMore());
+        assertTrue(rule.backend.lastRequest(DETAIL).body.contains("\"page\":2"));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void confirmWithdrawPostsTheAmountAndShowsTheResult() throws InterruptedException {
         // the request button drops a tap within 800 ms of the last accepted one (any screen's)
         Thread.sleep(850);
