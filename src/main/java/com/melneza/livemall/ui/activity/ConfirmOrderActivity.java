@@ -256,7 +256,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             case R.id.address_layout:
                 Intent intent = new Intent(this, SendeeAddressListActivity.class);
                 if (address != null) {
-                    intent.putExtra("", address.get_id());
+                    intent.putExtra("id", address.get_id());
                 }
                 startActivityForResult(intent, GET_ADDRESS);
                 break;
@@ -503,7 +503,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {//跳到地址页面去查看。
                     Intent intent = new Intent(ConfirmOrderActivity.this, SendeeAddressListActivity.class);
                     if (address != null) {
-                        intent.putExtra("", address.get_id());
+                        intent.putExtra("id", address.get_id());
                     }
                     startActivityForResult(intent, GET_ADDRESS_DIALOG);
                 }

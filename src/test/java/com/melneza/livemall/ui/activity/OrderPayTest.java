@@ -8,7 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melneza.livemall.R;
+import com.melneza.livemall.entity.UserAddressList;
 import com.melneza.livemall.wxapi.WXPayEntryActivity;
 import com.melneza.testing.BackendRule;
 import com.melneza.testing.SignedIn;
@@ -197,6 +199,30 @@ public class OrderPayTest {
         controller.newIntent(weChatAnswers(BaseResp.ErrCode.ERR_OK));
         settle(() -> rule.backend.lastRequest(STATUS) != null);
         settle(() -> !activity.findViewById(R.id.loading_view).isShown() && !activity.findViewById(R.id.mask).isShown());
+    }
+
+    private static final String WORK = "{\"_id\":8,\"name\":\"王\",\"mobile\":\"13900000000\",\"province\":\"上海\","
+            + "\"city\":\"上海\",\"area\":\"浦东\",\"address\":\"世纪大道 2 号\",\"is_default\":0}";
+
+    @Test
+    public void backFromTheAddressListKeepsTheAddressChosenBefore() {
+        ActivityController<ConfirmOrderActivity> controller = openConfirmation(HOME);
+        Activity activity = controller.get();
+        activity.findViewById(R.id.address_layout).performClick();
+        shadowOf(activity).receiveResult(next(activity), Activity.RESULT_OK,
+                new Intent().putExtra("address", new Gson().fromJson(WORK, UserAddressList.UserAddress.class)));
+        assertEquals("世纪大道 2 号", ((TextView) activity.findViewById(R.id.detail)).getText().toString());
+
+        rule.ok("GET", API, "/v1/user/address", "{\"address_list\":[" + HOME + "," + WORK + "]}");
+        activity.findViewById(R.id.address_layout).performClick();
+        Intent open = next(activity);
+        Activity list = Robolectric.buildActivity(SendeeAddressListActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        settle(() -> rows.getChildCount() == 2);
+        list.onBackPressed();
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+
+        assertEquals("世纪大道 2 号", ((TextView) activity.findViewById(R.id.detail)).getText().toString());
     }
 
     @Test
