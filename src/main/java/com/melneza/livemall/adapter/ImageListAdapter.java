@@ -102,7 +102,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                             paths.add("add");
                         }
                         notifyItemRemoved(position);
-                        notifyItemChanged(position);
+                        notifyItemRangeChanged(position, paths.size() - position);
                     }
                 });
                 holder.thumbView.setOnClickListener(new View.OnClickListener() {

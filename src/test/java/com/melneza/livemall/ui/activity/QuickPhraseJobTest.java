@@ -3,6 +3,7 @@ package com.melneza.livemall.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melneza.livemall.R;
@@ -11,9 +12,12 @@ import com.melneza.testing.BackendRule;
 import com.netease.nim.uikit.business.session.extension.CustomAttachment;
 import com.netease.nim.uikit.business.session.extension.RemoteImgAttachment;
 import com.netease.nim.uikit.business.session.extension.RemoteVideoAttachment;
+import com.netease.nim.uikit.entiy.CommonUseMsgsInfo;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import static com.melneza.livemall.ui.activity.ChatScreens.settle;
 import static com.melneza.livemall.ui.activity.ChatScreens.shownText;
 import static com.melneza.livemall.ui.activity.ChatScreens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The quick-phrase panel of the private chat with acc-peer (its logic is shared with the group channel's input). */
@@ -131,5 +136,29 @@ public class QuickPhraseJobTest {
                 ChatRoomActivity.class).putExtra("ROOM_ID", "room-7").putExtra("channel_id", 7).putExtra("group_id", "g1")).setup();
         View button = chat.get().findViewById(R.id.chat_room_common_use_button);
         settle(() -> button.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void deletingTwoPicturesInTurnRemovesTheTwoTapped() {
+        CommonUseMsgsInfo.CommonUseMsg msg = new CommonUseMsgsInfo.CommonUseMsg();
+        msg._id = 5;
+        msg.name = "图片";
+        msg.img_list = new ArrayList<>(Arrays.asList("http://images.example/stub/1.png",
+                "http://images.example/stub/2.png", "http://images.example/stub/3.png"));
+        chat = Robolectric.buildActivity(CreateCommonUseMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateCommonUseMsgActivity.class).putExtra("curr_common_use_msg", msg)).setup();
+        ViewGroup grid = chat.get().findViewById(R.id.crv_imgs);
+        settle(() -> grid.getChildCount() == 4);
+
+        grid.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        settle(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.iv_del).performClick();
+        settle(() -> grid.getChildCount() == 2);
+
+        rule.ok("PUT", "api.service.example", "/v1/group/useful_expression", "{\"_id\":5}");
+        chat.get().findViewById(R.id.tv_titlebar_right).performClick();
+        settle(() -> rule.backend.lastRequest("/v1/group/useful_expression") != null);
+        String body = rule.backend.lastRequest("/v1/group/useful_expression").body;
+        assertTrue(body, body.contains("\"img_list\":[\"http://images.example/stub/2.png\"]"));
     }
 }
