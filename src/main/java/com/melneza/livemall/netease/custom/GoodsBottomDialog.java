@@ -304,15 +304,14 @@ public class GoodsBottomDialog extends BaseBottomDialog implements DialogInterfa
     }
 
     /**
-     * Does nothing while the list is scrolling, and the caller gets no signal that it was skipped.
-     * A positive count with a non-negative start is treated as an insert; anything else triggers a
-     * full refresh. Any exception thrown by the adapter is ignored.
+     * A positive count with a non-negative start is treated as an insert while the list is idle;
+     * anything else, a scrolling list included, triggers a full refresh. Any exception thrown by
+     * the adapter is ignored.
      */
     public void notifyGoodsChanged(int positionStart, int itemCount) {
-        if (!isScrollIdle()) return;
         if (goodsAdapter != null) {
             try {
-                if (itemCount > 0 && positionStart >= 0) {
+                if (itemCount > 0 && positionStart >= 0 && isScrollIdle()) {
                     goodsAdapter.notifyItemRangeInserted(positionStart, itemCount);
                     goodsAdapter.notifyItemRangeChanged(positionStart, itemCount);
                 } else {

@@ -165,6 +165,42 @@ public class AudienceActivityTest {
         BackendRule.await(() -> findText(sheet.getWindow().getDecorView(), "Tea Cup") != null);
     }
 
+    private static void touch(View view, int action, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void goodsThatArriveWhileTheSheetIsDraggedAreListed() {
+        rule.ok("GET", "api.service.example", "/v1/goods/promote_goods_list",
+                "{\"last_id\":\"n1\",\"goods_list\":[{\"_id\":\"g1\",\"name\":\"Tea Cup\",\"src\":\"pdd\","
+                        + "\"min_group_price\":9.9,\"share_reward_desc\":\"\"}]}");
+        final AudienceActivity activity = open();
+        BackendRule.await(() -> rule.backend.lastRequest("/v1/goods/promote_goods_list") != null);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_goods).performClick();
+        final android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        BackendRule.await(() -> findText(sheet.getWindow().getDecorView(), "Tea Cup") != null);
+        final android.support.v7.widget.RecyclerView list = sheet.findViewById(R.id.recyclerView_for_goods_list);
+
+        rule.ok("GET", "api.service.example", "/v1/goods/promote_goods_list",
+                "{\"goods_list\":[{\"_id\":\"g2\",\"name\":\"Milk Jug\",\"src\":\"pdd\","
+                        + "\"min_group_price\":19.9,\"share_reward_desc\":\"\"}]}");
+        // A drag that ends at the bottom of the short list asks for the next page ...
+        touch(list, android.view.MotionEvent.ACTION_DOWN, 300);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, 100);
+        touch(list, android.view.MotionEvent.ACTION_UP, 100);
+        // ... and the next drag starts before it comes.
+        touch(list, android.view.MotionEvent.ACTION_DOWN, 300);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, 100);
+        BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
+        touch(list, android.view.MotionEvent.ACTION_UP, 100);
+
+        BackendRule.await(() -> findText(list, "Milk Jug") != null);
+        assertNotNull(findText(list, "Tea Cup"));
+    }
+
     @Test
     public void aQuestionIsAnsweredAndTheAnswerPosted() {
         rule.ok("GET", "api.service.example", "/v1/broad_cast/problem",
