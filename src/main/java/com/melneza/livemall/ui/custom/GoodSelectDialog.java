@@ -241,23 +241,23 @@ public class GoodSelectDialog extends Dialog implements View.OnClickListener {
                 }
             }
             if (StringUtils.isEqual("", couponCode)){
-                currentCouponPrice.setText(""+selectedProduct.getOrigin_price());
+                currentCouponPrice.setText(""+defaultProduct.getOrigin_price());
                 afterCouponPrice.setVisibility(View.GONE);
                 tvAfterCoupon.setVisibility(View.GONE);
                 afterCouponPriceMark.setVisibility(View.GONE);
             }else if (!StringUtils.isEqual("",couponCode) && !StringUtils.isEqual("",couponCode)){
-                currentCouponPrice.setText(""+selectedProduct.getOrigin_price());
+                currentCouponPrice.setText(""+defaultProduct.getOrigin_price());
                 afterCouponPrice.setVisibility(View.GONE);
                 tvAfterCoupon.setVisibility(View.GONE);
                 afterCouponPriceMark.setVisibility(View.GONE);
             }else if (goodInfo.getCoupon_discount()>0.00){
-                currentCouponPrice.setText(""+selectedProduct.getOrigin_price());
-                afterCouponPrice.setText(""+String.format("", (selectedProduct.getOrigin_price()-goodInfo.getCoupon_discount())));
+                currentCouponPrice.setText(""+defaultProduct.getOrigin_price());
+                afterCouponPrice.setText(""+String.format("", (defaultProduct.getOrigin_price()-goodInfo.getCoupon_discount())));
                 afterCouponPrice.setVisibility(View.VISIBLE);
                 tvAfterCoupon.setVisibility(View.VISIBLE);
                 afterCouponPriceMark.setVisibility(View.VISIBLE);
             }else{
-                currentCouponPrice.setText(""+selectedProduct.getOrigin_price());
+                currentCouponPrice.setText(""+defaultProduct.getOrigin_price());
                     afterCouponPrice.setVisibility(View.GONE);
                     tvAfterCoupon.setVisibility(View.GONE);
                     afterCouponPriceMark.setVisibility(View.GONE);

@@ -96,6 +96,29 @@ public class OrderPayTest {
         assertEquals("s1", confirm.getStringExtra("shop_id"));
     }
 
+    @Test
+    public void specsWhoseFirstValuesMakeNoProductOpenOnTheFirstProduct() {
+        rule.ok("GET", API, "/v1/goods/info", "{\"info\":{\"name\":\"保温杯\",\"min_group_price\":99.0,"
+                + "\"shop_id\":\"s1\"},\"share\":2,"
+                + "\"specification_list\":[{\"spec_key\":\"颜色\",\"value_list\":[{\"_id\":\"v1\",\"spec_value\":\"黑色\"},"
+                + "{\"_id\":\"v2\",\"spec_value\":\"白色\"}]},{\"spec_key\":\"容量\",\"value_list\":["
+                + "{\"_id\":\"v3\",\"spec_value\":\"大\"},{\"_id\":\"v4\",\"spec_value\":\"小\"}]}],"
+                + "\"product_list\":[{\"_id\":\"p1\",\"quantity\":5,\"origin_price\":99.0,\"specifications\":["
+                + "{\"_id\":\"v1\",\"spec_value\":\"黑色\"},{\"_id\":\"v4\",\"spec_value\":\"小\"}]},"
+                + "{\"_id\":\"p2\",\"quantity\":3,\"origin_price\":109.0,\"specifications\":["
+                + "{\"_id\":\"v2\",\"spec_value\":\"白色\"},{\"_id\":\"v3\",\"spec_value\":\"大\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class)
+                .putExtra("goods_sn", "g-1").putExtra("src", "").putExtra("info_id", "i-1");
+        Activity activity = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        TextView specs = activity.findViewById(R.id.good_specifications);
+        settle(specs::isShown);
+
+        specs.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("99.0", ((TextView) dialog.findViewById(R.id.current_coupon_price)).getText().toString());
+        assertEquals("黑色小", ((TextView) dialog.findViewById(R.id.tag_select_result)).getText().toString());
+    }
+
     private ActivityController<ConfirmOrderActivity> openConfirmation(String address) {
         rule.ok("GET", API, PREPAID, "{\"goods_name\":\"保温杯 白色\",\"retail_price\":109.0,\"actual_price\":109.0,"
                 + "\"postage\":0,\"product_specifications\":[{\"spec_key\":\"颜色\",\"spec_value\":\"白色\"}]"
