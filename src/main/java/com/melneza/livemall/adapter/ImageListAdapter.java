@@ -98,10 +98,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         String item = paths.get(position);
                         paths.remove(item);
+                        notifyItemRemoved(position);
                         if(!paths.contains("add")){
                             paths.add("add");
+                            notifyItemInserted(paths.size() - 1);
                         }
-                        notifyItemRemoved(position);
                         notifyItemRangeChanged(position, paths.size() - position);
                     }
                 });
