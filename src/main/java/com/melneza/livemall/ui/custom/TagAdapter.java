@@ -25,6 +25,11 @@ public abstract class TagAdapter<T>
     {
     }
 
+    public TagAdapter(List<T> datas)
+    {
+        mTagDatas = datas;
+    }
+
     void setOnDataChangedListener(OnDataChangedListener listener)
     {
         mOnDataChangedListener = listener;
