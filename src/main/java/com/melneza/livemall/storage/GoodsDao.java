@@ -39,7 +39,9 @@ public class GoodsDao  {
         ContentValues values = new ContentValues();
         values.put("goodsId",goodsId);
         values.put("count",count);
-        db.replace("BOOK", null,values);
+        if (db.update("BOOK", values, "goodsId = ?", new String[]{goodsId}) == 0) {
+            db.replace("BOOK", null,values);
+        }
     }
 
     public HashMap<String,Integer> getAllCounts(){
