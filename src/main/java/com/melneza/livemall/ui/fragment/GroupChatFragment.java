@@ -404,7 +404,9 @@ public class GroupChatFragment extends BaseFragment implements View.OnClickListe
             }
 
             if (!currentGroupId.equals(gid)) {
-                --selectedIndex;
+                if (index < selectedIndex) {
+                    --selectedIndex;
+                }
             } else {
                 if (selectedIndex > (groups.size() - 1)) {
                     selectedIndex = groups.size() - 1;

@@ -3,10 +3,13 @@ package com.melneza.livemall.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.melneza.baseutils.event.ResultData;
 import com.melneza.livemall.MainActivity;
 import com.melneza.livemall.R;
 import com.melneza.livemall.account.UserAccount;
@@ -17,6 +20,7 @@ import com.netease.nim.uikit.business.session.extension.GoodAttachment;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -209,5 +213,46 @@ public class ChatRoomJobTest {
             return NimServer.enteredRooms().contains("room-8") && request != null && request.url.contains("im_room_id=room-8");
         });
         assertNotNull(text(activity, "二频道"));
+    }
+
+    /** The name of a group's row in the chat tab's group list; the selected row hides it (INVISIBLE) for its arrow. */
+    private static TextView groupName(MainActivity main, String name) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_mine_group);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(R.id.tv_group_name);
+            if (name.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leavingAGroupBelowTheSelectedOneKeepsTheSelectionOnItsGroup() {
+        rule.ok("GET", API, "/v1/group/join_list", "{\"group_list\":[{\"group_id\":\"g1\",\"name\":\"甲群\"},"
+                + "{\"group_id\":\"g2\",\"name\":\"乙群\"},{\"group_id\":\"g3\",\"name\":\"丙群\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) text(main.findViewById(R.id.bottom_navigation), "群聊").getParent()).performClick();
+        BackendRule.await(() -> {
+            settle();
+            return text(main, "乙群") != null && text(main, "丙群") != null;
+        });
+        row(main, "乙群").performClick();
+        BackendRule.await(() -> {
+            settle();
+            BackendStub.Request detail = rule.backend.lastRequest("/v2/group/all_info");
+            return detail != null && detail.url.contains("group_id=g2");
+        });
+        assertEquals(View.INVISIBLE, groupName(main, "乙群").getVisibility());
+
+        // what the group's info screen posts when the user leaves 丙群
+        EventBus.getDefault().post(new ResultData(3, "g3"));
+        settle();
+        assertTrue(groupName(main, "丙群") == null);
+
+        row(main, "甲群").performClick();
+        settle();
+        assertEquals(View.INVISIBLE, groupName(main, "甲群").getVisibility());
+        assertEquals(View.VISIBLE, groupName(main, "乙群").getVisibility());
     }
 }
