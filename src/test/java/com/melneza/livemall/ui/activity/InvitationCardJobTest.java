@@ -133,4 +133,17 @@ public class InvitationCardJobTest {
         settle(() -> true);
         assertNull(shadowOf(opened[0]).getNextStartedActivity());
     }
+
+    @Test
+    public void anAnsweredInvitationTakesAwayItsButtons() {
+        rule.ok("PUT", "backend.example", INVITE, "{\"group_id\":\"g-5\",\"channel_id\":3}");
+        Activity[] opened = new Activity[1];
+        openChatAndReceiveInvitation(opened);
+
+        opened[0].findViewById(R.id.reject_invite_add_group).performClick();
+
+        answerSent();
+        settle(() -> opened[0].findViewById(R.id.reject_invite_add_group).getVisibility() == View.GONE);
+        assertEquals(View.GONE, opened[0].findViewById(R.id.accept_invite_add_group).getVisibility());
+    }
 }

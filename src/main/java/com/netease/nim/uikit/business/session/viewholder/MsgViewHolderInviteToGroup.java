@@ -111,10 +111,10 @@ public class MsgViewHolderInviteToGroup extends MsgViewHolderBase {
         ApiClient.getInstance().create(HttpInterface.class).dealAddGroup(params).enqueue(new NetDataCallback<InviteAddGroupData>() {
             @Override
             protected void success(InviteAddGroupData data) {
-                // Success only marks the in-memory attachment as handled. Nothing here rebinds the
-                // view, so the buttons stay visible until the next bind. On failure the attachment
-                // is left unchanged.
+                // Success marks the in-memory attachment as handled and rebinds the row's message,
+                // which hides the buttons. On failure the attachment is left unchanged.
                 attachment.setOperate(1);
+                bindContentView();
                 // Tracking and the EventBus post happen only on accept, never on reject.
                 if (status == 1) {
                     uploadInviteAddGroupEvent(AccountUtil.getInstance().getUserId(),data.getChannel_id(),attachment.getChannelName(),attachment.getGroupName(),data.getGroup_id());
