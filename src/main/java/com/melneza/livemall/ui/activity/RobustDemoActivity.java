@@ -2,7 +2,6 @@ package com.melneza.livemall.ui.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
@@ -44,7 +43,8 @@ public class RobustDemoActivity extends BaseActivity implements View.OnClickList
                     protected List<Patch> fetchPatchList(Context context) {
                         Patch patch = new Patch();
                         patch.setName("test patch");
-                        patch.setLocalPath(Environment.getExternalStorageDirectory().getAbsolutePath()
+                        // read the patch only from the app's own files, where other apps cannot write it
+                        patch.setLocalPath(context.getFilesDir().getAbsolutePath()
                                 + File.separator + "robust" + File.separator + "patch");
                         patch.setPatchesInfoImplClassFullName("com.melneza.livemall.PatchesInfoImpl");
                         //将patch加入到一个List

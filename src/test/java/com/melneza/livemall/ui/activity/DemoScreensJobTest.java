@@ -14,8 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static com.melneza.livemall.CoreTestViews.settle;
 import static com.melneza.livemall.CoreTestViews.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +86,22 @@ public class DemoScreensJobTest {
         assertTrue(logged("no patch execute"));
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void hotFixDemoTakesThePatchFromTheAppsOwnFiles() throws Exception {
+        RobustDemoActivity activity = Robolectric.buildActivity(RobustDemoActivity.class).setup().get();
+        File patch = new File(activity.getFilesDir(), "robust" + File.separator + "patch");
+        patch.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(patch);
+        out.write("PATCH".getBytes(StandardCharsets.UTF_8));
+        out.close();
+
+        text(activity, "加载补丁").performClick();
+        BackendRule.await(() -> logged("onPatchApplied") || logged("exceptionNotify"));
+        assertTrue(logged("stand-in applies no patch: test patch"));
+        File copy = new File(activity.getCacheDir(), "robust" + File.separator + "patch");
+        assertEquals("PATCH", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
     }
 
     private static boolean shownWithin(Activity activity, String shownText, long millis) {
