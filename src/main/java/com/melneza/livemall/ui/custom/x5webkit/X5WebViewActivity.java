@@ -151,6 +151,7 @@ public class X5WebViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (webView != null && webView.canGoBack()) {
+                    bridgeFor(webView.copyBackForwardList().getItemAtIndex(webView.copyBackForwardList().getCurrentIndex() - 1).getUrl());
                     webView.goBack();
                 } else {
                     X5WebViewActivity.this.finish();
@@ -195,6 +196,7 @@ public class X5WebViewActivity extends BaseActivity {
 
                 LogUtils.logDebugWithTag("WebViewTag---shouldOverrideUrlLoading 3 --", stringUrl);
 
+                bridgeFor(stringUrl);
                 return false;
 
             }
@@ -210,7 +212,7 @@ public class X5WebViewActivity extends BaseActivity {
             }
         });
         jsInterface = new X5JsInterface(this);
-        webView.addJavascriptInterface(jsInterface, "JSObj");
+        bridgeFor(url);
 
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -300,6 +302,7 @@ public class X5WebViewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack()) {
+                bridgeFor(webView.copyBackForwardList().getItemAtIndex(webView.copyBackForwardList().getCurrentIndex() - 1).getUrl());
                 webView.goBack();
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16)
                     return true;
@@ -314,7 +317,20 @@ public class X5WebViewActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         handleIntent(intent);
         if (webView != null) {
+            bridgeFor(url);
             webView.loadUrl(url);
+        }
+    }
+
+    /**
+     * 只有与打开的页面同一主机的网页才拿到 JS 桥
+     */
+    private void bridgeFor(String pageUrl) {
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(pageUrl)
+                && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+            webView.addJavascriptInterface(jsInterface, "JSObj");
+        } else {
+            webView.removeJavascriptInterface("JSObj");
         }
     }
 

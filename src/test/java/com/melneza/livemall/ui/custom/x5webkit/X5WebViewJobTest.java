@@ -38,6 +38,7 @@ import static com.melneza.livemall.CoreTestViews.settle;
 import static com.melneza.livemall.CoreTestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,23 @@ public class X5WebViewJobTest {
     }
 
     @Test
+    public void theBridgeIsGivenOnlyToThePagesOfTheOpenedSite() {
+        X5WebViewActivity activity = open(PAGE);
+        android.webkit.WebView page = systemWebView(activity.getWindow().getDecorView());
+        ((ShadowWebView) shadowOf(page)).pushEntryToHistory(PAGE);
+
+        follow(page, "http://shop.example/item/1");
+        assertNull(((ShadowWebView) shadowOf(page)).getJavascriptInterface("JSObj"));
+
+        activity.findViewById(R.id.back).performClick();
+        assertEquals(1, ((ShadowWebView) shadowOf(page)).getGoBackInvocations());
+        assertNotNull(((ShadowWebView) shadowOf(page)).getJavascriptInterface("JSObj"));
+
+        follow(page, "http://backend.example/h5/task/detail");
+        assertNotNull(((ShadowWebView) shadowOf(page)).getJavascriptInterface("JSObj"));
+    }
+
+    @Test
     public void backClosesTheScreenWhenThePageHasNoHistory() {
         X5WebViewActivity activity = open(PAGE);
         activity.findViewById(R.id.back).performClick();
@@ -177,6 +195,14 @@ public class X5WebViewJobTest {
         X5WebViewActivity activity = Robolectric.buildActivity(X5WebViewActivity.class, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** The page follows a link in-view, as the web view does when the app's client lets it. */
+    private static void follow(android.webkit.WebView page, String link) {
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link)) {
+            page.loadUrl(link);
+            ((ShadowWebView) shadowOf(page)).pushEntryToHistory(link);
+        }
     }
 
     private static X5JsInterface bridge(X5WebViewActivity activity) {
