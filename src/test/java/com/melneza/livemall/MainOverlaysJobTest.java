@@ -2,16 +2,22 @@ package com.melneza.livemall;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.view.View;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.melneza.livemall.floatreadview.FloatWindowManager;
 import com.melneza.livemall.storage2.GuidePreferences;
 import com.melneza.livemall.ui.activity.SpreadGoodsActivity;
 import com.melneza.livemall.ui.custom.SuperPromoterProgressWindowView;
+import com.melneza.livemall.ui.dialog.LoadingDialog;
 import com.melneza.testing.BackendRule;
 import com.melneza.testing.ScreenText;
 import com.melneza.testing.SignedIn;
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -142,13 +150,56 @@ public class MainOverlaysJobTest {
         java.io.File apk = new java.io.File(BoxMallApplication.getHostContext().getExternalCacheDir(), "app.apk");
         BackendRule.await(apk::exists);
         assertEquals(9, apk.length());
+        // The download library reports the end to the main thread a few milliseconds later; the file then goes
+        // to the installer.
+        BackendRule.await(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return install != null && "application/vnd.android.package-archive".equals(install.getType());
+        });
+    }
+
+    @Test
+    public void aFailedForcedUpdateClosesItsProgressDialogAndNotification() {
+        rule.backend.put("GET", "conf.mediahub.example", "/appversion/app_update",
+                "{\"mode\":\"force\",\"version\":\"9.0.0\",\"code\":100,\"desc\":\"Must update\",\"fileName\":\"app.apk\","
+                        + "\"url\":\"http://conf.mediahub.example/gone.apk\"}");
+        runTheDownloadService();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BackendRule.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && text(d.getWindow().getDecorView(), "Must update") != null;
+        });
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof LoadingDialog && progress.isShowing());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        BackendRule.await(() -> rule.backend.lastRequest("/gone.apk") != null);
+        // The download library hands its messages to the main thread a few milliseconds later.
+        BackendRule.await(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return !progress.isShowing();
+        });
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     /**
      * The system's part: Robolectric answers bindService with no binder, so FileDownloader's own service (which
-     * its library manifest declares) is created here and handed to whoever binds it, as Android would.
+     * its library manifest declares) is created here and handed to whoever binds it, as Android would; once per
+     * process, as the library stays bound to it.
      */
     private static void runTheDownloadService() {
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            return;
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get()

@@ -332,6 +332,16 @@ public class AppUpdateManager {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             LogUtils.logDebug(e.getMessage());
+            try {
+                notificationManager.cancel(1);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            } catch (Exception ex) {
+
+            }
+            Toast.makeText(BoxMallApplication.getHostContext(), "下载失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
