@@ -41,7 +41,7 @@ public class VideoDownloader {
             return;
         }
 
-        // taskListener forwards progress and completion from this task to listener.
+        // taskListener forwards progress, completion and failure from this task to listener.
         FileDownloader.getImpl().create(url).
                 setPath(outFile.getAbsolutePath(), false).setCallbackProgressTimes(40)
                 .setListener(taskListener).start();
@@ -111,9 +111,10 @@ public class VideoDownloader {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            // A failure is only logged. listener gets no callback, so it cannot tell a failed
-            // download from one still running.
             LogUtils.logDebug(e.getMessage());
+            if (listener != null) {
+                listener.onError(e);
+            }
         }
 
         @Override
@@ -139,5 +140,6 @@ public class VideoDownloader {
     public interface DownloadListener2 {
         void onProgress(int progress, int total);
         void onComplete();
+        void onError(Throwable e);
     }
 }
