@@ -257,15 +257,7 @@ public class AppUpdateManager {
         // 下载完毕
         @Override
         protected void completed(BaseDownloadTask task) {
-            try {
-                notificationManager.cancel(1);
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                }
-            } catch (Exception ex) {
-
-            }
+            closeProgress();
 
             File fileNotice = new File(downloadDir, downloadFileName);
 
@@ -328,10 +320,8 @@ public class AppUpdateManager {
             }
         }
 
-        // 出现异常
-        @Override
-        protected void error(BaseDownloadTask task, Throwable e) {
-            LogUtils.logDebug(e.getMessage());
+        // 关闭通知栏进度和进度框
+        private void closeProgress() {
             try {
                 notificationManager.cancel(1);
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -341,6 +331,13 @@ public class AppUpdateManager {
             } catch (Exception ex) {
 
             }
+        }
+
+        // 出现异常
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+            LogUtils.logDebug(e.getMessage());
+            closeProgress();
             Toast.makeText(BoxMallApplication.getHostContext(), "下载失败", Toast.LENGTH_SHORT).show();
         }
 
