@@ -114,6 +114,7 @@ public class AddressTest {
         settle(() -> "浙江杭州西湖区".equals(region.getText().toString()));
 
         ((EditText) activity.findViewById(R.id.sendee_address)).setText("文三路 1 号");
+        ((Switch) activity.findViewById(R.id.checkbox)).performClick();
         rule.ok("POST", API, ADDRESS, "null");
         waitOutTheDoubleTapGuard();
         activity.findViewById(R.id.save_tv).performClick();
@@ -122,7 +123,8 @@ public class AddressTest {
         String body = rule.backend.lastRequest(ADDRESS).body;
         assertTrue(body, body.contains("\"province_id\":\"11\"") && body.contains("\"city_id\":\"1101\"")
                 && body.contains("\"area_id\":\"110101\"") && body.contains("\"area\":\"西湖区\"")
-                && body.contains("\"mobile\":\"13800000000\"") && body.contains("\"address\":\"文三路 1 号\""));
+                && body.contains("\"mobile\":\"13800000000\"") && body.contains("\"address\":\"文三路 1 号\"")
+                && body.contains("\"is_default\":1"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
@@ -164,24 +166,6 @@ public class AddressTest {
         Activity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
         assertEquals("林", ((EditText) activity.findViewById(R.id.sendee_name)).getText().toString());
         ((EditText) activity.findViewById(R.id.sendee_name)).setText("林小姐");
-
-        rule.ok("PUT", API, ADDRESS, "null");
-        waitOutTheDoubleTapGuard();
-        activity.findViewById(R.id.save_tv).performClick();
-        settle(activity::isFinishing);
-
-        String body = rule.backend.lastRequest(ADDRESS).body;
-        assertEquals("PUT", rule.backend.lastRequest(ADDRESS).method);
-        assertTrue(body, body.contains("\"address_id\":\"7\"") && body.contains("\"name\":\"林小姐\"")
-                && body.contains("\"area_id\":\"110101\""));
-    }
-
-    @Test
-    public void theDefaultSwitchIsSentWhenEditing() {
-        serveRegions(region(110101, "西湖区"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)
-                .putExtra("address", new Gson().fromJson(HOME, UserAddressList.UserAddress.class));
-        Activity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
         Switch defaultSwitch = activity.findViewById(R.id.checkbox);
         assertTrue(defaultSwitch.isChecked());
         defaultSwitch.performClick();
@@ -192,40 +176,9 @@ public class AddressTest {
         settle(activity::isFinishing);
 
         String body = rule.backend.lastRequest(ADDRESS).body;
-        assertTrue(body, body.contains("\"is_default\":0"));
-    }
-
-    @Test
-    public void theDefaultSwitchIsSentWhenAdding() {
-        serveRegions(region(11, "浙江"), region(31, "上海"));
-        Activity activity = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
-        settle(() -> rule.backend.lastRequest(REGIONS) != null);
-        ((EditText) activity.findViewById(R.id.sendee_name)).setText("林");
-        ((EditText) activity.findViewById(R.id.sendee_tele)).setText("13800000000");
-        activity.findViewById(R.id.choose_area).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView regions = picker.findViewById(R.id.recyclerView);
-        settle(() -> regions.getChildCount() == 2);
-        serveRegions(region(1101, "杭州"), region(1102, "宁波"));
-        tapRegion(regions, 0);
-        TextView province = picker.findViewById(R.id.province_tv);
-        settle(() -> "浙江".equals(province.getText().toString()) && regions.getChildCount() == 2);
-        serveRegions(region(110101, "西湖区"));
-        tapRegion(regions, 0);
-        TextView city = picker.findViewById(R.id.city_tv);
-        settle(() -> "杭州".equals(city.getText().toString()) && regions.getChildCount() == 1);
-        tapRegion(regions, 0);
-        picker.findViewById(R.id.city_list_confirm).performClick();
-        ((EditText) activity.findViewById(R.id.sendee_address)).setText("文三路 1 号");
-        ((Switch) activity.findViewById(R.id.checkbox)).performClick();
-
-        rule.ok("POST", API, ADDRESS, "null");
-        waitOutTheDoubleTapGuard();
-        activity.findViewById(R.id.save_tv).performClick();
-        settle(activity::isFinishing);
-
-        String body = rule.backend.lastRequest(ADDRESS).body;
-        assertTrue(body, body.contains("\"is_default\":1") && body.contains("\"area_id\":\"110101\""));
+        assertEquals("PUT", rule.backend.lastRequest(ADDRESS).method);
+        assertTrue(body, body.contains("\"address_id\":\"7\"") && body.contains("\"name\":\"林小姐\"")
+                && body.contains("\"area_id\":\"110101\"") && body.contains("\"is_default\":0"));
     }
 
     @Test
