@@ -29,6 +29,7 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -151,7 +152,7 @@ public class X5WebViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (webView != null && webView.canGoBack()) {
-                    bridgeFor(webView.copyBackForwardList().getItemAtIndex(webView.copyBackForwardList().getCurrentIndex() - 1).getUrl());
+                    bridgeForBack();
                     webView.goBack();
                 } else {
                     X5WebViewActivity.this.finish();
@@ -302,7 +303,7 @@ public class X5WebViewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack()) {
-                bridgeFor(webView.copyBackForwardList().getItemAtIndex(webView.copyBackForwardList().getCurrentIndex() - 1).getUrl());
+                bridgeForBack();
                 webView.goBack();
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16)
                     return true;
@@ -332,6 +333,12 @@ public class X5WebViewActivity extends BaseActivity {
         } else {
             webView.removeJavascriptInterface("JSObj");
         }
+    }
+
+    /** The bridge for the page that going back shows. */
+    private void bridgeForBack() {
+        WebBackForwardList history = webView.copyBackForwardList();
+        bridgeFor(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
     }
 
 
