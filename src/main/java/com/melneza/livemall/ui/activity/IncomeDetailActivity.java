@@ -281,6 +281,13 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
     }
 
 
+    /** A later page that failed or came back empty is asked for again, while it is the latest request. */
+    private void askAgainFor(int page) {
+        if (page > 1 && page == pageIndex) {
+            pageIndex--;
+        }
+    }
+
     /**
      * The type is "cash" or "coin". The page sent is whatever pageIndex holds at call time, so
      * callers set pageIndex first. Each page holds 20 entries.
@@ -342,9 +349,7 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
                                 items.addAll(pageItem);
                             } else {
                                 // the next load-more asks for this page again
-                                if (page == pageIndex) {
-                                    pageIndex--;
-                                }
+                                askAgainFor(page);
                                 Toast.makeText(IncomeDetailActivity.this, "没有更多信息", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -384,16 +389,12 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
                     } else {
                         // A code other than 1 keeps the current list, and a later page is asked
                         // for again by the next load-more. The indicators are still stopped below.
-                        if (page > 1 && page == pageIndex) {
-                            pageIndex--;
-                        }
+                        askAgainFor(page);
                         Toast.makeText(IncomeDetailActivity.this, "请求失败 请稍后尝试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (page > 1 && page == pageIndex) {
-                        pageIndex--;
-                    }
+                    askAgainFor(page);
                 }
 
                 // This also runs when parsing throws JSONException, so neither indicator is left
@@ -407,9 +408,7 @@ public class IncomeDetailActivity extends BaseActivity implements com.aspsine.sw
                 // On failure the current list stays unchanged, the indicators are stopped and a
                 // later page is asked for again by the next load-more.
                 LogUtils.logDebug("getIncomeDetail error -- " + errMsg);
-                if (page > 1 && page == pageIndex) {
-                    pageIndex--;
-                }
+                askAgainFor(page);
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
             }
