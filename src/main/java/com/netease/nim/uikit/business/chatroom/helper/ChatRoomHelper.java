@@ -77,45 +77,27 @@ public class ChatRoomHelper {
     public static void buildMemberTypeInRemoteExt(ChatRoomMessage message, String groupId, boolean group_head, String fromAvater, String aitIds) {
         mGroup_head = group_head;
         final Map<String, Object> ext = new HashMap<>();
+        UserInfo userInfo = AccountUtil.getInstance().getUserInfo();
+        if (userInfo != null) {
+            ext.put(NICK_NAME, userInfo.getName());
+        }
+        if (!"".equals(aitIds)) {
+            ext.put(AT_ACCIDS, aitIds);
+        }
+        ext.put(GROUP_HEAD, group_head);
+        ext.put(FROM_AVATAR, fromAvater);
         if (memberTypes.get(groupId) == null) {
-            UserInfo selfInfo = AccountUtil.getInstance().getUserInfo();
-            if (selfInfo != null) {
-                ext.put(NICK_NAME, selfInfo.getName());
-            }
-            if (!"".equals(aitIds)) {
-                ext.put(AT_ACCIDS, aitIds);
-            }
-            ext.put(GROUP_HEAD, group_head);
-            ext.put(FROM_AVATAR, fromAvater);
             message.setRemoteExtension(ext);
             ApiClient.getInstance().create(HttpInterface.class).getGroupMemberType(groupId).enqueue(new NetDataCallback<GroupMemeberType>() {
                 @Override
                 protected void success(GroupMemeberType groupMemeberType) {
                     ext.put(MEMBER_TYPE, groupMemeberType.member_type);
-                    UserInfo userInfo = AccountUtil.getInstance().getUserInfo();
-                    if (userInfo != null) {
-                        ext.put(NICK_NAME, userInfo.getName());
-                    }
-                    if (!"".equals(aitIds)) {
-                        ext.put(AT_ACCIDS, aitIds);
-                    }
-                    ext.put(GROUP_HEAD, group_head);
-                    ext.put(FROM_AVATAR, fromAvater);
                     message.setRemoteExtension(ext);
                     memberTypes.put(groupId, groupMemeberType.member_type);
                 }
             });
         } else {
             ext.put(MEMBER_TYPE, memberTypes.get(groupId));
-            UserInfo userInfo = AccountUtil.getInstance().getUserInfo();
-            if (userInfo != null) {
-                ext.put(NICK_NAME, userInfo.getName());
-            }
-            if (!"".equals(aitIds)) {
-                ext.put(AT_ACCIDS, aitIds);
-            }
-            ext.put(GROUP_HEAD, group_head);
-            ext.put(FROM_AVATAR, fromAvater);
             message.setRemoteExtension(ext);
         }
     }
